@@ -1,0 +1,28 @@
+package app.game.callbacks;
+
+import java.util.Random;
+
+import uk.lansadex.idletowers.MainActivity;
+
+public final class AutoSelectRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public AutoSelectRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.tutorialShown) {
+            // The last hero spawns once, when castleHealth is one below its limit. Random picks
+            // exclude it, so at least two heroes are needed.
+            if (activity.castleHealth == activity.castleHealthLimit - 1 && !activity.lastWaveSelected) {
+                activity.spawnEnemy(activity.heroNames.size() - 1);
+                activity.lastWaveSelected = true;
+            } else {
+                activity.spawnEnemy(new Random().nextInt(activity.heroNames.size() - 1));
+                activity.lastWaveSelected = false;
+            }
+        }
+    }
+}

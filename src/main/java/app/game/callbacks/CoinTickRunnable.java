@@ -1,0 +1,30 @@
+package app.game.callbacks;
+
+import android.widget.ImageView;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Delayed diamond pickup. It adds blessingCharges diamonds, refreshes goldText and removes the
+ * flying view.
+ */
+public final class CoinTickRunnable implements Runnable {
+    public final MainActivity activity;
+    public final ImageView coinView;
+
+    public CoinTickRunnable(MainActivity activity, ImageView coinView) {
+        this.activity = activity;
+        this.coinView = coinView;
+    }
+
+    @Override
+    public final void run() {
+        final MainActivity activity = this.activity;
+        final ImageView coinView = this.coinView;
+        // The amount is read when the task runs, not when it was posted.
+        final long diamondAmount = activity.blessingCharges;
+        activity.totalDiamonds += diamondAmount;
+        activity.goldText.setText(activity.formatNumber(activity.totalDiamonds));
+        activity.centerLayout.removeView(coinView);
+    }
+}

@@ -1,0 +1,32 @@
+package app.game.callbacks;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import uk.lansadex.idletowers.MainActivity;
+import uk.lansadex.idletowers.R;
+
+public final class FirstEnemyTargetClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public FirstEnemyTargetClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Fires at the first enemy in the list; when the list is empty the click does nothing.
+        if (!activity.enemyLayouts.isEmpty()) {
+            LinearLayout target = activity.enemyLayouts.get(0);
+            if (activity.enemyLayouts.contains(target)) {
+                // The arrow starts at the archer icon's horizontal middle minus 10sdp, at the lane
+                // origin's y.
+                int startX = activity.laneOrigin[0]
+                        + activity.archerIcon.getWidth() / 2
+                        - activity.dimenPixels(R.dimen._10sdp);
+                int startY = activity.laneOrigin[1];
+                activity.shootArrow(startX, startY, target, false);
+            }
+        }
+    }
+}

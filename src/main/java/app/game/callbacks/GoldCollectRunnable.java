@@ -1,0 +1,24 @@
+package app.game.callbacks;
+
+import android.widget.ImageView;
+
+import uk.lansadex.idletowers.MainActivity;
+
+public final class GoldCollectRunnable implements Runnable {
+    public final MainActivity activity;
+    public final ImageView icon;
+
+    public GoldCollectRunnable(MainActivity activity, ImageView icon) {
+        this.activity = activity;
+        this.icon = icon;
+    }
+
+    @Override
+    public final void run() {
+        // Each collected icon adds blessingCharges gold bars and refreshes only the gold bar text
+        // before the icon is removed.
+        activity.totalGoldBars += activity.blessingCharges;
+        activity.goldBarsText.setText(activity.formatNumber(activity.totalGoldBars));
+        activity.centerLayout.removeView(icon);
+    }
+}

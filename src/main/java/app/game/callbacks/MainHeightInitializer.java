@@ -1,0 +1,20 @@
+package app.game.callbacks;
+
+import uk.lansadex.idletowers.MainActivity;
+
+public final class MainHeightInitializer implements Runnable {
+    public final MainActivity activity;
+
+    public MainHeightInitializer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // critRollBase is set from the layout height only while it is still 0; once set, later
+        // runs leave it unchanged.
+        if (activity.critRollBase == 0) {
+            activity.critRollBase = activity.mainLayout.getHeight();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Click listener that buys the power up at the given index with diamonds
+ * and activates it.
+ */
+public final class PowerUpPurchaseListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int index;
+
+    public PowerUpPurchaseListener(MainActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String message;
+        // The boosterDurations entry at this index is the diamond price that every power up checks
+        // and charges.
+        if (activity.totalDiamonds < activity.boosterDurations.get(index)) {
+            message = "Not enough diamonds.";
+        } else {
+            // Each successful purchase closes the popup and returns, so only failures reach the
+            // banner below.
+            switch (index) {
+                case 0:
+                    activity.totalDiamonds -= activity.boosterDurations.get(index);
+                    activity.totalCoins += activity.coinBonus;
+                    activity.updateHud();
+                    activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                    activity.enableMenus();
+                    return;
+                case 1:
+                    // An invincibility that is already running is never charged or restarted; only
+                    // a message is shown.
+                    if (!activity.challengeActive) {
+                        activity.totalDiamonds -= activity.boosterDurations.get(index);
+                        activity.challengeActive = true;
+                        activity.challengeOverlay.setVisibility(View.VISIBLE);
+                        activity.challengeTimer.start();
+                        activity.updateHud();
+                        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                        activity.enableMenus();
+                        return;
+                    }
+                    message = "Invincibility already active";
+                    break;
+                case 2:
+                    // Double coins follows the same rule, and multiplierLevel rises only on a
+                    // fresh start.
+                    if (!activity.multiplierActive) {
+                        activity.totalDiamonds -= activity.boosterDurations.get(index);
+                        activity.multiplierActive = true;
+                        activity.dialogPanel.setVisibility(View.VISIBLE);
+                        activity.multiplierTimer.start();
+                        activity.multiplierLevel++;
+                        activity.updateHud();
+                        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                        activity.enableMenus();
+                        return;
+                    }
+                    message = "Double Coins already active";
+                    break;
+                // An index outside 0 to 2 does nothing and shows no banner.
+                default:
+                    return;
+            }
+        }
+        activity.showBanner(message);
+    }
+}

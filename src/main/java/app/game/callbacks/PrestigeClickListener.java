@@ -1,0 +1,41 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import uk.lansadex.idletowers.MainActivity;
+import uk.lansadex.idletowers.R;
+
+public final class PrestigeClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public PrestigeClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int soundId;
+        // baseDamage acts as the minimum wave for prestige and is also shown in the locked
+        // message.
+        if (activity.currentWave >= activity.baseDamage) {
+            // Example: wave 120, baseDamage 100, factor 3 gives (20/5)*3 + 12 = 24 bars. A boost
+            // of 50 then adds (24/100)*50 = 0, because the boost counts whole hundreds only.
+            long goldBars = (activity.currentWave - activity.baseDamage) / 5 * activity.prestigeGoldFactor
+                    + activity.currentWave / 10;
+            if (activity.prestigeBoost > 0L) {
+                goldBars = goldBars + (goldBars / 100L) * activity.prestigeBoost;
+            }
+            activity.prestigeGoldBars = goldBars;
+            activity.disableMenus();
+            activity.boltPanel.setVisibility(View.VISIBLE);
+            activity.animateScale(activity.popupContainer2, 1, 1, null);
+            activity.challengeGoalText.setText(activity.getString(R.string.prestigeGoldBarsAvailableStr, activity.formatNumber(goldBars)));
+            soundId = activity.buttonClickSoundId;
+        } else {
+            String status = activity.getString(R.string.prestigeLockedStr, activity.baseDamage);
+            activity.showBanner(status);
+            soundId = activity.invalidClickSoundId;
+        }
+        activity.playSound(soundId);
+    }
+}

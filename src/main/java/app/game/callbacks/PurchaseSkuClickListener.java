@@ -1,0 +1,29 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import com.android.billingclient.api.SkuDetails;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Bound to a single SkuDetails when created. A click starts the billing flow for that product on
+ * the holder's activity.
+ */
+public final class PurchaseSkuClickListener implements View.OnClickListener {
+   public final BillingSetupListener holder;
+   public final SkuDetails skuDetails;
+
+
+   @Override
+   public final void onClick(View view) {
+      BillingSetupListener holder = this.holder;
+      SkuDetails details = this.skuDetails;
+      MainActivity.launchBillingFlow(holder.activity, details);
+   }
+
+   public PurchaseSkuClickListener(BillingSetupListener holder, SkuDetails skuDetails) {
+      this.holder = holder;
+      this.skuDetails = skuDetails;
+   }
+}

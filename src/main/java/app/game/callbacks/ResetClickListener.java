@@ -1,0 +1,22 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Closes adContainer with a scale-to-zero animation and re-enables menus; nothing is granted.
+ */
+public final class ResetClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public ResetClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+        activity.enableMenus();
+    }
+}

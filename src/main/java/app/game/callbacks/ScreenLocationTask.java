@@ -1,0 +1,18 @@
+package app.game.callbacks;
+
+import uk.lansadex.idletowers.MainActivity;
+
+public final class ScreenLocationTask implements Runnable {
+    public final MainActivity activity;
+
+    public ScreenLocationTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Writes the gems text's on-screen x, y into screenLocation, the target CoinFlyAwayTask
+        // flies images to.
+        activity.gemsText.getLocationOnScreen(activity.screenLocation);
+    }
+}

@@ -1,0 +1,24 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Scales popupContainer2 to zero together with boltPanel, then turns the menus back on.
+ */
+public final class ShowPanelClickListener implements View.OnClickListener {
+
+   public final MainActivity activity;
+
+   @Override
+   public final void onClick(View view) {
+      MainActivity activity = this.activity;
+      activity.animateScale(activity.popupContainer2, 0.0F, 0.0F, activity.boltPanel);
+      activity.enableMenus();
+   }
+
+   public ShowPanelClickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+}

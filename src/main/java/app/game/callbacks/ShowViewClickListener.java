@@ -1,0 +1,22 @@
+package app.game.callbacks;
+
+import android.view.View;
+
+import uk.lansadex.idletowers.MainActivity;
+
+public final class ShowViewClickListener implements View.OnClickListener {
+
+   public final MainActivity activity;
+
+   @Override
+   public final void onClick(View view) {
+      MainActivity activity = this.activity;
+      // Scales adContainer to zero together with closeButton, then turns the menus back on.
+      activity.animateScale(activity.adContainer, 0.0F, 0.0F, activity.closeButton);
+      activity.enableMenus();
+   }
+
+   public ShowViewClickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+}

@@ -1,0 +1,37 @@
+package app.game.callbacks;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Buys the chest at towerIndex with diamonds. Having exactly the cost is enough.
+ */
+public final class TowerPurchaseListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int towerIndex;
+
+    public TowerPurchaseListener(MainActivity activity, int towerIndex) {
+        this.activity = activity;
+        this.towerIndex = towerIndex;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        int i = this.towerIndex;
+        if (activity.totalDiamonds >= activity.chestGoldCosts.get(i)) {
+            activity.totalDiamonds -= activity.chestGoldCosts.get(i);
+            activity.updateHud();
+            // The bottom bar shrinks away before grantRewards hands out the chest.
+            LinearLayout bottomBar = activity.bottomBarLayout;
+            float scale = 0.0f;
+            activity.animateScale(bottomBar, scale, scale, activity.bottomPanel2);
+            activity.grantRewards(i);
+        } else {
+            // A shortfall only shows a banner, with no sound and no state change.
+            activity.showBanner("Not enough diamonds");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.game.callbacks;
+
+import uk.lansadex.idletowers.MainActivity;
+
+/**
+ * Copies archerPanel's screen position into originPosition. The array is filled in place, not
+ * replaced.
+ */
+public final class ViewPositionRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public ViewPositionRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.archerPanel.getLocationOnScreen(activity.originPosition);
+    }
+}
