@@ -16,7 +16,7 @@ public final class AutoSelectRunnable implements Runnable {
         if (activity.tutorialShown) {
             // The last hero spawns once, when castleHealth is one below its limit. Random picks
             // exclude it, so at least two heroes are needed.
-            if (activity.castleHealth == activity.castleHealthLimit - 1 && !activity.lastWaveSelected) {
+            if (activity.castleHealth == activity.enemiesPerWave - 1 && !activity.lastWaveSelected) {
                 activity.spawnEnemy(activity.heroNames.size() - 1);
                 activity.lastWaveSelected = true;
             } else {

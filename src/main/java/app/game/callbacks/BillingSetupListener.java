@@ -21,7 +21,7 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
     public void a(b.a.a.a.e billingResult) {
         if (billingResult.a == 0) {
             // The query works on a copy of pageNames.
-            ArrayList<String> pageNameList = new ArrayList<>(activity.pageNames);
+            ArrayList<String> pageNameList = new ArrayList<>(activity.productIds);
             List<String> skuIds = new ArrayList<>(pageNameList);
             b.a.a.a.a_2 billingClient = activity.billingClient;
             SkuDetailsLoader detailsLoader = new SkuDetailsLoader(this);
@@ -49,10 +49,10 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
                 // and no details.
                 result = clientImpl.c();
             }
-            detailsLoader.a(result, null);
+            detailsLoader.onSkuDetailsResponse(result, null);
         } else {
             // Any other setup result only shows a message, and no query is made.
-            MainActivity.showMessage(activity, "Billing not initialized");
+            MainActivity.logEvent(activity, "Billing not initialized");
         }
     }
 }

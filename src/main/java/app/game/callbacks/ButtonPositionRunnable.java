@@ -15,7 +15,7 @@ public final class ButtonPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.archerIcon.getLocationOnScreen(activity.laneOrigin);
-        activity.tapArea.setOnClickListener(new FirstEnemyTargetClickListener(activity));
+        activity.castleImage.getLocationOnScreen(activity.laneOrigin);
+        activity.battlefield.setOnClickListener(new FirstEnemyTargetClickListener(activity));
     }
 }

@@ -21,8 +21,8 @@ public final class BuyItemClickListener implements View.OnClickListener {
          activity.playSound(activity.buttonClickSoundId);
          activity.disableMenus();
          // 0 is View.VISIBLE.
-         activity.closeButton.setVisibility(0);
-         activity.animateScale(activity.adContainer, 1.0F, 1.0F, null);
+         activity.tbPopup.setVisibility(0);
+         activity.animateScale(activity.tbPopupContent, 1.0F, 1.0F, null);
          activity.tbPopupTitle.setText(activity.boosterNames.get(index));
          activity.tbPopupImage.setImageDrawable(activity.boosterIcons.get(index));
          activity.tbPopupPos.setText(R.string.yesPleaseStr);

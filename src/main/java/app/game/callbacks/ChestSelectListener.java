@@ -21,7 +21,7 @@ public final class ChestSelectListener implements View.OnClickListener {
         activity.bottomPanel2.setVisibility(View.VISIBLE);
         activity.animateScale(activity.bottomBarLayout, 1f, 1f, null);
         activity.chestInfoImage.setImageDrawable(activity.chestIcons.get(chestIndex));
-        activity.castleLevelText.setText(activity.chestNames.get(chestIndex));
+        activity.chestInfoChestName.setText(activity.chestNames.get(chestIndex));
         activity.chestInfoChestCost
                 .setText(activity.formatNumber(activity.chestGoldCosts.get(chestIndex)));
         // Chest 0 hides the diamonds row; every other chest shows it.

@@ -18,9 +18,9 @@ public final class ClearOverlayTask implements Runnable {
         activity.currentTab = null;
         activity.enableViews(activity.bonusLayout);
         // A stage-cleared popup deferred while the tab was open is shown now, once.
-        if (activity.popupPending) {
-            activity.popupPending = false;
-            activity.showStageCleared(activity.pendingPopupLevel, activity.pendingPopupTitle, activity.pendingPopupIcon);
+        if (activity.unlockPending) {
+            activity.unlockPending = false;
+            activity.showStageCleared(activity.pendingUnlockStage, activity.pendingUnlockTitle, activity.pendingUnlockIcon);
         }
     }
 }

@@ -41,13 +41,13 @@ public final class CoinRewardTask implements Runnable {
 
         // A miss roll gives 0. Otherwise the bonus percent is divided before multiplying: bonus
         // 150 with tapDamage 40 gives (150/100)*40 = 40. fureyCharges 0 yields 0 damage.
-        long baseDamage = activity.random(1, 100) < activity.missChance ? 0L
+        long baseDamage = activity.randomInt(1, 100) < activity.missChance ? 0L
                 : (activity.tapDamageBonus > 0L
                         ? (activity.tapDamageBonus / 100L) * activity.tapDamage
                         : activity.tapDamage) * activity.fureyCharges;
 
         boolean isCritical = false;
-        if (baseDamage > 0L && activity.random(1, 100) < activity.critChance) {
+        if (baseDamage > 0L && activity.randomInt(1, 100) < activity.critChance) {
             baseDamage *= 2L;
             isCritical = true;
         }

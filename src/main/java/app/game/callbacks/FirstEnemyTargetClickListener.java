@@ -22,7 +22,7 @@ public final class FirstEnemyTargetClickListener implements View.OnClickListener
                 // The arrow starts at the archer icon's horizontal middle minus 10sdp, at the lane
                 // origin's y.
                 int startX = activity.laneOrigin[0]
-                        + activity.archerIcon.getWidth() / 2
+                        + activity.castleImage.getWidth() / 2
                         - activity.dimenPixels(R.dimen._10sdp);
                 int startY = activity.laneOrigin[1];
                 activity.shootArrow(startX, startY, target, false);

@@ -21,7 +21,7 @@ public class FreeChestTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.freeButtonText.setText(activity.getString(R.string.freeStr));
+        activity.freeLabel.setText(activity.getString(R.string.freeStr));
         activity.freeChestAvailable = true;
         MainActivity.logEvent(activity, "Finished");
     }
@@ -37,6 +37,6 @@ public class FreeChestTimer extends CountDownTimer {
 
         String timeLeftFormatted = String.format(Locale.getDefault(),
                 "%02d:%02d:%02d", hours, minutes, seconds);
-        activity.freeButtonText.setText(timeLeftFormatted);
+        activity.freeLabel.setText(timeLeftFormatted);
     }
 }

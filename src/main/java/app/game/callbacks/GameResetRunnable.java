@@ -46,8 +46,8 @@ public final class GameResetRunnable implements Runnable {
         activity.popupContainer.removeAllViews();
         activity.itemRows.clear();
 
-        activity.currentAnimationDelay = activity.animationDelay;
-        activity.adBoostDuration = activity.baseAdBoostDuration;
+        activity.spawnDelay = activity.animationDelay;
+        activity.adBoostDuration = activity.baseSpawnInterval;
         activity.towerUnlockCost = activity.tickDelay;
         activity.currentWave = 1;
         activity.skillActive2 = false;
@@ -58,7 +58,7 @@ public final class GameResetRunnable implements Runnable {
         activity.castleProgress = 0;
         activity.castleUpgradeCost = activity.castleUpgradeBase;
         activity.tapDamage = activity.maxTowers2;
-        activity.levelText.setText(String.valueOf(activity.currentWave));
+        activity.currentWaveText.setText(String.valueOf(activity.currentWave));
 
         // With doubleBonus the earned bars count twice, so 15 earned adds 30. The counter is then
         // zeroed so they are paid only once.

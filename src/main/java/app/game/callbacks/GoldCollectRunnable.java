@@ -18,7 +18,7 @@ public final class GoldCollectRunnable implements Runnable {
         // Each collected icon adds blessingCharges gold bars and refreshes only the gold bar text
         // before the icon is removed.
         activity.totalGoldBars += activity.blessingCharges;
-        activity.goldBarsText.setText(activity.formatNumber(activity.totalGoldBars));
+        activity.totalPlatesText.setText(activity.formatNumber(activity.totalGoldBars));
         activity.centerLayout.removeView(icon);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import app.support.util.common.ListHelpers;
+import app.shared.ui.style.TextStyles;
 import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 
@@ -34,7 +34,7 @@ public final class HireTowerClickListener implements View.OnClickListener {
             // least that index.
             int newIndex = activity.itemNames.size() - 1;
             activity.slotImages.get(newIndex).setTag(activity.towerNames.get(towerIndex));
-            activity.slotImages.get(newIndex).setImageDrawable((Drawable) ListHelpers.itemAt(activity.towerLevels.get(towerIndex), 1, activity.runeIcons.get(towerIndex)));
+            activity.slotImages.get(newIndex).setImageDrawable((Drawable) TextStyles.pickByLevel(activity.towerLevels.get(towerIndex), 1, activity.runeIcons.get(towerIndex)));
             if (newIndex + 1 < activity.slotImages.size()) {
                 activity.slotImages.get(newIndex + 1).setImageDrawable(activity.resolveDrawable(R.drawable.notower));
             }

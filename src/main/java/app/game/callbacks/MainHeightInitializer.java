@@ -14,7 +14,7 @@ public final class MainHeightInitializer implements Runnable {
         // critRollBase is set from the layout height only while it is still 0; once set, later
         // runs leave it unchanged.
         if (activity.critRollBase == 0) {
-            activity.critRollBase = activity.mainLayout.getHeight();
+            activity.critRollBase = activity.gameScreen.getHeight();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class PanelBackListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         LinearLayout castlePanel = activity.castlePanel;
         float scale = 0.0f;
-        activity.animateScale(castlePanel, scale, scale, activity.castleOverlay);
+        activity.animateScale(castlePanel, scale, scale, activity.newUnlockPopup);
         activity.enableMenus();
     }
 }

@@ -30,9 +30,9 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
             switch (index) {
                 case 0:
                     activity.totalDiamonds -= activity.boosterDurations.get(index);
-                    activity.totalCoins += activity.coinBonus;
+                    activity.totalCoins += activity.goldBagAmount;
                     activity.updateHud();
-                    activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                    activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
                     activity.enableMenus();
                     return;
                 case 1:
@@ -41,10 +41,10 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
                     if (!activity.challengeActive) {
                         activity.totalDiamonds -= activity.boosterDurations.get(index);
                         activity.challengeActive = true;
-                        activity.challengeOverlay.setVisibility(View.VISIBLE);
+                        activity.invincibilityTimerWrap.setVisibility(View.VISIBLE);
                         activity.challengeTimer.start();
                         activity.updateHud();
-                        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                        activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
                         activity.enableMenus();
                         return;
                     }
@@ -56,11 +56,11 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
                     if (!activity.multiplierActive) {
                         activity.totalDiamonds -= activity.boosterDurations.get(index);
                         activity.multiplierActive = true;
-                        activity.dialogPanel.setVisibility(View.VISIBLE);
+                        activity.doubleCoinsTimerWrap.setVisibility(View.VISIBLE);
                         activity.multiplierTimer.start();
                         activity.multiplierLevel++;
                         activity.updateHud();
-                        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+                        activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
                         activity.enableMenus();
                         return;
                     }

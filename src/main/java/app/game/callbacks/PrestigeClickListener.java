@@ -25,11 +25,11 @@ public final class PrestigeClickListener implements View.OnClickListener {
             if (activity.prestigeBoost > 0L) {
                 goldBars = goldBars + (goldBars / 100L) * activity.prestigeBoost;
             }
-            activity.prestigeGoldBars = goldBars;
+            activity.earnedGoldBars = goldBars;
             activity.disableMenus();
-            activity.boltPanel.setVisibility(View.VISIBLE);
-            activity.animateScale(activity.popupContainer2, 1, 1, null);
-            activity.challengeGoalText.setText(activity.getString(R.string.prestigeGoldBarsAvailableStr, activity.formatNumber(goldBars)));
+            activity.prestigePopup.setVisibility(View.VISIBLE);
+            activity.animateScale(activity.prestigePopupContent, 1, 1, null);
+            activity.prestigePopupBarsAvailable.setText(activity.getString(R.string.prestigeGoldBarsAvailableStr, activity.formatNumber(goldBars)));
             soundId = activity.buttonClickSoundId;
         } else {
             String status = activity.getString(R.string.prestigeLockedStr, activity.baseDamage);

@@ -16,7 +16,7 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.animateScale(activity.adContainer, 0.0f, 0.0f, activity.closeButton);
+        activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
         activity.enableMenus();
     }
 }

@@ -37,13 +37,13 @@ public final class RuneUpgradeListener implements View.OnClickListener {
             // Level and effect change together: each level adds one tier step to the stored
             // effect.
             activity.myRuneLevels.set(index, activity.myRuneLevels.get(index) + 1);
-            activity.myRuneEffects.set(index,
-                    activity.runeEffectSteps.get(tierIndex) + activity.myRuneEffects.get(index));
+            activity.myRuneBoosts.set(index,
+                    activity.runeEffectSteps.get(tierIndex) + activity.myRuneBoosts.get(index));
             // The description is rebuilt from the new effect total and the per-level step.
             levelView.setText(activity.getString(
                     R.string.runeDescStr,
-                    String.format(activity.runeDescriptions.get(index),
-                            activity.formatNumber(activity.myRuneEffects.get(index))),
+                    String.format(activity.myRunes.get(index),
+                            activity.formatNumber(activity.myRuneBoosts.get(index))),
                     activity.formatNumber(activity.runeEffectSteps.get(tierIndex))
             ));
             // Each upgrade makes the next one 20% more expensive
@@ -55,10 +55,10 @@ public final class RuneUpgradeListener implements View.OnClickListener {
             // Apply one upgrade step to the stat boosted by this rune tier
             switch (tierIndex) {
                 case 0:
-                    activity.runeTier0Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.attackSpeedBonus += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 1:
-                    activity.runeTier1Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.globalGoldBonus += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 2:
                     activity.critChanceIncrease += activity.runeEffectSteps.get(tierIndex);
@@ -67,31 +67,31 @@ public final class RuneUpgradeListener implements View.OnClickListener {
                     activity.globalDamageBonus += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 4:
-                    activity.runeTier4Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.diamondChance += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 5:
-                    activity.runeTier5Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.enemyHpDecrease += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 6:
-                    activity.runeTier6Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.goldBarChance += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 7:
                     activity.missChanceIncrease += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 8:
-                    activity.runeTier8Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.tapDamageBonus += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 9:
-                    activity.runeTier9Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.towerUpgradeCostReduction += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 10:
-                    activity.runeTier10Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.prestigeBoost += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 11:
-                    activity.runeTier11Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.waveSkipChance += activity.runeEffectSteps.get(tierIndex);
                     break;
                 case 12:
-                    activity.runeTier12Bonus += activity.runeEffectSteps.get(tierIndex);
+                    activity.starterCash += activity.runeEffectSteps.get(tierIndex);
                     break;
                 // Tiers outside 0 to 12 still level up and spend gold bars but add to no global
                 // stat.

@@ -14,7 +14,7 @@ public final class ShowPanelClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       MainActivity activity = this.activity;
-      activity.animateScale(activity.popupContainer2, 0.0F, 0.0F, activity.boltPanel);
+      activity.animateScale(activity.prestigePopupContent, 0.0F, 0.0F, activity.prestigePopup);
       activity.enableMenus();
    }
 

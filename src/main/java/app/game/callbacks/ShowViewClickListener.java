@@ -12,7 +12,7 @@ public final class ShowViewClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       MainActivity activity = this.activity;
       // Scales adContainer to zero together with closeButton, then turns the menus back on.
-      activity.animateScale(activity.adContainer, 0.0F, 0.0F, activity.closeButton);
+      activity.animateScale(activity.tbPopupContent, 0.0F, 0.0F, activity.tbPopup);
       activity.enableMenus();
    }
 

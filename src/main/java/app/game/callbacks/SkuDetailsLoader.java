@@ -12,42 +12,38 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import lib.billing.client.api.BillingClientImpl;
-import lib.billing.client.api.BillingResult;
-import lib.billing.client.api.BillingResults;
 import lib.billing.client.api.PurchasesQueryTask;
-import lib.services.billing.internal.play.logging.BillingLogger;
 import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 
 public final class SkuDetailsLoader {
    public final BillingSetupListener holder;
 
-   public final void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
+   public final void onSkuDetailsResponse(b.a.a.a.e billingResult, List skuDetailsList) {
       BillingSetupListener holder = this.holder;
       // Nothing is done unless the response code is 0 and a product list came back.
-      if(billingResult.responseCode == 0 && skuDetailsList != null) {
-         MainActivity.logMessage(holder.activity, "Billing Initialized");
+      if(billingResult.a == 0 && skuDetailsList != null) {
+         MainActivity.logEvent(holder.activity, "Billing Initialized");
          MainActivity activity = holder.activity;
-         BillingClientImpl client = (BillingClientImpl) activity.billingClient;
+         b.a.a.a.b_2 client = (b.a.a.a.b_2) activity.billingClient;
          // Query owned in-app purchases, giving up after five seconds
          Purchase.PurchasesResult purchasesResult;
          // If the client is not ready, the result has no purchase list, so no purchase is handled.
-         if(!client.isReady()) {
-            purchasesResult = new Purchase.PurchasesResult(BillingResults.SERVICE_DISCONNECTED, null);
+         if(!client.a()) {
+            purchasesResult = new Purchase.PurchasesResult(b.a.a.a.p.j, null);
          } else if(TextUtils.isEmpty("inapp")) {
-            BillingLogger.logWarning("BillingClient", "Please provide a valid SKU type.");
-            purchasesResult = new Purchase.PurchasesResult(BillingResults.INVALID_SKU_TYPE, null);
+            b.b.a.a.e.d.a_2.b("BillingClient", "Please provide a valid SKU type.");
+            purchasesResult = new Purchase.PurchasesResult(b.a.a.a.p.e, null);
          } else {
             // Both the task and the wait are capped at 5000 ms. This call blocks the calling
             // thread for up to that long.
-            Future future = client.runAsync(new PurchasesQueryTask(client, "inapp"), 5000L, null);
+            Future future = client.e(new PurchasesQueryTask(client, "inapp"), 5000L, null);
             try {
                purchasesResult = (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
             } catch(TimeoutException | CancellationException e) {
-               purchasesResult = new Purchase.PurchasesResult(BillingResults.SERVICE_TIMEOUT, null);
+               purchasesResult = new Purchase.PurchasesResult(b.a.a.a.p.k, null);
             } catch(Exception e) {
-               purchasesResult = new Purchase.PurchasesResult(BillingResults.INTERNAL_ERROR, null);
+               purchasesResult = new Purchase.PurchasesResult(b.a.a.a.p.h, null);
             }
          }
 
@@ -68,16 +64,16 @@ public final class SkuDetailsLoader {
          for(SkuDetails details : (List<SkuDetails>) skuDetailsList) {
             if(details.getSku().equals(holder.activity.getString(R.string.pid_starterpack))) {
                holder.activity.starterPackPrice.setText(details.getPrice());
-               holder.activity.starterPackButton.setOnClickListener(new BuyPackClickListener(holder, details));
+               holder.activity.starterPackWrap.setOnClickListener(new BuyPackClickListener(holder, details));
             } else if(details.getSku().equals(holder.activity.getString(R.string.pid_premiumpack))) {
                holder.activity.premiumPackPrice.setText(details.getPrice());
-               holder.activity.premiumPackButton.setOnClickListener(new PurchaseSkuClickListener(holder, details));
+               holder.activity.premiumPackWrap.setOnClickListener(new PurchaseSkuClickListener(holder, details));
             } else {
                MainActivity current = holder.activity;
                // gemPackCountTexts is indexed in step with pageNames.
-               current.gemPackCountTexts.get(current.pageNames.indexOf(details.getSku())).setText(details.getPrice());
+               current.gemCountLabels.get(current.productIds.indexOf(details.getSku())).setText(details.getPrice());
                current = holder.activity;
-               current.gemPackCountTexts.get(current.pageNames.indexOf(details.getSku())).setOnClickListener(new BuyAddonClickListener(holder, details));
+               current.gemCountLabels.get(current.productIds.indexOf(details.getSku())).setOnClickListener(new BuyAddonClickListener(holder, details));
             }
          }
       }

@@ -42,7 +42,7 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
          activity.newRuneCost = cost / 2L + cost;
          activity.newRuneImageView.setImageDrawable(activity.artefactIcons.get(runeIndex));
          // The rune's name entry is also used as the format string for its formatted max value.
-         activity.newRuneText.setText(String.format(activity.artefactNames.get(runeIndex), activity.formatNumber(activity.artefactMaxValues.get(runeIndex).intValue())));
+         activity.newRuneDescriptionText.setText(String.format(activity.artefactNames.get(runeIndex), activity.formatNumber(activity.artefactMaxValues.get(runeIndex).intValue())));
          ((List) activity.myRunes).add(candidates.get(pick));
          // The four lists grow together, so one index covers name, level, upgrade cost and boost.
          activity.myRuneLevels.add(Integer.valueOf(1));
@@ -86,7 +86,7 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
             activity.prestigeBoost += (long) activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 11:
-            activity.dropChancePercent += activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.waveSkipChance += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 12:
             activity.starterCash += (long) activity.artefactMaxValues.get(runeIndex).intValue();

@@ -25,20 +25,20 @@ public final class TowerInfoClickListener implements View.OnClickListener {
         activity.selectTowerTowerImage.setImageDrawable(
                 activity.runeIcons.get(towerIndex).get(activity.towerLevels.get(towerIndex) - 1)
         );
-        activity.towerNameText.setText(activity.towerNames.get(towerIndex));
-        activity.towerDescriptionText.setText(activity.towerDescriptions.get(towerIndex));
+        activity.selectTowerTowerName.setText(activity.towerNames.get(towerIndex));
+        activity.towerSelectDescription.setText(activity.towerDescriptions.get(towerIndex));
         // A locked tower shows the stage that unlocks it and cannot be bought.
         if (activity.towerLocked.get(towerIndex)) {
-            activity.towerLevelText.setText(
+            activity.towerSelectLevel.setText(
                     activity.getString(R.string.unlockStageStr, activity.runeThresholds.get(towerIndex))
             );
-            activity.towerCostText.setText(R.string.lockedStr);
+            activity.towerSelectBuyTowerTv.setText(R.string.lockedStr);
             activity.towerSelectBuyTower.setEnabled(false);
         } else {
-            activity.towerLevelText.setText(
+            activity.towerSelectLevel.setText(
                     activity.getString(R.string.towerLevelStr, activity.towerLevels.get(towerIndex))
             );
-            activity.towerCostText.setText(activity.formatNumber(activity.towerUnlockCost));
+            activity.towerSelectBuyTowerTv.setText(activity.formatNumber(activity.towerUnlockCost));
             activity.towerSelectBuyTower.setEnabled(true);
         }
         // Rebinding the buy button keeps it tied to the tower now shown, even while it is

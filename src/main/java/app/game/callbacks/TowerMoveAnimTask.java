@@ -43,7 +43,7 @@ public final class TowerMoveAnimTask implements Runnable {
         float offsetX = position[0];
         // Move the icon to the horizontal centre of the container, shifted by the stored x offset
         animator.x(container.getWidth() / 2.0F - width / 2.0F + offsetX).y(position[1])
-                .setDuration(activity.projectileDuration)
+                .setDuration(activity.stepDurationMs)
                 .withEndAction(new TowerMoveEndTask(activity, icon, container, progressBar, level, position, stage, limit))
                 .start();
     }

@@ -21,7 +21,7 @@ public final class TowerRefreshRunnable implements Runnable {
 
         activity.runeCreatedWrap.setVisibility(View.GONE);
 
-        for (int i = 0; i < activity.runeEntries.size(); i++) {
+        for (int i = 0; i < activity.myRunes.size(); i++) {
             activity.addRuneRow(i);
         }
     }

@@ -10,6 +10,8 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.List;
 
+import app.shared.ui.style.TextStyles;
+
 import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 
@@ -61,16 +63,16 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                 String piecesMessage = activity.getString(R.string.upgradeTowerPiecesNeededStr, activity.towerPieces.get(i), activity.towerPiecesNeeded.get(i));
                 piecesText.setText(piecesMessage);
 
-                ImageView panelIcon = activity.upgradeTowerPreview;
+                ImageView panelIcon = activity.upgradeTowerPiecesImage;
                 List<Drawable> panelIcons = activity.runeIcons.get(i);
                 List<Integer> panelLevels = activity.towerLevels;
-                Drawable panelDrawable = (Drawable) b.a.b.a.a_2.a(panelLevels.get(i), 1, panelIcons);
+                Drawable panelDrawable = (Drawable) TextStyles.pickByLevel(panelLevels.get(i), 1, panelIcons);
                 panelIcon.setImageDrawable(panelDrawable);
 
-                ImageView towerIcon = activity.upgradeTowerIcon;
+                ImageView towerIcon = activity.upgradeTowerTowerImage;
                 List<Drawable> towerIcons = activity.runeIcons.get(i);
                 List<Integer> towerLevels = activity.towerLevels;
-                Drawable towerDrawable = (Drawable) b.a.b.a.a_2.a(towerLevels.get(i), 1, towerIcons);
+                Drawable towerDrawable = (Drawable) TextStyles.pickByLevel(towerLevels.get(i), 1, towerIcons);
                 towerIcon.setImageDrawable(towerDrawable);
 
                 // Slots are matched by comparing their tag text with the tower's name. A slot view
@@ -83,7 +85,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                         ImageView slotImageView = activity.slotImages.get(t);
                         List<Drawable> slotImageIcons = activity.runeIcons.get(i);
                         List<Integer> slotImageLevels = activity.towerLevels;
-                        Drawable slotImageDrawable = (Drawable) b.a.b.a.a_2.a(slotImageLevels.get(i), 1, slotImageIcons);
+                        Drawable slotImageDrawable = (Drawable) TextStyles.pickByLevel(slotImageLevels.get(i), 1, slotImageIcons);
                         slotImageView.setImageDrawable(slotImageDrawable);
                     }
                 }
@@ -98,7 +100,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                         ImageView gravestoneImage = activity.gravestoneViews.get(t);
                         List<Drawable> gravestoneIcons = activity.runeIcons.get(i);
                         List<Integer> gravestoneLevels = activity.towerLevels;
-                        Drawable gravestoneDrawable = (Drawable) b.a.b.a.a_2.a(gravestoneLevels.get(i), 1, gravestoneIcons);
+                        Drawable gravestoneDrawable = (Drawable) TextStyles.pickByLevel(gravestoneLevels.get(i), 1, gravestoneIcons);
                         gravestoneImage.setImageDrawable(gravestoneDrawable);
                     }
                 }
@@ -107,11 +109,11 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                 List<Long> boostList = activity.towerDamageBoosts;
                 long currentBoost = boostList.get(i);
                 boostList.set(i, currentBoost + 50L);
-                TextView damageView = activity.challengeText;
+                TextView damageView = activity.upgradeTowerDamageBoost;
                 String damageMessage = activity.getString(R.string.towerDesc_damageBoostStr, activity.towerDamageBoosts.get(i));
                 damageView.setText(damageMessage);
 
-                YoYo.with(Techniques.Shake).duration(500L).playOn(activity.upgradeTowerIcon);
+                YoYo.with(Techniques.Shake).duration(500L).playOn(activity.upgradeTowerTowerImage);
                 activity.uiHandler.postDelayed(new ShowPanelRunnable(activity), 1000L);
                 soundId = activity.buttonClickSoundId;
             } else {

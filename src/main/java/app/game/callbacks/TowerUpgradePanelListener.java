@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.shared.ui.style.TextStyles;
+
 import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 
@@ -35,12 +37,12 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         LinearLayout upgradePanel = activity.upgradeTowerContent;
         float scale = 1.0f;
         activity.animateScale(upgradePanel, scale, scale, null);
-        ImageView towerIcon = activity.upgradeTowerIcon;
+        ImageView towerIcon = activity.upgradeTowerTowerImage;
         List<Drawable> runeList = activity.runeIcons.get(i);
         List<Integer> levelList = activity.towerLevels;
-        Drawable runeDrawable = (Drawable) b.a.b.a.a_2.a(levelList.get(i), 1, runeList);
+        Drawable runeDrawable = (Drawable) TextStyles.pickByLevel(levelList.get(i), 1, runeList);
         towerIcon.setImageDrawable(runeDrawable);
-        TextView nameView = activity.statusText;
+        TextView nameView = activity.upgradeTowerTowerName;
         String towerName = activity.towerNames.get(i);
         nameView.setText(towerName);
         TextView statusView = activity.statusText2;
@@ -54,12 +56,12 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         TextView descriptionView = activity.upgradeTowerDescription;
         CharSequence descriptionText = activity.towerDescriptions.get(i);
         descriptionView.setText(descriptionText);
-        ImageView previewIcon = activity.upgradeTowerPreview;
+        ImageView previewIcon = activity.upgradeTowerPiecesImage;
         List<Drawable> iconList = activity.runeIcons.get(i);
         List<Integer> iconLevelList = activity.towerLevels;
-        Drawable iconDrawable = (Drawable) b.a.b.a.a_2.a(iconLevelList.get(i), 1, iconList);
+        Drawable iconDrawable = (Drawable) TextStyles.pickByLevel(iconLevelList.get(i), 1, iconList);
         previewIcon.setImageDrawable(iconDrawable);
-        TextView challengeView = activity.challengeText;
+        TextView challengeView = activity.upgradeTowerDamageBoost;
         String challengeString = activity.getString(R.string.towerDesc_damageBoostStr, activity.towerDamageBoosts.get(i));
         challengeView.setText(challengeString);
         // A new listener is attached on every open, so the buy button always acts on the tower

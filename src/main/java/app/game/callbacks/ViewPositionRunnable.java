@@ -15,6 +15,6 @@ public final class ViewPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.archerPanel.getLocationOnScreen(activity.originPosition);
+        activity.pathway.getLocationOnScreen(activity.originPosition);
     }
 }

@@ -33,7 +33,7 @@ public final class WaveRemoveRunnable implements Runnable {
       activity.battlefield.removeView(layout);
       animation.stop();
       // During a challenge the counter is not incremented, because the check short-circuits.
-      if(!activity.challengeActive && ++activity.pendingSpawns >= activity.spawnLimit) {
+      if(!activity.challengeActive && ++activity.pendingSpawns >= activity.enemyLimit) {
          int wave = activity.currentWave;
          boolean waveLowered;
          // Above wave 15 the castle health is set to 0 and the wave drops by 5, for example 18 to
@@ -60,7 +60,7 @@ public final class WaveRemoveRunnable implements Runnable {
             activity.resetLanes();
          }
 
-         activity.levelText.setText(String.valueOf(activity.currentWave));
+         activity.currentWaveText.setText(String.valueOf(activity.currentWave));
          // The counter starts again from zero whether or not the wave dropped.
          activity.pendingSpawns = 0;
          activity.updateHud();

@@ -1,0 +1,6 @@
+package heartbeat;
+
+public interface HeartBeatInfo
+{
+    String getHeartBeatCode();
+}

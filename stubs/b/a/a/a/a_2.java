@@ -1,0 +1,9 @@
+package b.a.a.a;
+
+/** Stands in for Play Billing's abstract client (BillingClient); b_2 is the only client. */
+public abstract class a_2 {
+    /** Response codes; the app only compares with OK. */
+    public interface BillingResponseCode {
+        int OK = 0;
+    }
+}

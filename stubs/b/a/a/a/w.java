@@ -1,0 +1,20 @@
+package b.a.a.a;
+
+import app.game.callbacks.PurchaseConsumeListener;
+
+
+/** Stands in for Play Billing's consume timeout: tells the listener. */
+public final class w implements Runnable {
+    private final PurchaseConsumeListener listener;
+    private final f params;
+
+    public w(PurchaseConsumeListener listener, f params) {
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        listener.onPurchaseConsumed(p.k, params.a);
+    }
+}
