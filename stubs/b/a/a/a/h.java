@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 
 /** Stands in for Play Billing's plain buy-intent request: asks the store for a buy Bundle. */
-public final class h implements Callable<Bundle> {
+public class h implements Callable<Bundle> {
     private final b_2 client;
     private final SkuDetails sku;
 

@@ -391,6 +391,7 @@ public class MainActivity extends e implements g {
     public long stepDurationMs = 150L;
     public int critRollBase = 0;
     public int pendingSpawns = 0;
+    public int stageCounter = 0;
     public int skillSlots = 2;
     public ViewGroup rootView;
     public List<String> tabNames = new ArrayList<>();
@@ -530,6 +531,11 @@ public class MainActivity extends e implements g {
     public List<Integer> chestMinRolls = new ArrayList<>();
     public List<Integer> chestRollChances = new ArrayList<>();
     public List<Integer> chestMaxRolls = new ArrayList<>();
+    /**
+     * 3600000 ms is one hour. The remaining time starts at the full cooldown, while
+     * freeChestAvailable starts true.
+     */
+    public long chestCooldownMs = 3600000L;
     public long freeChestTimeRemaining = 3600000L;
     public int chestItemTotal;
     //Stats
@@ -760,6 +766,7 @@ public class MainActivity extends e implements g {
 
     // story text
     public TextView tutorialMessageText;
+    public TextView tutorialText;
     public RelativeLayout pointerSpawn;
     //TextViews
     public TextView volumeButton;
@@ -809,6 +816,8 @@ public class MainActivity extends e implements g {
     /**
      * Starts null, and so does freeChestTimer.
      */
+    public TextView freeChestTextView;
+    public CountDownTimer freeChestTimer;
     public TextView freeLabel;
     public TextView coinsText;
     public LinearLayout upgradeListLayout;
@@ -843,10 +852,6 @@ public class MainActivity extends e implements g {
     public List<Drawable> skillsIcons = new ArrayList<>();
     public List<CountDownTimer> skillCooldownTimers = new ArrayList<>();
     public List<RelativeLayout> skillLayouts = new ArrayList<>();
-    /**
-     * 3600000 ms is one hour. The remaining time starts at the full cooldown, while
-     * freeChestAvailable starts true.
-     */
     /**
      * The free chest cooldown is in ms, so 3600000 is one hour.
      */
@@ -945,6 +950,7 @@ public class MainActivity extends e implements g {
     public RelativeLayout challengesPanel, tutorialPanel;
     public ImageView boltIcon;
     public boolean gameRunning = false;
+    public boolean tutorialDone = false;
 
     // skill labels
     public List<TextView> skillLabels = new ArrayList<>();
@@ -2935,7 +2941,7 @@ public class MainActivity extends e implements g {
 
             // Both counters restart so the next stage needs another full wave of kills.
             castleHealth = 0;
-            pendingSpawns = 0;
+            stageCounter = 0;
         }
         // The HUD refreshes on every kill, not only on stage changes.
         updateHud();
