@@ -59,7 +59,10 @@ public final class AttackTickRunnable implements Runnable {
                 activity.showDamageText(x, y, damage, false, activity.enemyLayouts.get(i));
             }
             if (activity.healthBars.get(i).getProgress() <= 0) {
+                int enemiesBefore = activity.enemyLayouts.size();
                 activity.removeTowerAt(i, location);
+                // The next enemy has moved down to index i, so it is checked next.
+                if (activity.enemyLayouts.size() < enemiesBefore) i--;
             }
         }
         activity.uiHandler.postDelayed(new ProjectileEndRunnable(activity, animation, view), 1000L);

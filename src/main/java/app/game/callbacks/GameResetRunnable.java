@@ -34,7 +34,7 @@ public final class GameResetRunnable implements Runnable {
         activity.totalCoins = activity.starterCash;
 
         activity.myTowerDamage.clear();
-        activity.myRunes.clear();
+        activity.myTowerAttackSpeed.clear();
         activity.gravestoneViews.clear();
         activity.myTowerProgress.clear();
         activity.myTowerLevels.clear();

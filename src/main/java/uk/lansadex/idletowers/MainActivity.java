@@ -2882,8 +2882,8 @@ public class MainActivity extends e implements g {
 
             // bonusWave acts as a percent chance: with bonusWave 10, rolls of 1 to 10 jump the
             // stage by 2 to 5 instead of 1.
-            if (randomInt(1, 100) <= waveSkipChance) {
-                    currentWave += randomInt(2, 5);
+            if (randomInt(1, 101) <= waveSkipChance) {
+                    currentWave += randomInt(2, 6);
             }else{
                 currentWave++;
             }
@@ -4061,6 +4061,7 @@ public class MainActivity extends e implements g {
         // The cooldown is reset to its base value before its timer starts, so the timer runs from
         // the full cooldown.
         skillCooldowns2.set(skillIndex, skillBaseCooldowns.get(skillIndex));
+        skillCooldownTimers.set(skillIndex, new UnlockCountdownTimer(this, skillCooldowns2.get(skillIndex), 1000L, skillIndex));
         skillCooldownTimers.get(skillIndex).start();
         skillLabels.get(skillIndex).setTextColor(resolveColor(R.color.whiteColor));
 

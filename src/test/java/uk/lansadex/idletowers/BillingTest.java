@@ -1,7 +1,6 @@
 package uk.lansadex.idletowers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,38 +10,31 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.billingclient.api.ProxyBillingActivity;
-import com.android.billingclient.api.SkuDetails;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lib.services.billing.StoreService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 22: in-app purchases, without a store and with the test's own StoreService. */
-@RunWith(RobolectricTestRunner.class)
-public class BillingTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class BillingTest extends GameTest {
+    private final StoreService store = new StoreService();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Billing tasks run on their own thread, so wait for them while running the UI thread. */
+    /** Billing tasks run on their own thread, so wait for them while time passes on the main looper. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            idle(50);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -51,53 +43,85 @@ public class BillingTest {
         return ShadowLog.getLogsForTag("Devlog").stream().anyMatch(log -> log.msg.equals(message));
     }
 
-    @Test
-    public void withoutStoreNothingIsBought() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        long diamonds = activity.totalDiamonds;
-        MainActivity.launchBillingFlow(activity, new SkuDetails(
-                "{\"productId\":\"" + app.getString(R.string.pid_wagon) + "\",\"type\":\"inapp\",\"price\":\"1\"}"));
-        idle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(diamonds, activity.totalDiamonds);
-        assertTrue(devLogged("Billing not initialized"));
-    }
-
-    @Test
-    public void storeSellsGemsAndStarterPack() throws Exception {
-        String wagon = app.getString(R.string.pid_wagon);
-        String starter = app.getString(R.string.pid_starterpack);
-        StoreService store = new StoreService().addProduct(wagon, "£49.99").addProduct(starter, "£2.99");
-        // The store is installed the way a device has one: a service for the bind intent in com.android.vending.
+    /** Installs the store as a device has one (a service for the bind intent in com.android.vending), then starts the game. */
+    private MainActivity startWithStore() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> ids = List.of(R.string.pid_pile, R.string.pid_cluster, R.string.pid_heap, R.string.pid_purse,
+                R.string.pid_chest, R.string.pid_wagon, R.string.pid_starterpack, R.string.pid_premiumpack);
+        for (int i = 0; i < ids.size(); i++) {
+            store.addProduct(app.getString(ids.get(i)), "$" + (i + 1) + ".99");
+        }
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = StoreService.PACKAGE;
         info.serviceInfo.name = "InAppBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(StoreService.BIND_ACTION).setPackage(StoreService.PACKAGE), info);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(StoreService.PACKAGE, info.serviceInfo.name), store);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(StoreService.BIND_ACTION).setPackage(StoreService.PACKAGE), info);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(StoreService.PACKAGE, info.serviceInfo.name), store);
+        MainActivity a = startPlaying();
+        waitFor(() -> a.starterPackPrice.getText().length() > 0);
+        tap(withText(a.bonusLayout, "Store"));
+        return a;
+    }
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View wagonPrice = activity.gemCountLabels.get(activity.productIds.indexOf(wagon));
-        waitFor(() -> "£2.99".equals(activity.starterPackPrice.getText().toString()));
-        assertEquals("£49.99", ((android.widget.TextView) wagonPrice).getText().toString());
-
-        long diamonds = activity.totalDiamonds;
-        wagonPrice.performClick();
-        assertEquals(ProxyBillingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    /** Taps an offer, checks the store's purchase screen opened and nothing was granted yet, then pays. */
+    private void buy(MainActivity a, View offer) throws InterruptedException {
+        long diamonds = a.totalDiamonds;
+        int consumed = store.getConsumed().size();
+        tap(offer);
+        assertEquals(ProxyBillingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(diamonds, a.totalDiamonds);
         store.completePurchase();
-        waitFor(() -> store.getConsumed().size() == 1);
-        assertEquals(diamonds + 10000, activity.totalDiamonds);
+        waitFor(() -> store.getConsumed().size() == consumed + 1);
+    }
+
+    @Test
+    public void withoutStoreNothingIsBought() {
+        MainActivity a = startPlaying();
+        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.storeDiamondsWrap, "£49.99"));
+        tap(a.starterPackWrap);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(0, a.totalDiamonds);
+        assertTrue(devLogged("Billing not initialized"));
+    }
+
+    @Test
+    public void eachGemPackGrantsTheDiamondsItShows() throws Exception {
+        MainActivity a = startWithStore();
+        for (int i = 0; i < a.gemCountLabels.size(); i++) {
+            TextView price = a.gemCountLabels.get(i);
+            assertEquals("$" + (i + 1) + ".99", price.getText().toString());
+            TextView amount = (TextView) ((ViewGroup) price.getParent().getParent()).getChildAt(1); // "1,000 diamonds"
+            long diamonds = a.totalDiamonds;
+            buy(a, price);
+            assertEquals(diamonds + Long.parseLong(amount.getText().toString().replaceAll("\\D", "")), a.totalDiamonds);
+        }
         assertTrue(devLogged("Purchase Consumed"));
+    }
 
-        activity.starterPackWrap.performClick();
-        store.completePurchase();
-        waitFor(() -> store.getConsumed().size() == 2);
-        assertTrue(activity.purchasedStarterPack);
-        assertEquals(View.GONE, activity.starterPackWrap.getVisibility());
-        assertFalse(store.getConsumed().get(0).equals(store.getConsumed().get(1)));
+    @Test
+    public void packsGrantTheirContentsOnceAndStayHidden() throws Exception {
+        MainActivity a = startWithStore();
+        assertEquals("$7.99", a.starterPackPrice.getText().toString());
+        assertEquals("$8.99", a.premiumPackPrice.getText().toString());
+        long diamonds = a.totalDiamonds, bars = a.totalGoldBars;
+        List<Integer> pieces = new ArrayList<>(a.towerPieces);
+        buy(a, a.starterPackWrap); // 500 diamonds, 50 gold bars, 25 pieces of the first tower
+        assertEquals(diamonds + 500, a.totalDiamonds);
+        assertEquals(bars + 50, a.totalGoldBars);
+        pieces.set(0, pieces.get(0) + 25);
+        assertEquals(pieces, a.towerPieces);
+        buy(a, a.premiumPackWrap); // 2000 diamonds, 200 gold bars, 20 pieces of every tower
+        assertEquals(diamonds + 2500, a.totalDiamonds);
+        assertEquals(bars + 250, a.totalGoldBars);
+        pieces.replaceAll(n -> n + 20);
+        assertEquals(pieces, a.towerPieces);
+        assertEquals(View.GONE, a.starterPackWrap.getVisibility());
+        assertEquals(View.GONE, a.premiumPackWrap.getVisibility());
+
+        controller.pause().stop().destroy();
+        MainActivity next = startPlaying();
+        assertEquals(View.GONE, next.starterPackWrap.getVisibility());
+        assertEquals(View.GONE, next.premiumPackWrap.getVisibility());
     }
 }
