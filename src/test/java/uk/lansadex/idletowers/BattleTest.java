@@ -51,7 +51,7 @@ public class BattleTest extends GameTest {
     @Test
     public void aHiredTowerShootsAnEnemyInRangeUntilItIsRemoved() {
         MainActivity a = startPlaying();
-        hire(a, 0); // Archer Tower, 100 damage
+        hireAndClose(a, 0); // Archer Tower, 100 damage
         a.itemCounts.set(0, 0); // no misses
         a.itemLevels.set(0, 0); // no crits
         tap(a.fastForwardSpeed);
@@ -195,7 +195,7 @@ public class BattleTest extends GameTest {
     public void towerShotsTakeAPercentOfHealthAndRollMissCritAndTheTypesDamageBoost() {
         MainActivity a = startPlaying();
         a.towerLocked.set(1, false);
-        hire(a, 1); // Magic Tower (type 1) in slot 0, 150 damage
+        hireAndClose(a, 1); // Magic Tower (type 1) in slot 0, 150 damage
         ProgressBar bar = a.healthBars.get(0);
         bar.setTag("1000");
         a.itemLevels.set(0, 0); // no crits
@@ -226,7 +226,7 @@ public class BattleTest extends GameTest {
         tap(a.fastForwardSpeed);
         tap(a.fastForwardSpeed);
         a.towerLocked.set(4, false);
-        hire(a, 4); // Bomb Tower, 400 damage
+        hireAndClose(a, 4); // Bomb Tower, 400 damage
         a.itemCounts.set(0, 0);
         a.itemLevels.set(0, 0);
         until(() -> a.enemyLayouts.size() >= 3, 4000);
@@ -304,14 +304,11 @@ public class BattleTest extends GameTest {
     // ---- helpers ----
 
     /** Hires the tower type at index through the Towers tab, then closes the tab. */
-    private static void hire(MainActivity a, int type) {
+    private static void hireAndClose(MainActivity a, int type) {
         a.totalCoins = a.towerUnlockCost;
         a.updateHud();
-        tap(withText(a.bonusLayout, "Towers"));
-        tap((View) withText(a.towersPopup, "New Tower").getParent());
-        tap(a.selectNewTowerWrap.getChildAt(type));
-        tap(a.towerSelectBuyTower);
-        tap(withText(a.bonusLayout, "Towers"));
+        hire(a, type);
+        tab(a, "Towers");
         idle(500);
     }
 

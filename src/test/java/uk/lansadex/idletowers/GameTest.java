@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -61,6 +62,23 @@ public abstract class GameTest {
         found.removeIf(view -> !((TextView) view).getText().toString().equals(text));
         assertTrue(text + " shown once", found.size() == 1);
         return found.get(0);
+    }
+
+    /** Taps the bottom bar's tab whose tag is name. */
+    protected static void tab(MainActivity game, String name) {
+        tap(((ViewGroup) game.bonusLayout.getChildAt(0)).findViewWithTag(name));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Opens Towers and hires the tower type at index through the add-tower button and the picker. */
+    protected static void hire(MainActivity game, int type) {
+        tab(game, "Towers");
+        tap((View) withText(game.popupContainer, game.getString(R.string.newTowerStr)).getParent());
+        tap(game.selectNewTowerWrap.getChildAt(type));
+        tap(game.towerSelectBuyTower);
     }
 
     /** Starts the game screen as Splash does; a first start shows the tutorial. */

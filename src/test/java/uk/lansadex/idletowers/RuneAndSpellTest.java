@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,14 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 18-19: runes bought and upgraded with gold bars, spells unlocked with coins and cast. */
 public class RuneAndSpellTest extends GameTest {
-    private static void tab(MainActivity game, String name) {
-        tap(((ViewGroup) game.bonusLayout.getChildAt(0)).findViewWithTag(name));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** The stats the runes raise, in the order of the rune tables. */
     private static long[] runeStats(MainActivity g) {
         return new long[] {g.attackSpeedBonus, g.globalGoldBonus, g.critChanceIncrease, g.globalDamageBonus,

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -19,26 +17,14 @@ import org.junit.Test;
 
 /** Jobs 13-17: the bottom tabs, castle upgrades, hiring towers and upgrading them with coins and pieces. */
 public class UpgradeTest extends GameTest {
-    /** Taps the bottom bar's tab whose tag is name. */
-    private static void tab(MainActivity game, String name) {
-        tap(((ViewGroup) game.bonusLayout.getChildAt(0)).findViewWithTag(name));
-    }
-
     /** The upgrade button of the castle card or of a tower row. */
     private static View upgradeButton(View card) {
         return (View) withText(card, "Upgrade").getParent();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Opens Towers and hires the Archer Tower through the add-tower button and the picker. */
+    /** Opens Towers and hires the Archer Tower. */
     private static void hireArcher(MainActivity game) {
-        tab(game, "Towers");
-        tap((View) withText(game.popupContainer, game.getString(R.string.newTowerStr)).getParent());
-        tap(game.selectNewTowerWrap.getChildAt(0));
-        tap(game.towerSelectBuyTower);
+        hire(game, 0);
         idle(400);
     }
 
