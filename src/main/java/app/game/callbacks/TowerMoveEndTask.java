@@ -153,7 +153,7 @@ public final class TowerMoveEndTask implements Runnable {
                     int[] enemyPos = new int[2];
                     activity.enemyLayouts.get(i).getLocationOnScreen(enemyPos);
                     if (activity.healthBars.contains(activity.healthBars.get(i))) {
-                        if (i != rowIndex) {
+                        if (activity.healthBars.get(i) != healthBar) {
                             damage /= 2L;
                         }
                         // A negative total is treated as overflow and clamped to Long.MAX_VALUE.
@@ -175,7 +175,10 @@ public final class TowerMoveEndTask implements Runnable {
                         );
                     }
                     if (activity.healthBars.get(i).getProgress() <= 0) {
+                        int enemiesBefore = activity.enemyLayouts.size();
                         activity.removeTowerAt(i, enemyPos);
+                        // The next enemy has moved down to index i, so it is hit next.
+                        if (activity.enemyLayouts.size() < enemiesBefore) i--;
                     }
                 }
             } else {

@@ -239,6 +239,17 @@ public class BattleTest extends GameTest {
         assertEquals(1, explosions(a));
         idle(a.projectileDelay);
         assertEquals(0, explosions(a));
+
+        // The splash kills the enemy in front of the target: the target and those behind still lose their share.
+        until(() -> a.enemyLayouts.size() >= 4, 4000);
+        List<ProgressBar> behind = new ArrayList<>(a.healthBars.subList(1, 4));
+        a.healthBars.get(0).setProgress(10);
+        behind.get(0).setTag("1000");
+        shoot(a, 1);
+        assertEquals(behind, a.healthBars.subList(0, 3));
+        assertEquals(60, behind.get(0).getProgress()); // the target: 200, as behind one enemy
+        assertEquals(80, behind.get(1).getProgress()); // 100
+        assertEquals(95, behind.get(2).getProgress()); // 50
     }
 
     @Test
