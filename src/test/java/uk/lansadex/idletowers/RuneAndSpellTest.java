@@ -154,6 +154,9 @@ public class RuneAndSpellTest extends GameTest {
     @Test
     public void aSpellUnlockedWithCoinsRunsForItsDurationThenCoolsDown() {
         MainActivity game = startPlaying();
+        View topBar = game.findViewById(R.id.topBar);
+        int barHeight = topBar.getHeight();
+        int laneHeight = game.pathway.getHeight();
         game.maxWave = 26;
         game.totalCoins = 99999;
         tab(game, "Spells");
@@ -169,6 +172,14 @@ public class RuneAndSpellTest extends GameTest {
         tab(game, "Spells");
         idle(400);
         unlockSpell(game, 0);
+        // The slots keep to the top bar, which keeps its height, and the lane keeps its own.
+        assertEquals(barHeight, topBar.getHeight());
+        assertEquals(laneHeight, game.pathway.getHeight());
+        int[] bar = new int[2];
+        int[] slot = new int[2];
+        topBar.getLocationOnScreen(bar);
+        game.skillLayouts.get(0).getLocationOnScreen(slot);
+        assertTrue(slot[1] >= bar[1] && slot[1] + game.skillLayouts.get(0).getHeight() <= bar[1] + barHeight);
 
         View fury = game.skillLayouts.get(0);
         tap(fury);
