@@ -27,15 +27,15 @@ public class DataCollectionState
 
         Context ctx = appctx;
         // If the given context is not already device protected, a device protected one is made. It
-        // is used below for package lookups.
+        // is used below for the preferences and package lookups.
         if (!appctx.isDeviceProtectedStorage())
         {
             ctx = appctx.createDeviceProtectedStorageContext();
         }
 
         appContext = ctx;
-        // Preferences come from the context that was passed in, not the device protected one
-        prefs = appctx.getSharedPreferences("com.google.firebase.common.prefs:" + namespace, 0);
+        // Preferences come from the device protected context too, so they can be read before unlock
+        prefs = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + namespace, 0);
         this.subscriber = subscriber;
 
         boolean sharedPrefsDefaultDcpEnabled = true;

@@ -35,9 +35,8 @@ public final class AttackTickRunnable implements Runnable {
         long damage;
         if (activity.tapDamageBonus > 0) {
             damage = activity.tapDamage;
-            // Integer division applies, so a bonus of 250 gives a factor of 2 and a bonus of 150
-            // gives 1.
-            damage = (activity.tapDamageBonus / 100) * damage;
+            // The bonus is a percent, so a bonus of 250 gives a factor of 2.5 and 50 gives 0.5.
+            damage = (long) (activity.tapDamageBonus / 100.0 * damage);
         } else {
             damage = activity.tapDamage;
         }

@@ -21,7 +21,8 @@ public final class AutoSelectRunnable implements Runnable {
                 activity.lastWaveSelected = true;
             } else {
                 activity.spawnEnemy(new Random().nextInt(activity.heroNames.size() - 1));
-                activity.lastWaveSelected = false;
+                // The flag stays set until the kill count moves on, so the last hero comes once.
+                if (activity.castleHealth != activity.enemiesPerWave - 1) activity.lastWaveSelected = false;
             }
         }
     }

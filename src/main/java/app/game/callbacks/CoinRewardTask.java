@@ -39,11 +39,11 @@ public final class CoinRewardTask implements Runnable {
             return;
         }
 
-        // A miss roll gives 0. Otherwise the bonus percent is divided before multiplying: bonus
-        // 150 with tapDamage 40 gives (150/100)*40 = 40. fureyCharges 0 yields 0 damage.
+        // A miss roll gives 0. Otherwise a bonus is a percent of the tap damage: bonus 150 with
+        // tapDamage 40 gives 60. fureyCharges 0 yields 0 damage.
         long baseDamage = activity.randomInt(1, 100) < activity.missChance ? 0L
                 : (activity.tapDamageBonus > 0L
-                        ? (activity.tapDamageBonus / 100L) * activity.tapDamage
+                        ? (long) (activity.tapDamageBonus / 100.0 * activity.tapDamage)
                         : activity.tapDamage) * activity.fureyCharges;
 
         boolean isCritical = false;

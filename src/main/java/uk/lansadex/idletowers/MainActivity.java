@@ -1818,10 +1818,11 @@ public class MainActivity extends e implements g {
         ViewGroup viewGroup = currentTab;
         // Tapping the tab that is already open closes it through HidePopup.
         if (viewGroup != view2) {
-            // The previous tab is hidden before the lock checks. A refused tap therefore leaves no
-            // tab visible while currentTab still holds the hidden one.
+            // The previous tab is hidden and forgotten before the lock checks, so a refused tap
+            // leaves no tab open.
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
+                currentTab = null;
             }
             // With spellsUnlockWave at 26, a maxWave of 25 is still locked and 26 unlocks, which
             // matches the banner text.
@@ -1890,7 +1891,7 @@ public class MainActivity extends e implements g {
         TextStyles.applyFontAndColor(textView, gameTypeface, this, R.color.whiteColor);
         linearLayout3.addView(textView);
         // The bar runs from 0 to 5 and shows castleProgress.
-        ProgressBar progressBar = new ProgressBar(this, null, android.R.style.Widget_ProgressBar_Horizontal);
+        ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, dimenPixels(R.dimen._15sdp));
         layoutParams6.setMargins(0, dimenPixels(R.dimen._3sdp), 0, dimenPixels(R.dimen._3sdp));
         progressBar.setLayoutParams(layoutParams6);
@@ -2047,8 +2048,8 @@ public class MainActivity extends e implements g {
         try {
             enemyLayouts.get(n).animate().cancel();
             battlefield.removeView(enemyLayouts.get(n));
-            boolean wasGoldBar = randomInt(1, 100) < goldBarChance;
-            boolean wasDiamond = randomInt(1, 100) < diamondChance;
+            boolean wasGoldBar = randomInt(1, 101) <= goldBarChance;
+            boolean wasDiamond = randomInt(1, 101) <= diamondChance;
             spawnRewards(tempLoc, wasDiamond, wasGoldBar);
             updateHud();
             int[] boneSpawnLocXY = {tempLoc[0] + dimenPixels(R.dimen._15sdp), tempLoc[1] + dimenPixels(R.dimen._10sdp)};
@@ -2614,8 +2615,8 @@ public class MainActivity extends e implements g {
         // A shuffled copy picks a random target. towerNames itself keeps its order, since its
         // indexes line up with towerLevels and towerPieces.
         Collections.shuffle(shuffledTowers);
-        // Stays empty when every tower is at level 5 or above.
-        String pieceTarget = "";
+        // Stays the first shuffled tower when every tower is at level 5 or above.
+        String pieceTarget = shuffledTowers.get(0);
         for (int i = 0; i < shuffledTowers.size(); i++) {
             int idx = towerNames.indexOf(shuffledTowers.get(i));
             if (towerLevels.get(idx) < 5) {
@@ -2923,9 +2924,8 @@ public class MainActivity extends e implements g {
             }
             // spirit holds the highest stage reached so far.
             if (currentWave >= maxWave) {
-                maxWave = currentWave;
-                // The Spells unlock only fires when the stage equals infinityWave exactly.
-                if(currentWave==spellsUnlockWave) {
+                // The Spells unlock fires when the stage first reaches or jumps past spellsUnlockWave.
+                if(currentWave>=spellsUnlockWave && maxWave<spellsUnlockWave) {
                     unlockPending=true;
                     if(currentTab==null) {
                         unlockPending=false;
@@ -2936,6 +2936,7 @@ public class MainActivity extends e implements g {
                         pendingUnlockIcon = resolveDrawable(R.drawable.icon_spells);
                     }
                 }
+                maxWave = currentWave;
             }
             currentWaveText.setText(String.valueOf(currentWave));
 
@@ -3496,11 +3497,10 @@ public class MainActivity extends e implements g {
     // true when the vertical distance between both positions is inside the scaled range for item i
     public final boolean isInRange(int[] aOut, int[] aIn, int i) {
         int y0     = aOut[1],    y  = aIn[1];
-        // critRollBase / 100 is integer division and is truncated before the multiply. With
-        // critRollBase 250 and itemCosts 40 the limit is 2 * 40 = 80, so a gap of 79 is in range
-        // and 80 is not. Any critRollBase below 100, including the default 0, gives a limit of 0,
-        // and then nothing is ever in range.
-        return (y - y0 < critRollBase / 100 * (itemCosts.get(i)) && y0 - y < critRollBase / 100 * (itemCosts.get(i)));
+        // The limit is itemCosts percent of critRollBase. With critRollBase 250 and itemCosts 40
+        // the limit is 100, so a gap of 99 is in range and 100 is not. The default critRollBase 0
+        // gives a limit of 0, and then nothing is in range.
+        return (y - y0 < critRollBase * (itemCosts.get(i)) / 100 && y0 - y < critRollBase * (itemCosts.get(i)) / 100);
     }
     ///////////////////////////////////////////////
 
@@ -3566,7 +3566,7 @@ public class MainActivity extends e implements g {
         TextStyles.applyFontAndColor(qr1, gameTypeface, MainActivity.this, R.color.whiteColor);
         qlla.addView(qr1);
 
-        ProgressBar qp = new ProgressBar(this, null, android.R.style.Widget_ProgressBar_Horizontal);
+        ProgressBar qp = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout.LayoutParams att = new LinearLayout.LayoutParams(-1, dimenPixels(R.dimen._15sdp));
         att.setMargins(0, dimenPixels(R.dimen._3sdp), 0, dimenPixels(R.dimen._3sdp));
         qp.setLayoutParams(att);
@@ -3944,10 +3944,10 @@ public class MainActivity extends e implements g {
         long coinReward = 0L;
         if (globalGoldBonus > 0) {
             long rewardBase = baseRate * currentWave + baseRate;
-            // Integer division drops the fraction of the bonus, so only whole hundreds count. With
-            // baseRate 5, wave 3 and globalGoldBonus 250: rewardBase = 5*3+5 = 20, and 20 *
-            // (250/100 = 2) * blessingCharges 1 * multiplierLevel 1 = 40.
-            coinReward = rewardBase * (globalGoldBonus / 100) * blessingCharges * multiplierLevel + 0;
+            // The bonus is a percent of the reward. With baseRate 5, wave 3 and globalGoldBonus
+            // 250: rewardBase = 5*3+5 = 20, and 20 * 250 / 100 = 50 * blessingCharges 1 *
+            // multiplierLevel 1 = 50.
+            coinReward = rewardBase * globalGoldBonus / 100 * blessingCharges * multiplierLevel + 0;
         } else {
             long rewardBase = baseRate * currentWave + baseRate;
             // Without a bonus, the same example gives 20 * 1 * 1 = 20 per coin reward.
@@ -4235,7 +4235,9 @@ public class MainActivity extends e implements g {
     public final void loadSounds() {
         // The hardware volume keys then adjust the music stream, which these effects play on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        // This allows up to 25 overlapping effects.
+        // onStart and onResume both load, so a pool still held is released first. This allows up
+        // to 25 overlapping effects.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool.Builder().setMaxStreams(25).build();
         arrowTowerSoundId = soundPool.load(this, R.raw.arrowtower, 1);
         assassinTowerSoundId = soundPool.load(this, R.raw.assassintower, 1);

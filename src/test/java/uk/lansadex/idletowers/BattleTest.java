@@ -301,6 +301,48 @@ public class BattleTest extends GameTest {
         a.castleHealth = a.enemiesPerWave - 1;
         kill(a);
         assertTrue(a.currentWave >= 3 && a.currentWave <= 6);
+
+        // A jump from wave 25 passes wave 26 and still unlocks Spells.
+        a.currentWave = 25;
+        a.maxWave = 25;
+        a.castleHealth = a.enemiesPerWave - 1;
+        kill(a);
+        assertTrue(a.currentWave > 26);
+        assertEquals("You unlocked Spells!", a.newUnlockMsg.getText().toString());
+    }
+
+    @Test
+    public void theWavesLastEnemySpawnsOnceWhileTheLastKillIsAwaited() {
+        MainActivity a = startPlaying();
+        a.castleHealth = a.enemiesPerWave - 1;
+        idle(3 * a.spawnDelay + 100);
+        assertEquals(4, a.enemyLayouts.size());
+        // After the first enemy of any kind, the last kind (base health 150) comes once; the rest are the first kind.
+        assertEquals(1, a.healthBars.subList(1, 4).stream().filter(b -> b.getTag().equals("225")).count());
+    }
+
+    @Test
+    public void bonusPercentsKeepTheirFraction() {
+        MainActivity a = startPlaying();
+        a.missChance = 0;
+        a.critChance = 0;
+        ProgressBar bar = a.healthBars.get(0);
+        bar.setTag("1000");
+        a.tapDamageBonus = 150;
+        tap(a.battlefield);
+        idle(300);
+        assertNotNull(damageText(a, "45")); // 150% of the tap damage of 30
+        assertEquals(96, bar.getProgress());
+
+        a.tapDamageBonus = 50;
+        a.playBoltAnimation();
+        idle(50);
+        assertEquals(96 - 30, bar.getProgress()); // 20 times 50% of 30, of 1000 health
+
+        a.globalGoldBonus = 150;
+        kill(a);
+        idle(2500);
+        assertEquals(15, a.totalCoins); // 150% of (5 * wave 1 + 5)
     }
 
     @Test

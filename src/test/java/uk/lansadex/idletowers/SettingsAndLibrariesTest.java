@@ -81,7 +81,8 @@ public class SettingsAndLibrariesTest extends GameTest {
     public void aStoredPreferenceOfItsNamespaceComesBeforeTheManifest() {
         Application app = RuntimeEnvironment.getApplication();
         setManifestFlag(app, false);
-        app.getSharedPreferences("com.google.firebase.common.prefs:app", 0).edit()
+        // The flag is kept in device-protected storage, readable before the user unlocks the device.
+        app.createDeviceProtectedStorageContext().getSharedPreferences("com.google.firebase.common.prefs:app", 0).edit()
                 .putBoolean("firebase_data_collection_default_enabled", true).commit();
         assertTrue(new DataCollectionState(app, "app", null).enabled.get());
         assertFalse(new DataCollectionState(app, "other", null).enabled.get());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,9 @@ public class StoreTest extends GameTest {
         MainActivity a = startPlaying();
         a.totalDiamonds = 150;
         tap(withText(a.bonusLayout, "Store"));
+        assertEquals(Set.of("Coins", "Gold Bars", "Diamonds", "Tower Pieces"), buy(a, 150).keySet());
+        Collections.fill(a.towerLevels, 5); // with every tower at its top level, the pieces still go to one
+        a.totalDiamonds += 150;
         assertEquals(Set.of("Coins", "Gold Bars", "Diamonds", "Tower Pieces"), buy(a, 150).keySet());
         long left = a.totalDiamonds; // the 10 to 20 diamonds the chest gave
         tap((View) withText(a.storeChestsWrap, "100").getParent());
