@@ -20,7 +20,7 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
 
     public void a(b.a.a.a.e billingResult) {
         if (billingResult.a == 0) {
-            // The query works on a copy of pageNames.
+            // The query works on a copy of productIds.
             ArrayList<String> pageNameList = new ArrayList<>(activity.productIds);
             List<String> skuIds = new ArrayList<>(pageNameList);
             b.a.a.a.a_2 billingClient = activity.billingClient;
@@ -51,7 +51,7 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
             }
             detailsLoader.onSkuDetailsResponse(result, null);
         } else {
-            // Any other setup result only shows a message, and no query is made.
+            // Any other setup result only logs a message, and no query is made.
             MainActivity.logEvent(activity, "Billing not initialized");
         }
     }

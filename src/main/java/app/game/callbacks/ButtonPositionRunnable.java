@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Stores archerIcon's screen position in laneOrigin before enabling tap targeting, so the first
+ * Stores castleImage's screen position in laneOrigin before enabling tap targeting, so the first
  * tap already sees it.
  */
 public final class ButtonPositionRunnable implements Runnable {

@@ -19,7 +19,7 @@ public final class FirstEnemyTargetClickListener implements View.OnClickListener
         if (!activity.enemyLayouts.isEmpty()) {
             LinearLayout target = activity.enemyLayouts.get(0);
             if (activity.enemyLayouts.contains(target)) {
-                // The arrow starts at the archer icon's horizontal middle minus 10sdp, at the lane
+                // The arrow starts at the castle image's horizontal middle minus 10sdp, at the lane
                 // origin's y.
                 int startX = activity.laneOrigin[0]
                         + activity.castleImage.getWidth() / 2

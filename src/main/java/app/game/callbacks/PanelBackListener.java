@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Back button for the castle panel. It shrinks the panel to zero scale, passes castleOverlay to
+ * Back button for the castle panel. It shrinks the panel to zero scale, passes newUnlockPopup to
  * animateScale, and re-enables the menus.
  */
 public final class PanelBackListener implements View.OnClickListener {

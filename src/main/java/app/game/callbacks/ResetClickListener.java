@@ -5,7 +5,7 @@ import android.view.View;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Closes adContainer with a scale-to-zero animation and re-enables menus; nothing is granted.
+ * Closes tbPopupContent with a scale-to-zero animation and re-enables menus; nothing is granted.
  */
 public final class ResetClickListener implements View.OnClickListener {
     public final MainActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Scales popupContainer2 to zero together with boltPanel, then turns the menus back on.
+ * Scales prestigePopupContent to zero together with prestigePopup, then turns the menus back on.
  */
 public final class ShowPanelClickListener implements View.OnClickListener {
 

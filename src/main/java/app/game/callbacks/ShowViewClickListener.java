@@ -11,7 +11,7 @@ public final class ShowViewClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       MainActivity activity = this.activity;
-      // Scales adContainer to zero together with closeButton, then turns the menus back on.
+      // Scales tbPopupContent to zero together with tbPopup, then turns the menus back on.
       activity.animateScale(activity.tbPopupContent, 0.0F, 0.0F, activity.tbPopup);
       activity.enableMenus();
    }

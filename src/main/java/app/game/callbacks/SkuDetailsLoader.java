@@ -60,7 +60,7 @@ public final class SkuDetailsLoader {
          }
 
          // The starter and premium packs are matched against string resources. Every other SKU has
-         // to be in pageNames, because its index selects the price text.
+         // to be in productIds, because its index selects the price text.
          for(SkuDetails details : (List<SkuDetails>) skuDetailsList) {
             if(details.getSku().equals(holder.activity.getString(R.string.pid_starterpack))) {
                holder.activity.starterPackPrice.setText(details.getPrice());
@@ -70,7 +70,7 @@ public final class SkuDetailsLoader {
                holder.activity.premiumPackWrap.setOnClickListener(new PurchaseSkuClickListener(holder, details));
             } else {
                MainActivity current = holder.activity;
-               // gemPackCountTexts is indexed in step with pageNames.
+               // gemCountLabels is indexed in step with productIds.
                current.gemCountLabels.get(current.productIds.indexOf(details.getSku())).setText(details.getPrice());
                current = holder.activity;
                current.gemCountLabels.get(current.productIds.indexOf(details.getSku())).setOnClickListener(new BuyAddonClickListener(holder, details));

@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Copies archerPanel's screen position into originPosition. The array is filled in place, not
+ * Copies pathway's screen position into originPosition. The array is filled in place, not
  * replaced.
  */
 public final class ViewPositionRunnable implements Runnable {

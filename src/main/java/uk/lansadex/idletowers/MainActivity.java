@@ -145,7 +145,7 @@ import org.json.JSONObject;
  * skill, chest and gem-pack lists by entry.
  *
  * Runs the battlefield, rewards and purchases, and receives billing results through
- * onPurchasesUpdated.
+ * l0.
  *
  * Game tables live in parallel lists: entries at the same index in related lists (towers,
  * artefacts, skills, chests, gem packs, challenges, boosters) describe one item, so each related
@@ -882,7 +882,7 @@ public class MainActivity extends e implements g {
     public RelativeLayout panelLayout;
     /**
      * Unlike the string fields above, these have no initialiser. The level starts at 0, and the
-     * title and icon start null while popupPending is false.
+     * title and icon start null while unlockPending is false.
      */
     public int pendingUnlockStage;
     public RelativeLayout overlayLayout;
@@ -2369,8 +2369,8 @@ public class MainActivity extends e implements g {
         if (!freeChestAvailable) {
             freeCooldownTimer.start();
         }
-        // eventAdd must be a valid index into both eventTargetWaves and eventRewards, which are
-        // read in parallel.
+        // challengeIndex must be a valid index into both challengeTargets and challengeRewards,
+        // which are read in parallel.
         challengeProgress.setMax(challengeTargets.get(challengeIndex));
         // Event progress is measured in waves: the bar's max is the target wave, and its progress
         // is currentWave.
@@ -2423,7 +2423,7 @@ public class MainActivity extends e implements g {
             TextView boostItemDurationText = new TextView(this);
             boostItemDurationText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             boostItemDurationText.setGravity(Gravity.CENTER);
-            // This text shows the gem price from boostItemPrices.
+            // This text shows the gem price from boosterDurations.
             boostItemDurationText.setText(String.valueOf(boosterDurations.get(i)));
             boostItemDurationText.setAllCaps(true);
             boostItemDurationText.setTextColor(resolveColor(R.color.darkBlue));
@@ -2436,7 +2436,7 @@ public class MainActivity extends e implements g {
         }
         if (!itemNames.isEmpty()) {
             for (int tutIdx = 0; tutIdx < itemNames.size(); tutIdx++) {
-                // Every entry in activeTowerTags must be a name in towerNames. indexOf returns -1
+                // Every entry in itemNames must be a name in towerNames. indexOf returns -1
                 // for an unknown tag, and the get calls below would then throw.
                 int tutTowerIdx = towerNames.indexOf(itemNames.get(tutIdx));
                 slotImages.get(tutIdx).setTag(towerNames.get(tutTowerIdx));
@@ -2512,7 +2512,7 @@ public class MainActivity extends e implements g {
             @Override
             public void onFinish() {
                 // When the boost ends, its flag, panel and gold multiplier are all reset.
-                // goldMultiplier returns to 1.
+                // multiplierLevel returns to 1.
                 multiplierActive = false;
                 doubleCoinsTimerWrap.setVisibility(View.GONE);
                 multiplierLevel = 1;
@@ -2535,7 +2535,7 @@ public class MainActivity extends e implements g {
             kingdomPanel.setVisibility(View.VISIBLE);
             tutorialBuilder = new StringBuilder();
             // split("") breaks the current step into single characters, which typeText reveals one
-            // by one from index 0. tutorialStep must be a valid index into tutorialSteps.
+            // by one from index 0. tutorialIndex must be a valid index into tutorialMessages.
             typeText(0, new ArrayList<>(Arrays.asList(tutorialMessages.get(tutorialIndex).split(""))));
             kingdomPanel.setOnClickListener(new TutorialStepClickListener(this));
         } else {
@@ -2573,7 +2573,7 @@ public class MainActivity extends e implements g {
         if (purchasedStarterPack) {
             starterPackWrap.setVisibility(View.GONE);
         }
-        // offlineGold_notification is hidden by hideTutorialNotice, not by an offline-gold flag.
+        // A bought premium pack is hidden as well.
         if (purchasedPremiumPack) {
             premiumPackWrap.setVisibility(View.GONE);
         }
@@ -2881,8 +2881,8 @@ public class MainActivity extends e implements g {
         castleHealth++;
         if (castleHealth >= enemiesPerWave) {
 
-            // bonusWave acts as a percent chance: with bonusWave 10, rolls of 1 to 10 jump the
-            // stage by 2 to 5 instead of 1.
+            // waveSkipChance acts as a percent chance: with waveSkipChance 10, rolls of 1 to 10 jump
+            // the stage by 2 to 5 instead of 1.
             if (randomInt(1, 101) <= waveSkipChance) {
                     currentWave += randomInt(2, 6);
             }else{
@@ -2890,9 +2890,9 @@ public class MainActivity extends e implements g {
             }
             for(int i=0;i<runeThresholds.size();i++){
                 // Compared with >= because a bonus jump can skip past an unlock stage; clearing
-                // unlockAvailable makes each unlock fire only once.
+                // towerLocked makes each unlock fire only once.
                 if(currentWave>=runeThresholds.get(i) && towerLocked.get(i)){
-                    // indexOf returns the first entry with the same stage value, so unlockStages
+                    // indexOf returns the first entry with the same stage value, so runeThresholds
                     // values must be unique for this to match i.
                     this.towerLocked.set(this.runeThresholds.indexOf(this.runeThresholds.get(i)), false);
                     unlockPending=true;
@@ -2961,7 +2961,7 @@ public class MainActivity extends e implements g {
     }
 
     public final void addRuneRow(int x) {
-        // runeTexts[x] must also appear in runeTypes; indexOfRune picks the icon and type value,
+        // myRunes[x] must also appear in artefactNames; indexOfRune picks the icon and type value,
         // while x picks the text, bonus and price.
         int indexOfRune=artefactNames.indexOf(myRunes.get(x));
         Log.e("Devlog", "Adding rune: "+myRunes.get(x));
@@ -2998,7 +2998,7 @@ public class MainActivity extends e implements g {
         LinearLayout.LayoutParams textBoxLP = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 6f);
         textBoxLP.setMargins(dimenPixels(R.dimen._10sdp),0, dimenPixels(R.dimen._10sdp),0);
         desc.setLayoutParams(textBoxLP);
-        // runeTexts entries are format strings that take the formatted bonus.
+        // myRunes entries are format strings that take the formatted bonus.
         desc.setText(getString(R.string.runeDescStr, String.format(myRunes.get(x),formatNumber(myRuneBoosts.get(x))),formatNumber(runeEffectSteps.get(indexOfRune))));
         setTextSizePx(desc,dimenPixels(R.dimen._11ssp));
         desc.setLineSpacing(1, 1.2f);
@@ -3105,7 +3105,7 @@ public class MainActivity extends e implements g {
                 spellsPopup, shopPopup, bottomPanel2, prestigePopup, bonusPanel, tbPopup, idlePopup);
 
         // These five views pair with tabNames by index: bonusPanel goes with "Kingdom" and
-        // bottomPanel with "Store". Reordering either list swaps the labels.
+        // shopPopup with "Store". Reordering either list swaps the labels.
         Collections.addAll(tabButtons, bonusPanel, towersPopup, runesPopup, spellsPopup, shopPopup);
 
         // Display names for the tabs.
