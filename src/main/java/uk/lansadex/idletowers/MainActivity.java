@@ -4229,6 +4229,15 @@ public class MainActivity extends e implements g {
         super.onDestroy();
         if (gameRunning) savePreferences();
         soundPool.release();
+        // The billing setup in onCreate registered the purchases receiver and, when the bind
+        // succeeded (state 1 or 2), bound the store, both on the application context, which would
+        // keep this activity alive.
+        b.a.a.a.b_2 client = (b.a.a.a.b_2) billingClient;
+        if (client.d.b.b_4) {
+            client.d.a.unregisterReceiver(client.d.b);
+            client.d.b.b_4 = false;
+        }
+        if (client.a != 0) client.f.unbindService(client.h);
     }
 
     // === Sound pool ===

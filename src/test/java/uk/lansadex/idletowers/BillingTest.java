@@ -86,6 +86,17 @@ public class BillingTest extends GameTest {
     }
 
     @Test
+    public void leavingTheGameReleasesTheStore() throws Exception {
+        startWithStore();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent updated = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
+        assertEquals(1, shadowOf(app).getReceiversForIntent(updated).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(updated).isEmpty());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void eachGemPackGrantsTheDiamondsItShows() throws Exception {
         MainActivity a = startWithStore();
         for (int i = 0; i < a.gemCountLabels.size(); i++) {
