@@ -1,8 +1,8 @@
 package heartbeat;
 
-import lib.services.firebase.components.ComponentContainer;
-import lib.services.firebase.components.ComponentRegistrar;
-import lib.services.firebase.components.ComponentRuntime;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRuntime;
 
 import java.util.Set;
 

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import lib.services.firebase.events.DataCollectionSubscriber;
-import support.core.content.ContentSupport;
+import com.google.firebase.events.Subscriber;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,12 +18,10 @@ public class DataCollectionState
     public final Context appContext;
     public final SharedPreferences prefs;
     public final AtomicBoolean enabled;
-    public final DataCollectionSubscriber subscriber;
+    public final Subscriber subscriber;
 
-    public DataCollectionState(Context appctx, String namespace, DataCollectionSubscriber subscriber)
+    public DataCollectionState(Context appctx, String namespace, Subscriber subscriber)
     {
-        Object lock = ContentSupport.lock;
-
         Context ctx = appctx;
         // If the given context is not already device protected, a device protected one is made. It
         // is used below for the preferences and package lookups.

@@ -1,6 +1,5 @@
 package uk.lansadex.idletowers;
 
-import a.b.c.e;
 import b.a.a.a.a_2;
 import b.a.a.a.c0;
 import b.a.a.a.d0;
@@ -14,6 +13,7 @@ import b.a.a.a.t;
 import b.a.a.a.v;
 import b.a.a.a.w;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -151,7 +151,7 @@ import org.json.JSONObject;
  * artefacts, skills, chests, gem packs, challenges, boosters) describe one item, so each related
  * group must keep the same length and order.
  */
-public class MainActivity extends e implements g {
+public class MainActivity extends Activity implements g {
     /**
      * This is a blank final assigned in the static block, not a compile-time constant. Other
      * classes therefore read it at run time instead of inlining it, and the first read triggers

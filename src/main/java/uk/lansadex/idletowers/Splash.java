@@ -1,7 +1,6 @@
 package uk.lansadex.idletowers;
 
-import a.b.c.e;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.game.callbacks.SplashExitRunnable;
 
-public class Splash extends e {
+public class Splash extends Activity {
     // Privacy Policy
     public boolean privacyAgreed = false;
     public SharedPreferences prefs;

@@ -17,7 +17,7 @@ import heartbeat.HeartBeatController;
 import heartbeat.HeartBeatInfo;
 import heartbeat.HeartBeatLibrary;
 import heartbeat.HeartBeatRegistrar;
-import lib.services.firebase.components.ComponentRuntime;
+import com.google.firebase.components.ComponentRuntime;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's event subscriber (com.google.firebase.events.Subscriber), which DataCollectionState
 // only keeps: a type with no members used.
-package lib.services.firebase.events;
+package com.google.firebase.events;
 
-public interface DataCollectionSubscriber {
+public interface Subscriber {
 }

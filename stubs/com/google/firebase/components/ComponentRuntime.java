@@ -1,6 +1,6 @@
 // Stand-in for Firebase's component runtime (com.google.firebase.components.ComponentRuntime): holds the
 // registered component instances and hands out those of one type.
-package lib.services.firebase.components;
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's component container interface (com.google.firebase.components.ComponentContainer).
-package lib.services.firebase.components;
+package com.google.firebase.components;
 
 public interface ComponentContainer {
 }
