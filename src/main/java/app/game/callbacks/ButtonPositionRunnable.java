@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Stores castleImage's screen position in laneOrigin before enabling tap targeting, so the first
+ * Stores castleImage's screen position in castleLocation before enabling tap targeting, so the first
  * tap already sees it.
  */
 public final class ButtonPositionRunnable implements Runnable {
@@ -15,7 +15,7 @@ public final class ButtonPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.castleImage.getLocationOnScreen(activity.laneOrigin);
+        activity.castleImage.getLocationOnScreen(activity.castleLocation);
         activity.battlefield.setOnClickListener(new FirstEnemyTargetClickListener(activity));
     }
 }

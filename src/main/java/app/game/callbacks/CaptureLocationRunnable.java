@@ -13,7 +13,7 @@ public final class CaptureLocationRunnable implements Runnable {
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      activity.totalPlatesText.getLocationOnScreen(activity.goldBarsLocation);
+      activity.totalGoldBarsText.getLocationOnScreen(activity.goldBarsLocation);
    }
 
    public CaptureLocationRunnable(MainActivity activity) {

@@ -18,8 +18,8 @@ public final class ChestSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.disableMenus();
-        activity.bottomPanel2.setVisibility(View.VISIBLE);
-        activity.animateScale(activity.bottomBarLayout, 1f, 1f, null);
+        activity.chestInfoPopup.setVisibility(View.VISIBLE);
+        activity.animateScale(activity.chestInfoContent, 1f, 1f, null);
         activity.chestInfoImage.setImageDrawable(activity.chestIcons.get(chestIndex));
         activity.chestInfoChestName.setText(activity.chestNames.get(chestIndex));
         activity.chestInfoChestCost

@@ -16,7 +16,7 @@ public final class ClearOverlayTask implements Runnable {
         // currentTab must be non-null here; it is hidden and then forgotten.
         activity.currentTab.setVisibility(View.GONE);
         activity.currentTab = null;
-        activity.enableViews(activity.bonusLayout);
+        activity.enableViews(activity.bottomNav);
         // A stage-cleared popup deferred while the tab was open is shown now, once.
         if (activity.unlockPending) {
             activity.unlockPending = false;

@@ -14,7 +14,7 @@ public final class ClosePanelClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       MainActivity activity = this.activity;
-      activity.animateScale(activity.bottomBarLayout, 0.0F, 0.0F, activity.bottomPanel2);
+      activity.animateScale(activity.chestInfoContent, 0.0F, 0.0F, activity.chestInfoPopup);
       activity.enableMenus();
    }
 

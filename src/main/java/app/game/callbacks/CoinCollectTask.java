@@ -33,7 +33,7 @@ public final class CoinCollectTask implements Runnable {
         // ArithmeticException.
         long totalCoins = activity.totalCoins + (coinAmount / divisor);
         activity.totalCoins = totalCoins;
-        activity.gemsText.setText(activity.formatNumber(totalCoins));
-        activity.centerLayout.removeView(coinView);
+        activity.totalCoinsText.setText(activity.formatNumber(totalCoins));
+        activity.coinSpawnView.removeView(coinView);
     }
 }

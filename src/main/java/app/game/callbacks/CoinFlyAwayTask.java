@@ -28,8 +28,8 @@ public final class CoinFlyAwayTask implements Runnable {
     @Override
     public final void run() {
         // Staggered by index, shrink the image while it flies to the stored screen location
-        image.animate().setStartDelay(index * 50 + 500).x(activity.screenLocation[0])
-                .y(activity.screenLocation[1] - activity.dimenPixels(R.dimen._14sdp)).scaleY(0.2F).scaleX(0.2F)
+        image.animate().setStartDelay(index * 50 + 500).x(activity.totalCoinsLocation[0])
+                .y(activity.totalCoinsLocation[1] - activity.dimenPixels(R.dimen._14sdp)).scaleY(0.2F).scaleX(0.2F)
                 .setDuration(800L).withEndAction(new CoinCollectTask(activity, amount, count, image)).start();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Delayed diamond pickup. It adds blessingCharges diamonds, refreshes goldText and removes the
+ * Delayed diamond pickup. It adds blessingCharges diamonds, refreshes totalDiamondsText and removes the
  * flying view.
  */
 public final class CoinTickRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class CoinTickRunnable implements Runnable {
         // The amount is read when the task runs, not when it was posted.
         final long diamondAmount = activity.blessingCharges;
         activity.totalDiamonds += diamondAmount;
-        activity.goldText.setText(activity.formatNumber(activity.totalDiamonds));
-        activity.centerLayout.removeView(coinView);
+        activity.totalDiamondsText.setText(activity.formatNumber(activity.totalDiamonds));
+        activity.coinSpawnView.removeView(coinView);
     }
 }

@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Writes goldText's screen coordinates into goldTextPosition in place. The array keeps its
+ * Writes totalDiamondsText's screen coordinates into totalDiamondsLocation in place. The array keeps its
  * identity.
  */
 public final class CoinViewPositionRunnable implements Runnable {
@@ -16,7 +16,7 @@ public final class CoinViewPositionRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        int[] location = activity.goldTextPosition;
-        activity.goldText.getLocationOnScreen(location);
+        int[] location = activity.totalDiamondsLocation;
+        activity.totalDiamondsText.getLocationOnScreen(location);
     }
 }

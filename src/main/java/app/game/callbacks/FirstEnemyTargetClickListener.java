@@ -21,10 +21,10 @@ public final class FirstEnemyTargetClickListener implements View.OnClickListener
             if (activity.enemyLayouts.contains(target)) {
                 // The arrow starts at the castle image's horizontal middle minus 10sdp, at the lane
                 // origin's y.
-                int startX = activity.laneOrigin[0]
+                int startX = activity.castleLocation[0]
                         + activity.castleImage.getWidth() / 2
                         - activity.dimenPixels(R.dimen._10sdp);
-                int startY = activity.laneOrigin[1];
+                int startY = activity.castleLocation[1];
                 activity.shootArrow(startX, startY, target, false);
             }
         }

@@ -43,7 +43,7 @@ public final class GameResetRunnable implements Runnable {
         activity.itemLevels.clear();
         activity.itemCosts.clear();
         activity.itemNames.clear();
-        activity.popupContainer.removeAllViews();
+        activity.towersListWrap.removeAllViews();
         activity.itemRows.clear();
 
         activity.spawnDelay = activity.animationDelay;

@@ -18,7 +18,7 @@ public final class GoldCollectRunnable implements Runnable {
         // Each collected icon adds blessingCharges gold bars and refreshes only the gold bar text
         // before the icon is removed.
         activity.totalGoldBars += activity.blessingCharges;
-        activity.totalPlatesText.setText(activity.formatNumber(activity.totalGoldBars));
-        activity.centerLayout.removeView(icon);
+        activity.totalGoldBarsText.setText(activity.formatNumber(activity.totalGoldBars));
+        activity.coinSpawnView.removeView(icon);
     }
 }

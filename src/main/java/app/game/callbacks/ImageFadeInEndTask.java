@@ -17,9 +17,9 @@ public final class ImageFadeInEndTask implements Runnable {
    public final void run() {
       MainActivity activity = this.activity;
       ImageView image = this.imageView;
-      // goldTextPosition must already be filled in. The image waits 500 ms, then moves and shrinks
+      // totalDiamondsLocation must already be filled in. The image waits 500 ms, then moves and shrinks
       // to 20% over 800 ms, ending one _14sdp above the counter.
-      image.animate().setStartDelay(500L).x(activity.goldTextPosition[0]).y(activity.goldTextPosition[1] - activity.dimenPixels(R.dimen._14sdp)).scaleY(0.2F).scaleX(0.2F).setDuration(800L).withEndAction(new CoinTickRunnable(activity, image)).start();
+      image.animate().setStartDelay(500L).x(activity.totalDiamondsLocation[0]).y(activity.totalDiamondsLocation[1] - activity.dimenPixels(R.dimen._14sdp)).scaleY(0.2F).scaleX(0.2F).setDuration(800L).withEndAction(new CoinTickRunnable(activity, image)).start();
    }
 
    public ImageFadeInEndTask(MainActivity activity, ImageView imageView) {

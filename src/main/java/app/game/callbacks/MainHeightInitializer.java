@@ -11,10 +11,10 @@ public final class MainHeightInitializer implements Runnable {
 
     @Override
     public final void run() {
-        // critRollBase is set from the layout height only while it is still 0; once set, later
+        // gameScreenHeight is set from the layout height only while it is still 0; once set, later
         // runs leave it unchanged.
-        if (activity.critRollBase == 0) {
-            activity.critRollBase = activity.gameScreen.getHeight();
+        if (activity.gameScreenHeight == 0) {
+            activity.gameScreenHeight = activity.gameScreen.getHeight();
         }
     }
 }

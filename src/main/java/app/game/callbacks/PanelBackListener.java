@@ -19,9 +19,9 @@ public final class PanelBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        LinearLayout castlePanel = activity.castlePanel;
+        LinearLayout newUnlockContent = activity.newUnlockContent;
         float scale = 0.0f;
-        activity.animateScale(castlePanel, scale, scale, activity.newUnlockPopup);
+        activity.animateScale(newUnlockContent, scale, scale, activity.newUnlockPopup);
         activity.enableMenus();
     }
 }

@@ -16,7 +16,7 @@ public final class PanelCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.animateScale(activity.upgradeTowerContent, 0.0f, 0.0f, activity.chestLayout);
+        activity.animateScale(activity.upgradeTowerContent, 0.0f, 0.0f, activity.towerUpgradesPopup);
         activity.enableMenus();
     }
 }

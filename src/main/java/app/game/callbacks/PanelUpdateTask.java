@@ -12,6 +12,6 @@ public final class PanelUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Makes the kingdom panel's views respond again after disableViews.
-        activity.enableViews(activity.kingdomPanel);
+        activity.enableViews(activity.tutorialView);
     }
 }

@@ -11,8 +11,8 @@ public final class ScreenLocationTask implements Runnable {
 
     @Override
     public final void run() {
-        // Writes the gems text's on-screen x, y into screenLocation, the target CoinFlyAwayTask
+        // Writes the coins text's on-screen x, y into totalCoinsLocation, the target CoinFlyAwayTask
         // flies images to.
-        activity.gemsText.getLocationOnScreen(activity.screenLocation);
+        activity.totalCoinsText.getLocationOnScreen(activity.totalCoinsLocation);
     }
 }

@@ -36,7 +36,7 @@ public final class ShowLoadingRunnable implements Runnable {
         animation.start();
         panel.animate().alpha(1.0f).setDuration(200L).start();
         panel.animate()
-            .y((float) activity.slotIndexes[1] - activity.enemyEnd.getHeight() / 2)
+            .y((float) activity.enemyEndLocation[1] - activity.enemyEnd.getHeight() / 2)
             .setDuration(activity.adBoostDuration / activity.multiplier)
             .setInterpolator(new LinearInterpolator())
             .withEndAction(new WaveRemoveRunnable(activity, panel, progressBar, animation))

@@ -14,6 +14,6 @@ public final class ShowPanelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.enableViews(this.activity.chestLayout);
+        this.activity.enableViews(this.activity.towerUpgradesPopup);
     }
 }

@@ -25,9 +25,9 @@ public final class TowerPurchaseListener implements View.OnClickListener {
             activity.totalDiamonds -= activity.chestGoldCosts.get(i);
             activity.updateHud();
             // The bottom bar shrinks away before grantRewards hands out the chest.
-            LinearLayout bottomBar = activity.bottomBarLayout;
+            LinearLayout bottomBar = activity.chestInfoContent;
             float scale = 0.0f;
-            activity.animateScale(bottomBar, scale, scale, activity.bottomPanel2);
+            activity.animateScale(bottomBar, scale, scale, activity.chestInfoPopup);
             activity.grantRewards(i);
         } else {
             // A shortfall only shows a banner, with no sound and no state change.

@@ -38,7 +38,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
             if (activity.towerPieces.get(i) >= activity.towerPiecesNeeded.get(i)) {
                 // The chest layout stays disabled until ShowPanelRunnable re-enables it 1 s later,
                 // so quick repeat taps cannot start a second upgrade during the shake.
-                activity.disableViews(activity.chestLayout);
+                activity.disableViews(activity.towerUpgradesPopup);
                 List<Integer> levelList = activity.towerLevels;
                 int currentLevel = levelList.get(i);
                 levelList.set(i, currentLevel + 1);
@@ -55,7 +55,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                 int increaseValue = activity.towerPiecesNeeded.get(i) / 2;
                 increaseList.set(i, increaseBase + increaseValue);
 
-                TextView levelText = activity.statusText2;
+                TextView levelText = activity.upgradeTowerLevel;
                 String levelMessage = activity.getString(R.string.upgradeTowerLevelStr, activity.towerLevels.get(i));
                 levelText.setText(levelMessage);
 

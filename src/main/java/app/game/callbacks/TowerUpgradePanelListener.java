@@ -30,7 +30,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         int i = this.towerIndex;
-        activity.chestLayout.setVisibility(View.VISIBLE);
+        activity.towerUpgradesPopup.setVisibility(View.VISIBLE);
         int soundId = activity.buttonClickSoundId;
         activity.playSound(soundId);
         activity.disableMenus();
@@ -45,7 +45,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         TextView nameView = activity.upgradeTowerTowerName;
         String towerName = activity.towerNames.get(i);
         nameView.setText(towerName);
-        TextView statusView = activity.statusText2;
+        TextView statusView = activity.upgradeTowerLevel;
         // The level and pieces strings come from the same lists TowerUpgradeListener changes, and
         // that listener rebuilds them with the same formats.
         String levelString = activity.getString(R.string.upgradeTowerLevelStr, activity.towerLevels.get(i));

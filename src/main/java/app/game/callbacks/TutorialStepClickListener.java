@@ -27,7 +27,7 @@ public final class TutorialStepClickListener implements View.OnClickListener {
         // Reaching size means every message has been shown.
         if (activity.tutorialIndex == activity.tutorialMessages.size()) {
             activity.gameRunning = true;
-            activity.kingdomPanel.setVisibility(View.GONE);
+            activity.tutorialView.setVisibility(View.GONE);
             activity.enableMenus();
             activity.fingerPointer.setVisibility(View.GONE);
             activity.tutorialShown = true;
@@ -35,29 +35,29 @@ public final class TutorialStepClickListener implements View.OnClickListener {
         } else {
             View highlightTarget;
             int stepIndex = activity.tutorialIndex;
-            // Each step highlights a control in bonusLayout's first row by child position, so
+            // Each step highlights a control in bottomNav's first row by child position, so
             // reordering that row changes what each step points at. Unlisted steps call
             // highlightView not at all.
             if (stepIndex == 2 || stepIndex == 10) {
-                highlightTarget = ((LinearLayout) activity.bonusLayout.getChildAt(0)).getChildAt(2);
+                highlightTarget = ((LinearLayout) activity.bottomNav.getChildAt(0)).getChildAt(2);
                 activity.highlightView(highlightTarget);
             } else if (stepIndex == 3) {
-                highlightTarget = ((LinearLayout) activity.bonusLayout.getChildAt(0)).getChildAt(1);
+                highlightTarget = ((LinearLayout) activity.bottomNav.getChildAt(0)).getChildAt(1);
                 activity.highlightView(highlightTarget);
             } else if (stepIndex == 4) {
                 highlightTarget = activity.fastForwardSpeed;
                 activity.highlightView(highlightTarget);
             } else if (stepIndex == 5 || stepIndex == 11) {
-                highlightTarget = ((LinearLayout) activity.bonusLayout.getChildAt(0)).getChildAt(0);
+                highlightTarget = ((LinearLayout) activity.bottomNav.getChildAt(0)).getChildAt(0);
                 activity.highlightView(highlightTarget);
             } else if (stepIndex == 6 || stepIndex == 7) {
-                highlightTarget = ((LinearLayout) activity.bonusLayout.getChildAt(0)).getChildAt(3);
+                highlightTarget = ((LinearLayout) activity.bottomNav.getChildAt(0)).getChildAt(3);
                 activity.highlightView(highlightTarget);
             } else if (stepIndex == 8 || stepIndex == 9 || stepIndex == 12) {
-                highlightTarget = ((LinearLayout) activity.bonusLayout.getChildAt(0)).getChildAt(4);
+                highlightTarget = ((LinearLayout) activity.bottomNav.getChildAt(0)).getChildAt(4);
                 activity.highlightView(highlightTarget);
             }
-            activity.disableViews(activity.kingdomPanel);
+            activity.disableViews(activity.tutorialView);
             // A fresh builder keeps the new message from being appended to the previous one.
             // split("") yields one string per character.
             activity.tutorialBuilder = new StringBuilder();

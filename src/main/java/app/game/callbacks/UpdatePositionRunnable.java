@@ -11,11 +11,11 @@ public final class UpdatePositionRunnable implements Runnable {
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      activity.enemyEntrance.getLocationOnScreen(activity.laneOrigin2);
-      activity.enemyEnd.getLocationOnScreen(activity.slotIndexes);
+      activity.enemyEntrance.getLocationOnScreen(activity.enemyEntranceLocation);
+      activity.enemyEnd.getLocationOnScreen(activity.enemyEndLocation);
       // The difference is cast to float before dividing, so the fraction is not truncated. For
       // example, lane at 200, end at 800 and height 1200 give 0.5.
-      activity.progress = (float)(activity.slotIndexes[1] - activity.laneOrigin2[1]) / activity.adBoostDuration;
+      activity.progress = (float)(activity.enemyEndLocation[1] - activity.enemyEntranceLocation[1]) / activity.adBoostDuration;
       if(activity.gameRunning) {
          // heroNames must not be empty here, because nextInt needs a positive bound.
          activity.spawnEnemy((new Random()).nextInt(activity.heroNames.size()));

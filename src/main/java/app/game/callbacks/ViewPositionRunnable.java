@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Copies pathway's screen position into originPosition. The array is filled in place, not
+ * Copies pathway's screen position into pathwayLocation. The array is filled in place, not
  * replaced.
  */
 public final class ViewPositionRunnable implements Runnable {
@@ -15,6 +15,6 @@ public final class ViewPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.pathway.getLocationOnScreen(activity.originPosition);
+        activity.pathway.getLocationOnScreen(activity.pathwayLocation);
     }
 }

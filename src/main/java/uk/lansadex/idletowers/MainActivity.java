@@ -332,8 +332,8 @@ public class MainActivity extends Activity implements g {
      */
     public int[] enemyPosition = new int[2];
     // lane origin for shooting
-    public int[] laneOrigin = new int[2];
-    public int[] slotIndexes = new int[2];
+    public int[] castleLocation = new int[2];
+    public int[] enemyEndLocation = new int[2];
     public List<String> heroNames = new ArrayList<>();
     //Spawn enemies
     public List<Integer> enemyTypes = new ArrayList<>();
@@ -389,7 +389,7 @@ public class MainActivity extends Activity implements g {
     public Handler attackHandler = new Handler();
     public float progress = 0.0F;
     public long stepDurationMs = 150L;
-    public int critRollBase = 0;
+    public int gameScreenHeight = 0;
     public int pendingSpawns = 0;
     public int stageCounter = 0;
     public int skillSlots = 2;
@@ -573,7 +573,7 @@ public class MainActivity extends Activity implements g {
     public int[] runeSlots = new int[2];
     public int[] runeOffsets = new int[2];
     public int[] runeTargets = new int[2];
-    public int[] originPosition = new int[2];
+    public int[] pathwayLocation = new int[2];
     public long gemMultiplier = 2L;
     public long multiplierStartTime = 0L;
     public long lastGemTime = 0L;
@@ -666,8 +666,8 @@ public class MainActivity extends Activity implements g {
     public TextView wavePopupText;
     public TextView currentWaveText;
     public ProgressBar waveProgressBar;
-    public TextView goldText;
-    public TextView totalPlatesText;
+    public TextView totalDiamondsText;
+    public TextView totalGoldBarsText;
 
     public RelativeLayout towersPopup;
     public LinearLayout fastForwardSpeed;
@@ -709,7 +709,7 @@ public class MainActivity extends Activity implements g {
     public TextView upgradeTowerTowerName;
     public TextView upgradeTowerDescription;
     public ImageView upgradeTowerPiecesImage;
-    public RelativeLayout bonusLayout;
+    public RelativeLayout bottomNav;
     public RelativeLayout spellsPopup;
     public LinearLayout spellsListWrap;
     public RelativeLayout shopPopup;
@@ -787,20 +787,20 @@ public class MainActivity extends Activity implements g {
     public long castleUpgradeBase = 20;
     public int maxTowers = 15;
     public List<Integer> towerLevels2 = new ArrayList<>();
-    public LinearLayout runeList;
+    public LinearLayout runesListWrap;
     public long berserkCharges = 1;
     // core UI building blocks
-    public LinearLayout castlePanel;
-    public RelativeLayout kingdomPanel;
+    public LinearLayout newUnlockContent;
+    public RelativeLayout tutorialView;
 
     public ViewGroup currentTab;
-    public RelativeLayout bottomPanel2;
-    public TextView statusText2;
+    public RelativeLayout chestInfoPopup;
+    public TextView upgradeTowerLevel;
     public TextView bannerText;
 
-    public RelativeLayout centerLayout;
+    public RelativeLayout coinSpawnView;
     public RelativeLayout pauseLayer;
-    public LinearLayout popupContainer;
+    public LinearLayout towersListWrap;
 
     public int buttonClickSoundId;
     public int invalidClickSoundId;
@@ -809,8 +809,8 @@ public class MainActivity extends Activity implements g {
     public RelativeLayout rootLayout;
     public RelativeLayout gameAreaLayout;
     public RelativeLayout topBarLayout;
-    public LinearLayout bottomBarLayout;
-    public LinearLayout skill_view_group;
+    public LinearLayout chestInfoContent;
+    public LinearLayout mySkillsWrap;
     public RelativeLayout settingsPanel;
     public RelativeLayout shopPanel;
     /**
@@ -826,7 +826,7 @@ public class MainActivity extends Activity implements g {
     public RelativeLayout chestPanel;
     public LinearLayout challengeListLayout;
     // progression + core loop values
-    public TextView gemsText;
+    public TextView totalCoinsText;
     //Font & audio
     public Typeface gameTypeface;
     public long total_gold = 0L;
@@ -868,7 +868,7 @@ public class MainActivity extends Activity implements g {
 
     public long spawnDelay = 2200L, adBoostDuration = 18000L;
     public int[] lastLoc = new int[2];
-    public int[] laneOrigin2 = new int[2];
+    public int[] enemyEntranceLocation = new int[2];
 
     //Prevents overlapping banners
     public boolean bannerShown = false;
@@ -901,9 +901,9 @@ public class MainActivity extends Activity implements g {
     public int refillPrice = 15;
     public List<ImageView> iconViews = new ArrayList<>();
     public boolean unlockPending = false;
-   public RelativeLayout chestLayout;
-   public RelativeLayout bonusPanel;
-   public ImageView goldBarIcon;
+   public RelativeLayout towerUpgradesPopup;
+   public RelativeLayout kingdomPopup;
+   public ImageView slotImage3;
    public int maxF = 26;
    public List<Long> towerCosts = new ArrayList<>();
    public List<Long> skillCooldowns = new ArrayList<>();
@@ -966,8 +966,8 @@ public class MainActivity extends Activity implements g {
     public int coinDropSoundId;
 
     // Screen positions the reward icons fly to, filled once the counters are laid out
-    public int[] screenLocation = new int[2];
-    public int[] goldTextPosition = new int[2];
+    public int[] totalCoinsLocation = new int[2];
+    public int[] totalDiamondsLocation = new int[2];
     public int[] goldBarsLocation = new int[2];
     public int[] copperScreenLocation = new int[2];
     // Set once the last hero of a wave has been picked, so it spawns only once
@@ -1045,24 +1045,24 @@ public class MainActivity extends Activity implements g {
         enemyEnd = findViewById(R.id.enemyEnd);
         slotImage1 = findViewById(R.id.tower1);
         slotImage2 = findViewById(R.id.tower2);
-        goldBarIcon = findViewById(R.id.tower3);
+        slotImage3 = findViewById(R.id.tower3);
         slotImage4 = findViewById(R.id.tower4);
         wavePopup = findViewById(R.id.wavePopup);
         wavePopupText = findViewById(R.id.wavePopupTv);
 
         currentWaveText = findViewById(R.id.currentWaveTv);
         waveProgressBar = findViewById(R.id.waveProgressBar);
-        gemsText = findViewById(R.id.totalCoinsTv);
-        goldText = findViewById(R.id.totalClothTv);
-        totalPlatesText = findViewById(R.id.totalPlatesTv);
+        totalCoinsText = findViewById(R.id.totalCoinsTv);
+        totalDiamondsText = findViewById(R.id.totalClothTv);
+        totalGoldBarsText = findViewById(R.id.totalPlatesTv);
 
         towersPopup = findViewById(R.id.towersPopup);
-        popupContainer = findViewById(R.id.towersListWrap);
+        towersListWrap = findViewById(R.id.towersListWrap);
         fastForwardSpeed = findViewById(R.id.fastForwardSpeed);
         fastForwardSpeedTv = findViewById(R.id.fastForwardSpeedTv);
 
         runesPopup = findViewById(R.id.runesPopup);
-        runeList = findViewById(R.id.runesListWrap);
+        runesListWrap = findViewById(R.id.runesListWrap);
         newRuneImageView = findViewById(R.id.newRuneImageView);
         newRuneDescriptionText = findViewById(R.id.newRuneDescriptionTv);
         newRuneCostText = findViewById(R.id.newRuneCostTv);
@@ -1087,7 +1087,7 @@ public class MainActivity extends Activity implements g {
 
         newUnlockPopup = findViewById(R.id.newUnlockPopup);
         newUnlockButton = findViewById(R.id.newUnlock_button);
-        castlePanel = findViewById(R.id.newUnlock_content);
+        newUnlockContent = findViewById(R.id.newUnlock_content);
         newUnlockImg = findViewById(R.id.newUnlock_img);
         newUnlockMsg = findViewById(R.id.newUnlock_msg);
         newUnlockTitle = findViewById(R.id.newUnlock_title);
@@ -1096,19 +1096,19 @@ public class MainActivity extends Activity implements g {
         bannerText = findViewById(R.id.toastPopup);
 
         chestPopup = findViewById(R.id.chestPopup);
-        chestLayout = findViewById(R.id.towerUpgradesPopup);
+        towerUpgradesPopup = findViewById(R.id.towerUpgradesPopup);
         upgradeTowerBuyTower = findViewById(R.id.upgradeTower_buyTower);
         upgradeTowerBuyTowerTv = findViewById(R.id.upgradeTower_buyTowerTv);
         upgradeTowerContent = findViewById(R.id.upgradeTower_content);
         upgradeTowerClose = findViewById(R.id.upgradeTower_close);
         upgradeTowerTowerImage = findViewById(R.id.upgradeTower_towerImage);
         upgradeTowerTowerName = findViewById(R.id.upgradeTower_towerName);
-        statusText2 = findViewById(R.id.upgradeTower_level);
+        upgradeTowerLevel = findViewById(R.id.upgradeTower_level);
         upgradeTowerDescription = findViewById(R.id.upgradeTower_description);
         upgradeTowerPiecesImage = findViewById(R.id.upgradeTower_piecesImage);
 
-        bonusLayout = findViewById(R.id.bottomNav);
-        skill_view_group = findViewById(R.id.mySkillsWrap);
+        bottomNav = findViewById(R.id.bottomNav);
+        mySkillsWrap = findViewById(R.id.mySkillsWrap);
         spellsPopup = findViewById(R.id.spellsPopup);
         spellsListWrap = findViewById(R.id.spellsListWrap);
         shopPopup = findViewById(R.id.shopPopup);
@@ -1119,11 +1119,11 @@ public class MainActivity extends Activity implements g {
         coItem = findViewById(R.id.co_item);
         coItemCount = findViewById(R.id.co_itemCount);
 
-        bottomPanel2 = findViewById(R.id.chestInfoPopup);
+        chestInfoPopup = findViewById(R.id.chestInfoPopup);
         chestInfoChestCost = findViewById(R.id.chestInfo_chestCost);
         chestInfoChestName = findViewById(R.id.chestInfo_chestName);
         chestInfoClose = findViewById(R.id.chestInfo_close);
-        bottomBarLayout = findViewById(R.id.chestInfo_content);
+        chestInfoContent = findViewById(R.id.chestInfo_content);
         LinearLayout chestInfoContentsWrap = findViewById(R.id.chestInfo_contentsWrap);
         chestInfoImage = findViewById(R.id.chestInfo_image);
         chestInfoOpenChest = findViewById(R.id.chestInfo_openChest);
@@ -1139,7 +1139,7 @@ public class MainActivity extends Activity implements g {
 
         prestigeButton = findViewById(R.id.prestigeButton);
         upgradeTowerDamageBoost = findViewById(R.id.upgradeTower_damageBoost);
-        centerLayout = findViewById(R.id.coinSpawnView);
+        coinSpawnView = findViewById(R.id.coinSpawnView);
 
         pathway = findViewById(R.id.pathway);
         prestigePopup = findViewById(R.id.prestigePopup);
@@ -1148,7 +1148,7 @@ public class MainActivity extends Activity implements g {
         prestigePopupPrestigeButton = findViewById(R.id.prestigePopup_prestigeButton);
         prestigePopupBarsAvailable = findViewById(R.id.prestigePopup_barsAvailable);
         nextPrestigeLoading = findViewById(R.id.nextPrestigeLoading);
-        bonusPanel = findViewById(R.id.kingdomPopup);
+        kingdomPopup = findViewById(R.id.kingdomPopup);
         challengeProgress = findViewById(R.id.challengeProgress);
         challengeRewardText = findViewById(R.id.challengeRewardTv);
         currentChallengeText = findViewById(R.id.currentChallengeTv);
@@ -1170,7 +1170,7 @@ public class MainActivity extends Activity implements g {
         tbPopupNeg = findViewById(R.id.tbPopupNeg);
 
         tutorialMessageText = findViewById(R.id.tutorialMessageView);
-        kingdomPanel = findViewById(R.id.tutorialView);
+        tutorialView = findViewById(R.id.tutorialView);
         pointerSpawn = findViewById(R.id.pointerSpawn);
         volumeButton = findViewById(R.id.volumeButton);
         starterPackWrap = findViewById(R.id.starterPackWrap);
@@ -1413,9 +1413,9 @@ public class MainActivity extends Activity implements g {
         prestigeDoubleGoldBars.setOnClickListener(new BuyDiamondsClickListener(this));
         prestigePopupClose.setOnClickListener(new ShowPanelClickListener(this));
         prestigePopupPrestigeButton.setOnClickListener(new HidePanelListener(this));
-        gemsText.post(new ScreenLocationTask(this));
-        totalPlatesText.post(new CaptureLocationRunnable(this));
-        goldText.post(new CoinViewPositionRunnable(this));
+        totalCoinsText.post(new ScreenLocationTask(this));
+        totalGoldBarsText.post(new CaptureLocationRunnable(this));
+        totalDiamondsText.post(new CoinViewPositionRunnable(this));
         pathway.post(new ViewPositionRunnable(this));
         tbPopupClose.setOnClickListener(new ResetClickListener(this));
         tbPopupNeg.setOnClickListener(new ShowViewClickListener(this));
@@ -1812,8 +1812,8 @@ public class MainActivity extends Activity implements g {
         View view2 = tabButtons.get(indexOf);
         // The Runes list is filled the first time the tab is tapped while it is empty. Posting
         // runs the fill after the current event finishes.
-        if (tag.equals("Runes") && runeList.getChildCount() == 0) {
-            runeList.post(new TowerRefreshRunnable(this));
+        if (tag.equals("Runes") && runesListWrap.getChildCount() == 0) {
+            runesListWrap.post(new TowerRefreshRunnable(this));
         }
         ViewGroup viewGroup = currentTab;
         // Tapping the tab that is already open closes it through HidePopup.
@@ -1848,7 +1848,7 @@ public class MainActivity extends Activity implements g {
     }
 
     /**
-     * Builds the castle upgrade card, then one row per slot image, into popupContainer and appends
+     * Builds the castle upgrade card, then one row per slot image, into towersListWrap and appends
      * each row to itemRows. Each call adds a new set of views and rows.
      */
     public final void buildCastleCard() {
@@ -1937,7 +1937,7 @@ public class MainActivity extends Activity implements g {
         linearLayout4.addView(textView4);
         linearLayout2.addView(linearLayout4);
         linearLayout.addView(linearLayout2);
-        popupContainer.addView(linearLayout);
+        towersListWrap.addView(linearLayout);
         linearLayout4.setOnClickListener(new CastleLevelClickListener(this, progressBar, textView4, textView2, textView));
         // Row i becomes a tower row while i is below itemNames.size(), the add-tower button when i
         // equals it, and hidden above it. With 5 slot images and 3 names, rows 0 to 2 are towers,
@@ -1957,7 +1957,7 @@ public class MainActivity extends Activity implements g {
             } else if (i < itemNames.size()) {
                 addTowerRow(relativeLayout2, i);
             }
-            popupContainer.addView(relativeLayout2);
+            towersListWrap.addView(relativeLayout2);
             itemRows.add(relativeLayout2);
         }
     }
@@ -2096,8 +2096,8 @@ public class MainActivity extends Activity implements g {
             RelativeLayout slotLayout = new RelativeLayout(this);
             LinearLayout.LayoutParams slotLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             // The check uses the group's child count rather than i. Any child already in
-            // skill_view_group also gives the first new slot a left margin.
-            if (skill_view_group.getChildCount() > 0) {
+            // mySkillsWrap also gives the first new slot a left margin.
+            if (mySkillsWrap.getChildCount() > 0) {
                 slotLp.setMargins(dimenPixels(R.dimen._3sdp), 0, 0, 0);
             }
             slotLayout.setLayoutParams(slotLp);
@@ -2128,7 +2128,7 @@ public class MainActivity extends Activity implements g {
             skillLabels.add(cdText);
             slotLayout.addView(iconImg);
             slotLayout.addView(cdText);
-            skill_view_group.addView(slotLayout);
+            mySkillsWrap.addView(slotLayout);
             skillLayouts.add(slotLayout);
             // An equipped skill shows its slot in the top bar, and an unequipped one is removed
             // from the layout.
@@ -2531,13 +2531,13 @@ public class MainActivity extends Activity implements g {
             pointerSpawn.addView(pointer);
             fingerPointer = pointer;
             disableMenus();
-            disableViews(kingdomPanel);
-            kingdomPanel.setVisibility(View.VISIBLE);
+            disableViews(tutorialView);
+            tutorialView.setVisibility(View.VISIBLE);
             tutorialBuilder = new StringBuilder();
             // split("") breaks the current step into single characters, which typeText reveals one
             // by one from index 0. tutorialIndex must be a valid index into tutorialMessages.
             typeText(0, new ArrayList<>(Arrays.asList(tutorialMessages.get(tutorialIndex).split(""))));
-            kingdomPanel.setOnClickListener(new TutorialStepClickListener(this));
+            tutorialView.setOnClickListener(new TutorialStepClickListener(this));
         } else {
             // Offline earnings, counted for at most 240 minutes
             long offlineMinutes = (System.currentTimeMillis() - idleStartTime) / 1000L / 60L;
@@ -2594,7 +2594,7 @@ public class MainActivity extends Activity implements g {
     public final void showStageCleared(int stage, String unlockTitle, android.graphics.drawable.Drawable previewDrawable) {
         disableMenus();
         newUnlockPopup.setVisibility(View.VISIBLE);
-        animateScale(castlePanel, 1f, 1f, null);
+        animateScale(newUnlockContent, 1f, 1f, null);
         newUnlockImg.setImageDrawable(previewDrawable);
         newUnlockTitle.setText(getString(R.string.stageClearedStr, stage));
         newUnlockMsg.setText(getString(R.string.newUnlockMsgStr, unlockTitle));
@@ -2749,9 +2749,9 @@ public class MainActivity extends Activity implements g {
         Log.e("Devlog", "Health is: " + healthHack);
 
         // Keeps the whole enemy width inside the lane horizontally. It starts one enemy height
-        // above laneOrigin2's y.
-        int randomX = randomInt(laneOrigin2[0], laneOrigin2[0] + enemyEntrance.getWidth() - enemySize0);
-        int randomY = laneOrigin2[1] - enemySize;
+        // above enemyEntranceLocation's y.
+        int randomX = randomInt(enemyEntranceLocation[0], enemyEntranceLocation[0] + enemyEntrance.getWidth() - enemySize0);
+        int randomY = enemyEntranceLocation[1] - enemySize;
 
         // Icon + Frame Animation
         Drawable icon = resolveDrawable(enemyTypes.get(waveCount));
@@ -3029,7 +3029,7 @@ public class MainActivity extends Activity implements g {
         p.setGravity(Gravity.CENTER);
         buttonG.addView(p);
         row.addView(buttonG);
-        runeList.addView(row);
+        runesListWrap.addView(row);
         // The description and price views are passed on so an upgrade can update this row in
         // place.
         buttonG.setOnClickListener(new RuneUpgradeListener(this, x, indexOfRune, desc, p));
@@ -3056,7 +3056,7 @@ public class MainActivity extends Activity implements g {
         if (group != null) {
             disableViews(group);
         }
-        disableViews(bonusLayout);
+        disableViews(bottomNav);
     }
 
     public final void enableViews(ViewGroup group) {
@@ -3076,7 +3076,7 @@ public class MainActivity extends Activity implements g {
         if (group != null) {
             enableViews(group);
         }
-        enableViews(bonusLayout);
+        enableViews(bottomNav);
     }
 
     public final String formatNumber(long num) {
@@ -3101,12 +3101,12 @@ public class MainActivity extends Activity implements g {
         // while the guarded ones stay the same length, and the pairing by index no longer holds.
         // Call it once per instance, after the view fields are assigned; an unassigned field is
         // added as a null entry.
-        Collections.addAll(menuPanels, towersPopup, runesPopup, selectTowerOverlay, newUnlockPopup, chestPopup, chestLayout,
-                spellsPopup, shopPopup, bottomPanel2, prestigePopup, bonusPanel, tbPopup, idlePopup);
+        Collections.addAll(menuPanels, towersPopup, runesPopup, selectTowerOverlay, newUnlockPopup, chestPopup, towerUpgradesPopup,
+                spellsPopup, shopPopup, chestInfoPopup, prestigePopup, kingdomPopup, tbPopup, idlePopup);
 
-        // These five views pair with tabNames by index: bonusPanel goes with "Kingdom" and
+        // These five views pair with tabNames by index: kingdomPopup goes with "Kingdom" and
         // shopPopup with "Store". Reordering either list swaps the labels.
-        Collections.addAll(tabButtons, bonusPanel, towersPopup, runesPopup, spellsPopup, shopPopup);
+        Collections.addAll(tabButtons, kingdomPopup, towersPopup, runesPopup, spellsPopup, shopPopup);
 
         // Display names for the tabs.
         Collections.addAll(tabNames, "Kingdom", "Towers", "Runes", "Spells", "Store");
@@ -3241,9 +3241,7 @@ public class MainActivity extends Activity implements g {
         runeIcons.add(Arrays.asList(bombTowerIcons));
         runeIcons.add(Arrays.asList(assassinTowerIcons));
 
-        // goldBarIcon sits at index 2 among the slot images, so index 2 of slotImages is that
-        // view.
-        final ImageView[] slotImageArray = {slotImage1, slotImage2, goldBarIcon, slotImage4};
+        final ImageView[] slotImageArray = {slotImage1, slotImage2, slotImage3, slotImage4};
         Collections.addAll(slotImages, slotImageArray);
 
         if (towerLevels.isEmpty()) {
@@ -3463,7 +3461,7 @@ public class MainActivity extends Activity implements g {
 
     // Close popup /////////////////////////////////////////////////////////////////////
     public void HidePopup(View layoutId){
-        disableViews(bonusLayout);
+        disableViews(bottomNav);
         Techniques animTechnique = Techniques.SlideOutDown; //Popup animation
         // The 400 ms slide-out matches the 400 ms delay below, so ClearOverlayTask runs after the
         // animation has finished. Change both together.
@@ -3497,10 +3495,10 @@ public class MainActivity extends Activity implements g {
     // true when the vertical distance between both positions is inside the scaled range for item i
     public final boolean isInRange(int[] aOut, int[] aIn, int i) {
         int y0     = aOut[1],    y  = aIn[1];
-        // The limit is itemCosts percent of critRollBase. With critRollBase 250 and itemCosts 40
-        // the limit is 100, so a gap of 99 is in range and 100 is not. The default critRollBase 0
+        // The limit is itemCosts percent of gameScreenHeight. With gameScreenHeight 250 and itemCosts 40
+        // the limit is 100, so a gap of 99 is in range and 100 is not. The default gameScreenHeight 0
         // gives a limit of 0, and then nothing is in range.
-        return (y - y0 < critRollBase * (itemCosts.get(i)) / 100 && y0 - y < critRollBase * (itemCosts.get(i)) / 100);
+        return (y - y0 < gameScreenHeight * (itemCosts.get(i)) / 100 && y0 - y < gameScreenHeight * (itemCosts.get(i)) / 100);
     }
     ///////////////////////////////////////////////
 
@@ -3759,7 +3757,7 @@ public class MainActivity extends Activity implements g {
         animateScale(prestigePopupContent,0f, 0f, prestigePopup);
 
         enableMenus();
-        HidePopup(bonusPanel);
+        HidePopup(kingdomPopup);
 
         // The new level is only in memory here. It reaches storage on the next savePreferences
         // call.
@@ -3920,10 +3918,9 @@ public class MainActivity extends Activity implements g {
 
     // updates the top resource display
     public final void updateHud() {
-        // gemsText shows totalCoins and goldText shows totalDiamonds.
-        gemsText.setText(formatNumber(totalCoins));
-        goldText.setText(formatNumber(totalDiamonds));
-        totalPlatesText.setText(formatNumber(totalGoldBars));
+        totalCoinsText.setText(formatNumber(totalCoins));
+        totalDiamondsText.setText(formatNumber(totalDiamonds));
+        totalGoldBarsText.setText(formatNumber(totalGoldBars));
         waveProgressBar.setProgress(castleHealth);
     }
 
@@ -3955,10 +3952,10 @@ public class MainActivity extends Activity implements g {
             coinReward = rewardBase * blessingCharges * multiplierLevel + 0;
         }
 
-        int minX = originPosition[0];
+        int minX = pathwayLocation[0];
         // Coins scatter horizontally across the archer panel's width, kept 14sdp short of its
         // right edge.
-        int maxX = originPosition[0] + pathway.getWidth() - dimenPixels(R.dimen._14sdp);
+        int maxX = pathwayLocation[0] + pathway.getWidth() - dimenPixels(R.dimen._14sdp);
 
         for (int i = 0; i < 5; i++) {
             // Vertically, each reward lands within 20sdp above or below the kill point.
@@ -3972,7 +3969,7 @@ public class MainActivity extends Activity implements g {
             icon.setAlpha(0f);
             icon.setImageDrawable(resolveDrawable(R.drawable.icon_coin));
             icon.setAdjustViewBounds(true);
-            centerLayout.addView(icon);
+            coinSpawnView.addView(icon);
 
             // Each of the five coins gets its index, the per-coin reward and the total count of 5.
             icon.post(new FadeInRunnable(this, icon, i, coinReward, 5));
@@ -3989,7 +3986,7 @@ public class MainActivity extends Activity implements g {
             icon.setAlpha(0f);
             icon.setImageDrawable(resolveDrawable(R.drawable.icon_gem));
             icon.setAdjustViewBounds(true);
-            centerLayout.addView(icon);
+            coinSpawnView.addView(icon);
 
             icon.post(new ImageFadeInTask(this, icon));
         }
@@ -4005,7 +4002,7 @@ public class MainActivity extends Activity implements g {
             icon.setAlpha(0f);
             icon.setImageDrawable(resolveDrawable(R.drawable.icon_goldbar));
             icon.setAdjustViewBounds(true);
-            centerLayout.addView(icon);
+            coinSpawnView.addView(icon);
 
             icon.post(new ImageRevealTask(this, icon));
         }
@@ -4074,8 +4071,8 @@ public class MainActivity extends Activity implements g {
             // Arrow rain always targets the first lane in the list.
             LinearLayout target = enemyLayouts.get(0);
             if (enemyLayouts.contains(target)) {
-                int startX = laneOrigin[0] + (castleImage.getWidth() / 2 - dimenPixels(R.dimen._10sdp));
-                shootArrow(startX, laneOrigin[1], target, true);
+                int startX = castleLocation[0] + (castleImage.getWidth() / 2 - dimenPixels(R.dimen._10sdp));
+                shootArrow(startX, castleLocation[1], target, true);
             }
         }
         // keeps firing while the arrow rain skill is active

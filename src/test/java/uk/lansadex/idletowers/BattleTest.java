@@ -99,21 +99,21 @@ public class BattleTest extends GameTest {
         a.diamondChance = 101;
         a.goldBarChance = 101;
         kill(a);
-        assertEquals(7, a.centerLayout.getChildCount()); // 5 coins, a gem, a gold bar
-        View coin = a.centerLayout.getChildAt(0), gem = a.centerLayout.getChildAt(5), bar = a.centerLayout.getChildAt(6);
+        assertEquals(7, a.coinSpawnView.getChildCount()); // 5 coins, a gem, a gold bar
+        View coin = a.coinSpawnView.getChildAt(0), gem = a.coinSpawnView.getChildAt(5), bar = a.coinSpawnView.getChildAt(6);
         ImageView grave = lastGravestone(a);
 
         idle(2500);
-        assertEquals(0, a.centerLayout.getChildCount());
+        assertEquals(0, a.coinSpawnView.getChildCount());
         assertEquals(10, a.totalCoins); // (5 * wave 1 + 5), in five coins of 2
         assertEquals(1, a.totalDiamonds);
         assertEquals(1, a.totalGoldBars);
-        assertEquals("10", a.gemsText.getText().toString());
-        assertEquals("1", a.goldText.getText().toString());
-        assertEquals("1", a.totalPlatesText.getText().toString());
-        assertEquals(screenX(a.gemsText), coin.getX(), 0.5f);
-        assertEquals(screenX(a.goldText), gem.getX(), 0.5f);
-        assertEquals(screenX(a.totalPlatesText), bar.getX(), 0.5f);
+        assertEquals("10", a.totalCoinsText.getText().toString());
+        assertEquals("1", a.totalDiamondsText.getText().toString());
+        assertEquals("1", a.totalGoldBarsText.getText().toString());
+        assertEquals(screenX(a.totalCoinsText), coin.getX(), 0.5f);
+        assertEquals(screenX(a.totalDiamondsText), gem.getX(), 0.5f);
+        assertEquals(screenX(a.totalGoldBarsText), bar.getX(), 0.5f);
         assertNull(grave.getParent()); // the gravestone faded out
     }
 
@@ -125,7 +125,7 @@ public class BattleTest extends GameTest {
         a.missChance = 0;
         a.tapDamage = 1_000_000;
         tap(a.battlefield);                     // while the arrow flies,
-        tap(withText(a.bonusLayout, "Towers")); // the player opens a tab
+        tap(withText(a.bottomNav, "Towers")); // the player opens a tab
         idle(300);
         assertEquals(10, a.currentWave);
         assertEquals("10", a.currentWaveText.getText().toString());
@@ -134,7 +134,7 @@ public class BattleTest extends GameTest {
         assertFalse(a.towerLocked.get(1)); // Magic Tower unlocks at wave 10
         assertNotEquals(View.VISIBLE, a.newUnlockPopup.getVisibility());
 
-        tap(withText(a.bonusLayout, "Towers"));
+        tap(withText(a.bottomNav, "Towers"));
         idle(500);
         assertEquals(View.VISIBLE, a.newUnlockPopup.getVisibility());
         assertEquals("Stage 10 cleared!", a.newUnlockTitle.getText().toString());

@@ -59,7 +59,7 @@ public class BillingTest extends GameTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(StoreService.PACKAGE, info.serviceInfo.name), store);
         MainActivity a = startPlaying();
         waitFor(() -> a.starterPackPrice.getText().length() > 0);
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         return a;
     }
 
@@ -77,7 +77,7 @@ public class BillingTest extends GameTest {
     @Test
     public void withoutStoreNothingIsBought() {
         MainActivity a = startPlaying();
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         tap(withText(a.storeDiamondsWrap, "£49.99"));
         tap(a.starterPackWrap);
         assertNull(shadowOf(a).getNextStartedActivity());

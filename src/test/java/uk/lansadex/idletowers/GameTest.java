@@ -66,7 +66,7 @@ public abstract class GameTest {
 
     /** Taps the bottom bar's tab whose tag is name. */
     protected static void tab(MainActivity game, String name) {
-        tap(((ViewGroup) game.bonusLayout.getChildAt(0)).findViewWithTag(name));
+        tap(((ViewGroup) game.bottomNav.getChildAt(0)).findViewWithTag(name));
     }
 
     protected static String text(View view) {
@@ -76,7 +76,7 @@ public abstract class GameTest {
     /** Opens Towers and hires the tower type at index through the add-tower button and the picker. */
     protected static void hire(MainActivity game, int type) {
         tab(game, "Towers");
-        tap((View) withText(game.popupContainer, game.getString(R.string.newTowerStr)).getParent());
+        tap((View) withText(game.towersListWrap, game.getString(R.string.newTowerStr)).getParent());
         tap(game.selectNewTowerWrap.getChildAt(type));
         tap(game.towerSelectBuyTower);
     }

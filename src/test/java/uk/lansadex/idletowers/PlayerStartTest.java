@@ -47,18 +47,18 @@ public class PlayerStartTest extends GameTest {
         MainActivity game = start();
         String typed = game.tutorialMessageText.getText().toString();
         assertTrue(typed, !typed.isEmpty() && typed.length() < game.tutorialMessages.get(0).length());
-        assertFalse(game.kingdomPanel.isEnabled());
+        assertFalse(game.tutorialView.isEnabled());
         // What each message speaks of: a tab of the bottom bar by its tag, or the speed button.
         Object[] pointsAt = {null, null, "Runes", "Towers", game.fastForwardSpeed, "Kingdom",
                 "Spells", "Spells", "Store", "Store", "Runes", "Kingdom", "Store"};
         for (int step = 1; step < pointsAt.length; step++) {
             typeToTheEnd(game);
             assertEquals(game.tutorialMessages.get(step - 1), game.tutorialMessageText.getText().toString());
-            tap(game.kingdomPanel);
+            tap(game.tutorialView);
             if (pointsAt[step] == null) {
                 assertEquals(View.INVISIBLE, game.fingerPointer.getVisibility());
             } else {
-                View target = pointsAt[step] instanceof View ? (View) pointsAt[step] : game.bonusLayout.findViewWithTag(pointsAt[step]);
+                View target = pointsAt[step] instanceof View ? (View) pointsAt[step] : game.bottomNav.findViewWithTag(pointsAt[step]);
                 int[] at = new int[2];
                 target.getLocationOnScreen(at);
                 assertEquals(View.VISIBLE, game.fingerPointer.getVisibility());
@@ -69,9 +69,9 @@ public class PlayerStartTest extends GameTest {
         typeToTheEnd(game);
         assertEquals(game.getString(R.string.tutorialMessage13), game.tutorialMessageText.getText().toString());
         assertFalse(game.gameRunning);
-        tap(game.kingdomPanel);
+        tap(game.tutorialView);
         assertTrue(game.gameRunning);
-        assertEquals(View.GONE, game.kingdomPanel.getVisibility());
+        assertEquals(View.GONE, game.tutorialView.getVisibility());
         assertEquals(View.GONE, game.fingerPointer.getVisibility());
         assertEquals(1, game.enemyLayouts.size());
     }
@@ -201,7 +201,7 @@ public class PlayerStartTest extends GameTest {
         tap(game.fastForwardSpeed);
         assertEquals(0.5f, shadowOf(pool).getResourcePlaybacks(R.raw.buttonclick).get(0).leftVolume, 0f);
 
-        tap(game.bonusLayout.findViewWithTag("Kingdom"));
+        tap(game.bottomNav.findViewWithTag("Kingdom"));
         tap(game.volumeButton);
         assertEquals(game.getString(R.string.soundOffStr), game.volumeButton.getText().toString());
         shadowOf(pool).clearPlayed();
@@ -225,7 +225,7 @@ public class PlayerStartTest extends GameTest {
 
     /** Lets a tutorial message finish typing: the panel takes taps again once it has. */
     private static void typeToTheEnd(MainActivity game) {
-        for (int i = 0; i < 100 && !game.kingdomPanel.isEnabled(); i++) {
+        for (int i = 0; i < 100 && !game.tutorialView.isEnabled(); i++) {
             idle(100);
         }
     }

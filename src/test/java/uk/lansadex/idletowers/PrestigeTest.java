@@ -14,7 +14,7 @@ public class PrestigeTest extends GameTest {
     private MainActivity playAt(int wave) {
         stats().edit().putInt("currentWave", wave).commit();
         MainActivity a = startPlaying();
-        tap(withText(a.bonusLayout, "Kingdom"));
+        tap(withText(a.bottomNav, "Kingdom"));
         return a;
     }
 
@@ -44,7 +44,7 @@ public class PrestigeTest extends GameTest {
         idle(4000); // the loading screen fades out, then the first wave starts
         assertEquals(1, a.enemyLayouts.size());
         assertFalse(a.prestigePopup.isShown());
-        assertTrue(a.bonusLayout.isEnabled());
+        assertTrue(a.bottomNav.isEnabled());
     }
 
     @Test

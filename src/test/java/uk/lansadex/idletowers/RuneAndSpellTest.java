@@ -36,7 +36,7 @@ public class RuneAndSpellTest extends GameTest {
 
     /** The upgrade button of rune row i. */
     private static View runeButton(MainActivity game, int i) {
-        return ((ViewGroup) game.runeList.getChildAt(i)).getChildAt(2);
+        return ((ViewGroup) game.runesListWrap.getChildAt(i)).getChildAt(2);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RuneAndSpellTest extends GameTest {
         assertEquals(View.VISIBLE, game.runeCreatedWrap.getVisibility());
         assertSame(game.artefactIcons.get(rune), game.newRuneImageView.getDrawable());
         assertEquals(String.format(game.myRunes.get(0), game.formatNumber(bonus)), text(game.newRuneDescriptionText));
-        assertEquals(1, game.runeList.getChildCount());
+        assertEquals(1, game.runesListWrap.getChildCount());
         assertTrue(Arrays.equals(raised(before, rune, bonus), runeStats(game)));
 
         idle(1500);
@@ -72,17 +72,17 @@ public class RuneAndSpellTest extends GameTest {
                 .putLong("totalGoldBars", 100).commit();
         MainActivity game = startPlaying();
         tab(game, "Runes");
-        assertEquals(2, game.runeList.getChildCount());
-        withText(game.runeList, "Coins earned +200% (+100 per level)");
-        withText(game.runeList, "Tap damage +200% (+100 per level)");
-        withText(game.runeList, "15");
+        assertEquals(2, game.runesListWrap.getChildCount());
+        withText(game.runesListWrap, "Coins earned +200% (+100 per level)");
+        withText(game.runesListWrap, "Tap damage +200% (+100 per level)");
+        withText(game.runesListWrap, "15");
 
         long gold = game.globalGoldBonus;
         tap(runeButton(game, 0));
         assertEquals(85, game.totalGoldBars);
         assertEquals(Arrays.asList(2, 1), game.myRuneLevels);
-        withText(game.runeList, "Coins earned +300% (+100 per level)");
-        withText(game.runeList, "18");
+        withText(game.runesListWrap, "Coins earned +300% (+100 per level)");
+        withText(game.runesListWrap, "18");
         assertEquals(gold + 100, game.globalGoldBonus);
     }
 
@@ -103,7 +103,7 @@ public class RuneAndSpellTest extends GameTest {
             game.myRuneLevels = new ArrayList<>(Collections.nCopies(others.size(), 1));
             game.myRuneBoosts = new ArrayList<>(Collections.nCopies(others.size(), 1));
             game.myRuneUpgradeCost = new ArrayList<>(Collections.nCopies(others.size(), 1));
-            game.runeList.removeAllViews();
+            game.runesListWrap.removeAllViews();
             game.newRuneCost = 1;
 
             long[] before = runeStats(game);

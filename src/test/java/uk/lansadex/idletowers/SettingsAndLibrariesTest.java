@@ -36,7 +36,7 @@ public class SettingsAndLibrariesTest extends GameTest {
         for (String page : pages) {
             installAppFor(page);
         }
-        tap(game.bonusLayout.findViewWithTag("Kingdom"));
+        tap(game.bottomNav.findViewWithTag("Kingdom"));
 
         String[] buttons = {"Rate the game", "Rate the game", "Facebook", "Instagram"};
         String[] opened = {STORE_WEB, STORE_APP, pages[1], pages[2]};
@@ -45,7 +45,7 @@ public class SettingsAndLibrariesTest extends GameTest {
                 installAppFor(STORE_APP);
             }
             game.totalCoins = 10 + i;
-            tap(withText(game.bonusPanel, buttons[i]));
+            tap(withText(game.kingdomPopup, buttons[i]));
             assertEquals(10 + i, stats().getLong("totalCoins", 0));
             Intent intent = shadowOf(game).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -27,7 +27,7 @@ public class StartTest extends GameTest {
 
         MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(3000);
-        assertEquals(View.VISIBLE, game.kingdomPanel.getVisibility());
+        assertEquals(View.VISIBLE, game.tutorialView.getVisibility());
         assertEquals(game.getString(R.string.tutorialMessage1), game.tutorialMessageText.getText().toString());
         assertEquals(game.towerNames.size(), game.selectNewTowerWrap.getChildCount());
     }

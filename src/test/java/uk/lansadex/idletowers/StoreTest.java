@@ -57,7 +57,7 @@ public class StoreTest extends GameTest {
     /** Opens the chest-info popup of the chest priced price, checks each reward against the odds it shows. */
     private static Map<String, Long> buy(MainActivity a, long price) {
         tap((View) withText(a.storeChestsWrap, String.valueOf(price)).getParent());
-        assertTrue(a.bottomPanel2.isShown());
+        assertTrue(a.chestInfoPopup.isShown());
         Map<String, TextView> odds = Map.of("Coins", a.chestInfoCoinsAmount, "Gold Bars", a.chestInfoGoldBarsAmount,
                 "Diamonds", a.chestInfoDiamondsAmount, "Tower Pieces", a.chestInfoTowerPiecesAmount);
         String rewards = a.chestInfoContentsChances.getText().toString();
@@ -83,7 +83,7 @@ public class StoreTest extends GameTest {
     @Test
     public void freeChestOpensAtOnceAndStartsItsHour() {
         MainActivity a = startPlaying();
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         Map<String, Long> got = open(a, withText(a.storeChestsWrap, "Free"), 0);
         assertEquals(2, got.size());
         assertFalse(got.containsKey("Diamonds"));
@@ -94,7 +94,7 @@ public class StoreTest extends GameTest {
     @Test
     public void freeChestWaitsAnHourBetweenOpenings() {
         MainActivity a = startPlaying();
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         open(a, withText(a.storeChestsWrap, "Free"), 0);
         assertTrue(open(a, a.freeLabel, 0).isEmpty());
         idleFast(Duration.ofSeconds(3590));
@@ -108,20 +108,20 @@ public class StoreTest extends GameTest {
     public void paidChestShowsItsOddsAndOpensForDiamonds() {
         MainActivity a = startPlaying();
         a.totalDiamonds = 100;
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         Map<String, Long> got = buy(a, 100);
         assertEquals("Basic Chest", a.chestInfoChestName.getText().toString());
         assertEquals("500 - 1,000", a.chestInfoCoinsAmount.getText().toString());
         assertEquals("3 rewards, 50% chance of tower pieces", a.chestInfoContentsChances.getText().toString());
         assertEquals(3, got.size());
-        assertEquals(View.GONE, a.bottomPanel2.getVisibility());
+        assertEquals(View.GONE, a.chestInfoPopup.getVisibility());
     }
 
     @Test
     public void chestRewardsFollowTheirRarity() {
         MainActivity a = startPlaying();
         a.totalDiamonds = 150;
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         assertEquals(Set.of("Coins", "Gold Bars", "Diamonds", "Tower Pieces"), buy(a, 150).keySet());
         Collections.fill(a.towerLevels, 5); // with every tower at its top level, the pieces still go to one
         a.totalDiamonds += 150;
@@ -138,7 +138,7 @@ public class StoreTest extends GameTest {
     public void boostersAreBoughtWithDiamondsAndTimedOnesEnd() {
         MainActivity a = startPlaying();
         a.totalDiamonds = 175;
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         tap(booster(a, 25));
         assertEquals("Pay 25 diamonds for a bag of 500 coins.", a.tbPopupMessage.getText().toString());
         tap(a.tbPopupPos);
@@ -172,7 +172,7 @@ public class StoreTest extends GameTest {
     public void boostersCostTheirPriceOnceWhileActive() {
         MainActivity a = startPlaying();
         a.totalDiamonds = 149;
-        tap(withText(a.bonusLayout, "Store"));
+        tap(withText(a.bottomNav, "Store"));
         tap(booster(a, 50));
         tap(a.tbPopupPos);
         idle(400);

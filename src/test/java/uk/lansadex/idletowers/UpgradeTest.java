@@ -43,7 +43,7 @@ public class UpgradeTest extends GameTest {
         assertEquals(View.GONE, game.shopPopup.getVisibility());
         assertNull(game.currentTab);
         tab(game, "Kingdom");
-        assertEquals(View.VISIBLE, game.bonusPanel.getVisibility());
+        assertEquals(View.VISIBLE, game.kingdomPopup.getVisibility());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class UpgradeTest extends GameTest {
         game.castleUpgradeCost = 1000;
         game.towerUpgradeCostReduction = 10;
         tab(game, "Towers");
-        View castle = game.popupContainer.getChildAt(0);
+        View castle = game.towersListWrap.getChildAt(0);
         // Each step adds damageStep tenths of the cost (the last step 3/2 of that) and a tenth to
         // tap damage; the full bar's tap levels up: cost -20% then -10%, tap damage +1/6.
         long[] costs = {1200, 1440, 1728, 2072, 2693, 1945};
@@ -104,7 +104,7 @@ public class UpgradeTest extends GameTest {
         hireArcher(game);
         game.totalCoins = 1000;
         game.castleLevel = game.maxTowers;
-        tap(upgradeButton(game.popupContainer.getChildAt(0)));
+        tap(upgradeButton(game.towersListWrap.getChildAt(0)));
         assertEquals("Castle is at max level", text(game.bannerText));
         idle(2100);
         game.myTowerLevels.set(0, game.baseCastleLevel);
@@ -115,7 +115,7 @@ public class UpgradeTest extends GameTest {
         idle(2100);
         game.castleLevel = 1;
         game.totalCoins = 19;
-        tap(upgradeButton(game.popupContainer.getChildAt(0)));
+        tap(upgradeButton(game.towersListWrap.getChildAt(0)));
         assertEquals("Not enough coins", text(game.bannerText));
         assertEquals(19, game.totalCoins);
         assertEquals(20, game.castleUpgradeCost);
@@ -126,7 +126,7 @@ public class UpgradeTest extends GameTest {
         MainActivity game = startPlaying();
         game.totalCoins = 150;
         tab(game, "Towers");
-        tap((View) withText(game.popupContainer, "New Tower").getParent());
+        tap((View) withText(game.towersListWrap, "New Tower").getParent());
         assertEquals(View.VISIBLE, game.selectTowerOverlay.getVisibility());
         tap(game.selectNewTowerWrap.getChildAt(0));
         assertEquals("Archer Tower", text(game.selectTowerTowerName));
@@ -158,7 +158,7 @@ public class UpgradeTest extends GameTest {
         MainActivity game = startPlaying();
         game.totalCoins = 99;
         tab(game, "Towers");
-        View addTower = (View) withText(game.popupContainer, "New Tower").getParent();
+        View addTower = (View) withText(game.towersListWrap, "New Tower").getParent();
         tap(addTower);
         assertEquals(View.GONE, game.selectTowerOverlay.getVisibility());
 
@@ -202,14 +202,14 @@ public class UpgradeTest extends GameTest {
         hireArcher(game);
         game.towerPieces.set(0, 13);
         tap(game.gravestoneViews.get(0));
-        assertEquals(View.VISIBLE, game.chestLayout.getVisibility());
+        assertEquals(View.VISIBLE, game.towerUpgradesPopup.getVisibility());
         assertEquals("Archer Tower", text(game.upgradeTowerTowerName));
-        assertEquals("Level 1 / 5", text(game.statusText2));
+        assertEquals("Level 1 / 5", text(game.upgradeTowerLevel));
         assertEquals("13/10 pieces", text(game.upgradeTowerBuyTowerTv));
         assertEquals("+0% damage", text(game.upgradeTowerDamageBoost));
 
         tap(game.upgradeTowerBuyTower);
-        assertEquals("Level 2 / 5", text(game.statusText2));
+        assertEquals("Level 2 / 5", text(game.upgradeTowerLevel));
         assertEquals("3/15 pieces", text(game.upgradeTowerBuyTowerTv));
         assertEquals("+50% damage", text(game.upgradeTowerDamageBoost));
         Drawable level2 = game.runeIcons.get(0).get(1);
