@@ -30,7 +30,7 @@ public final class CastleLevelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Checked before coins, so a maxed castle shows only the banner and plays no sound.
-        if (activity.castleLevel >= activity.maxTowers) {
+        if (activity.castleLevel >= activity.maxCastleLevel) {
             activity.showBanner("Castle is at max level");
             return;
         }
@@ -53,13 +53,13 @@ public final class CastleLevelClickListener implements View.OnClickListener {
                 activity.castleLevel++;
             } else if (progressBar.getProgress() == progressBar.getMax() - 1) {
                 progressBar.setProgress(progressBar.getProgress() + 1);
-                activity.castleUpgradeCost += (activity.castleUpgradeCost / 10L) * (activity.damageStep * 3 / 2);
+                activity.castleUpgradeCost += (activity.castleUpgradeCost / 10L) * (activity.costStep * 3 / 2);
                 activity.tapDamage += activity.tapDamage / 10;
                 activity.castleProgress++;
             } else {
                 progressBar.setProgress(progressBar.getProgress() + 1);
-                // Cost 1,000 with damageStep 2 becomes 1,200. Tap damage gains 10%, rounded down.
-                activity.castleUpgradeCost += (activity.castleUpgradeCost / 10L) * activity.damageStep;
+                // Cost 1,000 with costStep 2 becomes 1,200. Tap damage gains 10%, rounded down.
+                activity.castleUpgradeCost += (activity.castleUpgradeCost / 10L) * activity.costStep;
                 activity.tapDamage += activity.tapDamage / 10;
                 activity.castleProgress++;
             }

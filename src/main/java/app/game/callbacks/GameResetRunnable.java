@@ -35,20 +35,20 @@ public final class GameResetRunnable implements Runnable {
 
         activity.myTowerDamage.clear();
         activity.myTowerAttackSpeed.clear();
-        activity.gravestoneViews.clear();
+        activity.myTowerIcons.clear();
         activity.myTowerProgress.clear();
         activity.myTowerLevels.clear();
         activity.myTowerUpgradeCost.clear();
-        activity.itemCounts.clear();
-        activity.itemLevels.clear();
-        activity.itemCosts.clear();
-        activity.itemNames.clear();
+        activity.myTowerMissChances.clear();
+        activity.myTowerCritChances.clear();
+        activity.myTowerRanges.clear();
+        activity.myTowers.clear();
         activity.towersListWrap.removeAllViews();
-        activity.itemRows.clear();
+        activity.towerRows.clear();
 
-        activity.spawnDelay = activity.animationDelay;
-        activity.adBoostDuration = activity.baseSpawnInterval;
-        activity.towerUnlockCost = activity.tickDelay;
+        activity.spawnDelay = activity.baseSpawnDelay;
+        activity.enemyWalkDuration = activity.baseEnemyWalkDuration;
+        activity.towerUnlockCost = activity.baseTowerUnlockCost;
         activity.currentWave = 1;
         activity.skillActive2 = false;
         activity.activeSkill = "";
@@ -57,7 +57,7 @@ public final class GameResetRunnable implements Runnable {
         activity.castleLevel = 1;
         activity.castleProgress = 0;
         activity.castleUpgradeCost = activity.castleUpgradeBase;
-        activity.tapDamage = activity.maxTowers2;
+        activity.tapDamage = activity.baseTapDamage;
         activity.currentWaveText.setText(String.valueOf(activity.currentWave));
 
         // With doubleBonus the earned bars count twice, so 15 earned adds 30. The counter is then

@@ -29,39 +29,39 @@ public final class HireTowerClickListener implements View.OnClickListener {
             // Each hire multiplies the next unlock cost by 20, so 500 becomes 10,000.
             activity.towerUnlockCost *= 20L;
             activity.updateHud();
-            activity.itemNames.add(activity.towerNames.get(towerIndex));
-            // The new slot is the last itemNames entry. slotImages and itemRows must reach at
+            activity.myTowers.add(activity.towerNames.get(towerIndex));
+            // The new slot is the last myTowers entry. slotImages and towerRows must reach at
             // least that index.
-            int newIndex = activity.itemNames.size() - 1;
+            int newIndex = activity.myTowers.size() - 1;
             activity.slotImages.get(newIndex).setTag(activity.towerNames.get(towerIndex));
-            activity.slotImages.get(newIndex).setImageDrawable((Drawable) TextStyles.pickByLevel(activity.towerLevels.get(towerIndex), 1, activity.runeIcons.get(towerIndex)));
+            activity.slotImages.get(newIndex).setImageDrawable((Drawable) TextStyles.pickByLevel(activity.towerLevels.get(towerIndex), 1, activity.towerLevelIcons.get(towerIndex)));
             if (newIndex + 1 < activity.slotImages.size()) {
                 activity.slotImages.get(newIndex + 1).setImageDrawable(activity.resolveDrawable(R.drawable.notower));
             }
             activity.myTowerLevels.add(1);
             activity.myTowerProgress.add(0);
             activity.towerDamageList.add(activity.towerBaseCost);
-            activity.myTowerDamage.add(activity.towerCosts.get(towerIndex));
-            activity.itemCosts.add(activity.towerLevels2.get(towerIndex));
+            activity.myTowerDamage.add(activity.towerBaseDamages.get(towerIndex));
+            activity.myTowerRanges.add(activity.towerRanges.get(towerIndex));
             // Cost grows by a third of the base per slot. A base of 300 gives 300 for slot 0 and
             // 500 for slot 2.
             activity.myTowerUpgradeCost.add(activity.towerBaseCost + (activity.towerBaseCost / 3L) * newIndex);
             Log.e("Devlog", "Set upgrade cost to " + String.valueOf(activity.myTowerUpgradeCost.get(newIndex)));
-            activity.myTowerAttackSpeed.add(activity.timestamps.get(towerIndex));
-            activity.itemCounts.add(activity.towerCooldowns.get(towerIndex));
-            activity.itemLevels.add(activity.towerDamages.get(towerIndex));
-            activity.itemRows.get(newIndex).removeAllViews();
-            activity.addTowerRow(activity.itemRows.get(newIndex), newIndex);
+            activity.myTowerAttackSpeed.add(activity.towerAttackSpeeds.get(towerIndex));
+            activity.myTowerMissChances.add(activity.towerMissChances.get(towerIndex));
+            activity.myTowerCritChances.add(activity.towerCritChances.get(towerIndex));
+            activity.towerRows.get(newIndex).removeAllViews();
+            activity.addTowerRow(activity.towerRows.get(newIndex), newIndex);
             // Reveals the next row only if it is hidden. A hire button is added there only while
             // free slots remain.
-            if (newIndex + 1 < activity.slotImages.size() && activity.itemRows.get(newIndex + 1).getVisibility() == View.GONE) {
-                activity.itemRows.get(newIndex + 1).setVisibility(View.VISIBLE);
-                if (activity.itemNames.size() < activity.slotImages.size()) {
-                    activity.addNewTowerButton(activity.itemRows.get(newIndex + 1));
+            if (newIndex + 1 < activity.slotImages.size() && activity.towerRows.get(newIndex + 1).getVisibility() == View.GONE) {
+                activity.towerRows.get(newIndex + 1).setVisibility(View.VISIBLE);
+                if (activity.myTowers.size() < activity.slotImages.size()) {
+                    activity.addNewTowerButton(activity.towerRows.get(newIndex + 1));
                 }
             }
             Log.e("Devlog", "Starting tower: " + activity.slotImages.get(newIndex).getTag().toString());
-            activity.scheduleAttack(activity.slotImages.get(newIndex), activity.itemNames.size() - 1);
+            activity.scheduleAttack(activity.slotImages.get(newIndex), activity.myTowers.size() - 1);
             activity.animateScale(activity.selectTowerContent, 0, 0, activity.selectTowerOverlay);
             activity.enableMenus();
         }

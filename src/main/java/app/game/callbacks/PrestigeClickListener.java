@@ -15,12 +15,11 @@ public final class PrestigeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int soundId;
-        // baseDamage acts as the minimum wave for prestige and is also shown in the locked
-        // message.
-        if (activity.currentWave >= activity.baseDamage) {
-            // Example: wave 120, baseDamage 100, factor 3 gives (20/5)*3 + 12 = 24 bars. A boost
+        // minPrestigeWave is also shown in the locked message.
+        if (activity.currentWave >= activity.minPrestigeWave) {
+            // Example: wave 120, minPrestigeWave 100, factor 3 gives (20/5)*3 + 12 = 24 bars. A boost
             // of 50 then adds (24/100)*50 = 0, because the boost counts whole hundreds only.
-            long goldBars = (activity.currentWave - activity.baseDamage) / 5 * activity.prestigeGoldFactor
+            long goldBars = (activity.currentWave - activity.minPrestigeWave) / 5 * activity.prestigeGoldFactor
                     + activity.currentWave / 10;
             if (activity.prestigeBoost > 0L) {
                 goldBars = goldBars + (goldBars / 100L) * activity.prestigeBoost;
@@ -32,7 +31,7 @@ public final class PrestigeClickListener implements View.OnClickListener {
             activity.prestigePopupBarsAvailable.setText(activity.getString(R.string.prestigeGoldBarsAvailableStr, activity.formatNumber(goldBars)));
             soundId = activity.buttonClickSoundId;
         } else {
-            String status = activity.getString(R.string.prestigeLockedStr, activity.baseDamage);
+            String status = activity.getString(R.string.prestigeLockedStr, activity.minPrestigeWave);
             activity.showBanner(status);
             soundId = activity.invalidClickSoundId;
         }

@@ -37,7 +37,7 @@ public final class ShowLoadingRunnable implements Runnable {
         panel.animate().alpha(1.0f).setDuration(200L).start();
         panel.animate()
             .y((float) activity.enemyEndLocation[1] - activity.enemyEnd.getHeight() / 2)
-            .setDuration(activity.adBoostDuration / activity.multiplier)
+            .setDuration(activity.enemyWalkDuration / activity.multiplier)
             .setInterpolator(new LinearInterpolator())
             .withEndAction(new WaveRemoveRunnable(activity, panel, progressBar, animation))
             .start();

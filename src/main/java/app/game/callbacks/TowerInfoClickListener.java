@@ -23,14 +23,14 @@ public final class TowerInfoClickListener implements View.OnClickListener {
         // Tower levels start at 1, and the icon list is indexed by level minus one, so level 1
         // shows the first image.
         activity.selectTowerTowerImage.setImageDrawable(
-                activity.runeIcons.get(towerIndex).get(activity.towerLevels.get(towerIndex) - 1)
+                activity.towerLevelIcons.get(towerIndex).get(activity.towerLevels.get(towerIndex) - 1)
         );
         activity.selectTowerTowerName.setText(activity.towerNames.get(towerIndex));
         activity.towerSelectDescription.setText(activity.towerDescriptions.get(towerIndex));
         // A locked tower shows the stage that unlocks it and cannot be bought.
         if (activity.towerLocked.get(towerIndex)) {
             activity.towerSelectLevel.setText(
-                    activity.getString(R.string.unlockStageStr, activity.runeThresholds.get(towerIndex))
+                    activity.getString(R.string.unlockStageStr, activity.towerUnlockWaves.get(towerIndex))
             );
             activity.towerSelectBuyTowerTv.setText(R.string.lockedStr);
             activity.towerSelectBuyTower.setEnabled(false);

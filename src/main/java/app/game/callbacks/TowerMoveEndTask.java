@@ -42,7 +42,7 @@ public final class TowerMoveEndTask implements Runnable {
         activity.battlefield.removeView(projectile);
         // Another hit may already have removed the target; then the projectile just disappears.
         if (activity.enemyLayouts.contains(row) && activity.healthBars.contains(healthBar)) {
-            if (activity.itemNames.get(towerIndex).equals("Bomb Tower")) {
+            if (activity.myTowers.get(towerIndex).equals("Bomb Tower")) {
                 // The 15sdp shifts on x cancel, so the explosion lands at the hit x and 5sdp above
                 // the hit y.
                 int explosionX =
@@ -69,14 +69,14 @@ public final class TowerMoveEndTask implements Runnable {
             long damage = 0;
             boolean isCrit = false;
             // A positive miss value means the shot only hits when the roll reaches it
-            if (activity.itemCounts.get(towerIndex)
-                    - activity.itemCounts.get(towerIndex) / 100 * activity.missChanceIncrease > 0) {
+            if (activity.myTowerMissChances.get(towerIndex)
+                    - activity.myTowerMissChances.get(towerIndex) / 100 * activity.missChanceIncrease > 0) {
                 // Both sides of the miss check scale the increase per hundred. A value of 200 with
                 // an increase of 20 gives 200 - 2*20 = 160, and the shot hits only when the roll
                 // is 160 or more.
                 if (activity.randomInt(1, 1000)
-                        >= activity.itemCounts.get(towerIndex)
-                        - activity.itemCounts.get(towerIndex)
+                        >= activity.myTowerMissChances.get(towerIndex)
+                        - activity.myTowerMissChances.get(towerIndex)
                         / 100 * activity.missChanceIncrease
                 ) {
                     // A positive globalDamageBonus is divided by 100 as a long, so 250 doubles
@@ -109,30 +109,30 @@ public final class TowerMoveEndTask implements Runnable {
                 Log.e(
                         "Devlog",
                         "This towers index is: "
-                                + activity.towerNames.indexOf(activity.itemNames.get(towerIndex))
+                                + activity.towerNames.indexOf(activity.myTowers.get(towerIndex))
                 );
                 Log.e(
                         "Devlog",
                         "This towers name is: "
                                 + activity.towerNames.get(
-                                activity.towerNames.indexOf(activity.itemNames.get(towerIndex))
+                                activity.towerNames.indexOf(activity.myTowers.get(towerIndex))
                         )
                 );
                 Log.e(
                         "Devlog",
                         "Damage boost should be: "
                                 + activity.towerDamageBoosts.get(
-                                activity.towerNames.indexOf(activity.itemNames.get(towerIndex))
+                                activity.towerNames.indexOf(activity.myTowers.get(towerIndex))
                         )
                 );
                 // The boost is added as a percent in double math and then truncated, so damage 200
                 // with boost 50 becomes 300.
                 if (activity.towerDamageBoosts.get(
-                        activity.towerNames.indexOf(activity.itemNames.get(towerIndex))) > 0L) {
+                        activity.towerNames.indexOf(activity.myTowers.get(towerIndex))) > 0L) {
                     damage = (long) (
                             (double) damage / 100.0
                                     * activity.towerDamageBoosts.get(
-                                            activity.towerNames.indexOf(activity.itemNames.get(towerIndex))
+                                            activity.towerNames.indexOf(activity.myTowers.get(towerIndex))
                                     )
                                     + damage
                     );
@@ -140,15 +140,15 @@ public final class TowerMoveEndTask implements Runnable {
                 // A crit needs a 1 to 1000 roll below the level plus the level-scaled increase; a
                 // crit doubles damage.
                 if (activity.randomInt(1, 1000)
-                        < activity.itemLevels.get(towerIndex)
-                        + activity.itemLevels.get(towerIndex) / 100 * activity.critChanceIncrease) {
+                        < activity.myTowerCritChances.get(towerIndex)
+                        + activity.myTowerCritChances.get(towerIndex) / 100 * activity.critChanceIncrease) {
                     damage *= 2;
                     isCrit = true;
                 }
             }
             // Bomb damage reaches every live row. Each row other than the target halves damage
             // again, so the cut compounds as the loop goes on.
-            if (activity.itemNames.get(towerIndex).equals("Bomb Tower")) {
+            if (activity.myTowers.get(towerIndex).equals("Bomb Tower")) {
                 for (int i = 0; i < activity.enemyLayouts.size(); i++) {
                     int[] enemyPos = new int[2];
                     activity.enemyLayouts.get(i).getLocationOnScreen(enemyPos);

@@ -36,8 +36,7 @@ public final class TowerUpgradeClickListener implements View.OnClickListener {
         // Affordability is checked first, so the max-level banner appears only when the player
         // could pay. Otherwise only the invalid sound plays.
         if (totalCoins >= cost) {
-            // baseCastleLevel is the level cap for towers.
-            if (activity.myTowerLevels.get(towerIndex) >= activity.baseCastleLevel) {
+            if (activity.myTowerLevels.get(towerIndex) >= activity.myTowerMaxLevel) {
                 activity.showBanner("Tower is at max level!");
                 activity.playSound(activity.invalidClickSoundId);
                 return;
@@ -59,13 +58,13 @@ public final class TowerUpgradeClickListener implements View.OnClickListener {
                 activity.myTowerDamage.set(towerIndex, activity.myTowerDamage.get(towerIndex)
                         + (activity.myTowerDamage.get(towerIndex) / 6L));
                 activity.myTowerLevels.set(towerIndex, activity.myTowerLevels.get(towerIndex) + 1);
-                String levelLabel = activity.getString(R.string.myTowerLevelStr, activity.itemNames.get(towerIndex), activity.myTowerLevels.get(towerIndex));
+                String levelLabel = activity.getString(R.string.myTowerLevelStr, activity.myTowers.get(towerIndex), activity.myTowerLevels.get(towerIndex));
                 levelText.setText(levelLabel);
             } else if (progressBar.getProgress() == progressBar.getMax() - 1) {
                 progressBar.setProgress(progressBar.getProgress() + 1);
-                // Here the reduction percent also trims each increase. Cost 1,000, damageStep 2
+                // Here the reduction percent also trims each increase. Cost 1,000, costStep 2
                 // (3/2 step gives 3), reduction 10: 300 - 30 = 270, new cost 1,270.
-                long cost3 = activity.myTowerUpgradeCost.get(towerIndex) / 10L * (activity.damageStep * 3 / 2);
+                long cost3 = activity.myTowerUpgradeCost.get(towerIndex) / 10L * (activity.costStep * 3 / 2);
                 newUpgradeCost = activity.myTowerUpgradeCost.get(towerIndex) + (cost3 - (cost3 / 100L) * activity.towerUpgradeCostReduction);
                 activity.myTowerUpgradeCost.set(towerIndex, newUpgradeCost);
                 activity.myTowerDamage.set(towerIndex, activity.myTowerDamage.get(towerIndex)
@@ -73,8 +72,8 @@ public final class TowerUpgradeClickListener implements View.OnClickListener {
                 activity.myTowerProgress.set(towerIndex, activity.myTowerProgress.get(towerIndex) + 1);
             } else {
                 progressBar.setProgress(progressBar.getProgress() + 1);
-                // Cost 1,000, damageStep 2, reduction 10: increase 200 - 20 = 180, new cost 1,180.
-                long cost4 = (activity.myTowerUpgradeCost.get(towerIndex) / 10L) * activity.damageStep;
+                // Cost 1,000, costStep 2, reduction 10: increase 200 - 20 = 180, new cost 1,180.
+                long cost4 = (activity.myTowerUpgradeCost.get(towerIndex) / 10L) * activity.costStep;
                 newUpgradeCost = activity.myTowerUpgradeCost.get(towerIndex) + (cost4 - (cost4 / 100L) * activity.towerUpgradeCostReduction);
                 activity.myTowerUpgradeCost.set(towerIndex, newUpgradeCost);
                 activity.myTowerDamage.set(towerIndex, activity.myTowerDamage.get(towerIndex)

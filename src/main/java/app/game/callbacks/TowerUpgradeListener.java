@@ -64,13 +64,13 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                 piecesText.setText(piecesMessage);
 
                 ImageView panelIcon = activity.upgradeTowerPiecesImage;
-                List<Drawable> panelIcons = activity.runeIcons.get(i);
+                List<Drawable> panelIcons = activity.towerLevelIcons.get(i);
                 List<Integer> panelLevels = activity.towerLevels;
                 Drawable panelDrawable = (Drawable) TextStyles.pickByLevel(panelLevels.get(i), 1, panelIcons);
                 panelIcon.setImageDrawable(panelDrawable);
 
                 ImageView towerIcon = activity.upgradeTowerTowerImage;
-                List<Drawable> towerIcons = activity.runeIcons.get(i);
+                List<Drawable> towerIcons = activity.towerLevelIcons.get(i);
                 List<Integer> towerLevels = activity.towerLevels;
                 Drawable towerDrawable = (Drawable) TextStyles.pickByLevel(towerLevels.get(i), 1, towerIcons);
                 towerIcon.setImageDrawable(towerDrawable);
@@ -83,7 +83,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                     String towerName = activity.towerNames.get(i);
                     if (tagValue.equals(towerName)) {
                         ImageView slotImageView = activity.slotImages.get(t);
-                        List<Drawable> slotImageIcons = activity.runeIcons.get(i);
+                        List<Drawable> slotImageIcons = activity.towerLevelIcons.get(i);
                         List<Integer> slotImageLevels = activity.towerLevels;
                         Drawable slotImageDrawable = (Drawable) TextStyles.pickByLevel(slotImageLevels.get(i), 1, slotImageIcons);
                         slotImageView.setImageDrawable(slotImageDrawable);
@@ -92,13 +92,13 @@ public final class TowerUpgradeListener implements View.OnClickListener {
 
                 // Gravestones are matched the same way, so they also switch to the new level's
                 // icon.
-                for (int t = 0; t < activity.gravestoneViews.size(); t++) {
-                    ImageView gravestoneView = activity.gravestoneViews.get(t);
+                for (int t = 0; t < activity.myTowerIcons.size(); t++) {
+                    ImageView gravestoneView = activity.myTowerIcons.get(t);
                     String tagValue = gravestoneView.getTag().toString();
                     String towerName = activity.towerNames.get(i);
                     if (tagValue.equals(towerName)) {
-                        ImageView gravestoneImage = activity.gravestoneViews.get(t);
-                        List<Drawable> gravestoneIcons = activity.runeIcons.get(i);
+                        ImageView gravestoneImage = activity.myTowerIcons.get(t);
+                        List<Drawable> gravestoneIcons = activity.towerLevelIcons.get(i);
                         List<Integer> gravestoneLevels = activity.towerLevels;
                         Drawable gravestoneDrawable = (Drawable) TextStyles.pickByLevel(gravestoneLevels.get(i), 1, gravestoneIcons);
                         gravestoneImage.setImageDrawable(gravestoneDrawable);

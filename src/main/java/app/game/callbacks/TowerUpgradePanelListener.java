@@ -38,7 +38,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         float scale = 1.0f;
         activity.animateScale(upgradePanel, scale, scale, null);
         ImageView towerIcon = activity.upgradeTowerTowerImage;
-        List<Drawable> runeList = activity.runeIcons.get(i);
+        List<Drawable> runeList = activity.towerLevelIcons.get(i);
         List<Integer> levelList = activity.towerLevels;
         Drawable runeDrawable = (Drawable) TextStyles.pickByLevel(levelList.get(i), 1, runeList);
         towerIcon.setImageDrawable(runeDrawable);
@@ -57,7 +57,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         CharSequence descriptionText = activity.towerDescriptions.get(i);
         descriptionView.setText(descriptionText);
         ImageView previewIcon = activity.upgradeTowerPiecesImage;
-        List<Drawable> iconList = activity.runeIcons.get(i);
+        List<Drawable> iconList = activity.towerLevelIcons.get(i);
         List<Integer> iconLevelList = activity.towerLevels;
         Drawable iconDrawable = (Drawable) TextStyles.pickByLevel(iconLevelList.get(i), 1, iconList);
         previewIcon.setImageDrawable(iconDrawable);

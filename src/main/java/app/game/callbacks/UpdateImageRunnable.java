@@ -15,9 +15,9 @@ public final class UpdateImageRunnable implements Runnable {
       MainActivity activity = this.activity;
       ImageView image = this.imageView;
       int position = this.position;
-      // Schedules the next attack only while itemNames is not empty. Otherwise nothing is
+      // Schedules the next attack only while myTowers is not empty. Otherwise nothing is
       // scheduled.
-      if(!activity.itemNames.isEmpty()) {
+      if(!activity.myTowers.isEmpty()) {
          activity.scheduleAttack(image, position);
       }
 

@@ -351,12 +351,12 @@ public class MainActivity extends Activity implements g {
     // dynamic list data
     public List<String> towerNames = new ArrayList<>();
     public List<Long> lastSpawnTimes = new ArrayList<>();
-    public List<Long> timestamps = new ArrayList<>();
-    public List<Drawable> towerIcons = new ArrayList<>();
+    public List<Long> towerAttackSpeeds = new ArrayList<>();
+    public List<Drawable> projectileIcons = new ArrayList<>();
     public List<List<Drawable>> towerAnimationFrames = new ArrayList<>();
     public List<Integer> towerUpgradeLevels = new ArrayList<>();
-    public List<Integer> towerCooldowns = new ArrayList<>();
-    public List<Integer> towerDamages = new ArrayList<>();
+    public List<Integer> towerMissChances = new ArrayList<>();
+    public List<Integer> towerCritChances = new ArrayList<>();
     /**
      * These lists are restored in onCreate from their saved "/"-joined strings. Each list's
      * element type decides which valueOf parses the pieces: Integer, Long or Boolean, while the
@@ -366,13 +366,13 @@ public class MainActivity extends Activity implements g {
      * towerNames, towerLevels and towerPieces share indexes per tower.
      */
     /**
-     * towerLevels, towerLocked, towerPieces, towerPiecesNeeded, towerDamageBoosts and runeIcons
+     * towerLevels, towerLocked, towerPieces, towerPiecesNeeded, towerDamageBoosts and towerLevelIcons
      * are kept parallel to towerNames.
      */
     public List<Integer> towerLevels = new ArrayList<>();
     public List<String> towerDescriptions = new ArrayList<>();
     public List<Boolean> towerLocked = new ArrayList<>();
-    public List<Integer> runeThresholds = new ArrayList<>();
+    public List<Integer> towerUnlockWaves = new ArrayList<>();
     public List<Integer> towerPieces = new ArrayList<>();
     public List<Integer> towerPiecesNeeded = new ArrayList<>();
     public List<Long> towerDamageBoosts = new ArrayList<>();
@@ -401,9 +401,9 @@ public class MainActivity extends Activity implements g {
      * These are tower names in slot order, and each must also appear in towerNames.
      */
     // shop data
-    public List<String> itemNames = new ArrayList<>();
+    public List<String> myTowers = new ArrayList<>();
     /**
-     * The myTower* lists, myTowerUpgradeCost and itemCosts are kept parallel to itemNames and
+     * The myTower* lists, myTowerUpgradeCost and myTowerRanges are kept parallel to myTowers and
      * indexed by the same position.
      */
     public List<Integer> myTowerLevels = new ArrayList<>();
@@ -414,16 +414,16 @@ public class MainActivity extends Activity implements g {
      * Indexed by slot, matching slotImages.
      */
     public List<Long> myTowerAttackSpeed = new ArrayList<>();
-    public List<Integer> itemCosts = new ArrayList<>();
-    public List<Integer> itemCounts = new ArrayList<>();
-    public List<Integer> itemLevels = new ArrayList<>();
+    public List<Integer> myTowerRanges = new ArrayList<>();
+    public List<Integer> myTowerMissChances = new ArrayList<>();
+    public List<Integer> myTowerCritChances = new ArrayList<>();
     public List<Long> itemDurations = new ArrayList<>();
-    public List<ImageView> gravestoneViews = new ArrayList<>();
-    public List<TextView> labels = new ArrayList<>();
-    public long tickDelay = 100L;
+    public List<ImageView> myTowerIcons = new ArrayList<>();
+    public List<TextView> myTowerDamageLabels = new ArrayList<>();
+    public long baseTowerUnlockCost = 100L;
     public long towerUnlockCost = 100L;
     public long towerBaseCost = 20L;
-    public List<RelativeLayout> itemRows = new ArrayList<>();
+    public List<RelativeLayout> towerRows = new ArrayList<>();
     //Enhancers
     // fast-forward factor
     public int multiplier = 1;
@@ -782,11 +782,11 @@ public class MainActivity extends Activity implements g {
     public TextView idleButton;
     public int spellsUnlockWave = 26;
 
-    public int baseCastleLevel = 15;
+    public int myTowerMaxLevel = 15;
 
     public long castleUpgradeBase = 20;
-    public int maxTowers = 15;
-    public List<Integer> towerLevels2 = new ArrayList<>();
+    public int maxCastleLevel = 15;
+    public List<Integer> towerRanges = new ArrayList<>();
     public LinearLayout runesListWrap;
     public long berserkCharges = 1;
     // core UI building blocks
@@ -804,8 +804,8 @@ public class MainActivity extends Activity implements g {
 
     public int buttonClickSoundId;
     public int invalidClickSoundId;
-    public long animationDelay = 2200;
-    public int maxTowers2 = 30;
+    public long baseSpawnDelay = 2200;
+    public int baseTapDamage = 30;
     public RelativeLayout rootLayout;
     public RelativeLayout gameAreaLayout;
     public RelativeLayout topBarLayout;
@@ -830,7 +830,7 @@ public class MainActivity extends Activity implements g {
     //Font & audio
     public Typeface gameTypeface;
     public long total_gold = 0L;
-    public long baseSpawnInterval = 18000L;
+    public long baseEnemyWalkDuration = 18000L;
     public int enemiesKilled = 0;
     public int damageMultiplier = 1;
     public long enemyReward = 20L;
@@ -840,7 +840,7 @@ public class MainActivity extends Activity implements g {
     /**
      * Each tower has one icon per level, indexed by level - 1.
      */
-    public List<List<Drawable>> runeIcons = new ArrayList<>();
+    public List<List<Drawable>> towerLevelIcons = new ArrayList<>();
     public List<View> menuPanels = new ArrayList<>();
     public List<ImageView> enemyImages = new ArrayList<>();
     public List<TextView> enemyHpLabels = new ArrayList<>();
@@ -864,9 +864,9 @@ public class MainActivity extends Activity implements g {
     public RelativeLayout castleInfoPanel;
     public RelativeLayout castleLayout;
     public RelativeLayout quickActionsBar;
-    public int baseDamage = 80;
+    public int minPrestigeWave = 80;
 
-    public long spawnDelay = 2200L, adBoostDuration = 18000L;
+    public long spawnDelay = 2200L, enemyWalkDuration = 18000L;
     public int[] lastLoc = new int[2];
     public int[] enemyEntranceLocation = new int[2];
 
@@ -905,7 +905,7 @@ public class MainActivity extends Activity implements g {
    public RelativeLayout kingdomPopup;
    public ImageView slotImage3;
    public int maxF = 26;
-   public List<Long> towerCosts = new ArrayList<>();
+   public List<Long> towerBaseDamages = new ArrayList<>();
    public List<Long> skillCooldowns = new ArrayList<>();
    public List<Long> skillCosts = new ArrayList<>();
    public List<Long> skillCooldowns2 = new ArrayList<>();
@@ -977,8 +977,8 @@ public class MainActivity extends Activity implements g {
     // Percent chances for a tapped arrow to miss or to crit
     public int missChance = 10;
     public int critChance = 10;
-    // Upgrade cost step in tenths of the cost: cost 1,000 with damageStep 2 becomes 1,200
-    public int damageStep = 2;
+    // Upgrade cost step in tenths of the cost: cost 1,000 with costStep 2 becomes 1,200
+    public int costStep = 2;
     // Gold bars paid per 5 waves above the minimum prestige wave
     public int prestigeGoldFactor = 3;
     // One rune per artefact
@@ -1294,10 +1294,10 @@ public class MainActivity extends Activity implements g {
         // Names are kept as raw strings. A name containing "/" would therefore come back as two
         // entries.
         if(myTowersStr.isEmpty()){
-            itemNames = new ArrayList();
+            myTowers = new ArrayList();
         } else {
             a = myTowersStr.split("\\s*/\\s*");
-            Collections.addAll(itemNames, a);
+            Collections.addAll(myTowers, a);
         }
         if(myTowersLevelsStr.isEmpty()){
             myTowerLevels = new ArrayList();
@@ -1849,7 +1849,7 @@ public class MainActivity extends Activity implements g {
 
     /**
      * Builds the castle upgrade card, then one row per slot image, into towersListWrap and appends
-     * each row to itemRows. Each call adds a new set of views and rows.
+     * each row to towerRows. Each call adds a new set of views and rows.
      */
     public final void buildCastleCard() {
         LinearLayout linearLayout = new LinearLayout(this);
@@ -1939,9 +1939,9 @@ public class MainActivity extends Activity implements g {
         linearLayout.addView(linearLayout2);
         towersListWrap.addView(linearLayout);
         linearLayout4.setOnClickListener(new CastleLevelClickListener(this, progressBar, textView4, textView2, textView));
-        // Row i becomes a tower row while i is below itemNames.size(), the add-tower button when i
+        // Row i becomes a tower row while i is below myTowers.size(), the add-tower button when i
         // equals it, and hidden above it. With 5 slot images and 3 names, rows 0 to 2 are towers,
-        // row 3 is the button and row 4 is gone. Every row is still added, so itemRows lines up
+        // row 3 is the button and row 4 is gone. Every row is still added, so towerRows lines up
         // with slotImages by index.
         for (int i = 0; i < slotImages.size(); i++) {
             RelativeLayout relativeLayout2 = new RelativeLayout(this);
@@ -1950,15 +1950,15 @@ public class MainActivity extends Activity implements g {
             if (i % 2 == 0) {
                 relativeLayout2.setBackground(resolveDrawable(R.drawable.popupitembg));
             }
-            if (i > itemNames.size()) {
+            if (i > myTowers.size()) {
                 relativeLayout2.setVisibility(View.GONE);
-            } else if (i == itemNames.size()) {
+            } else if (i == myTowers.size()) {
                 addNewTowerButton(relativeLayout2);
-            } else if (i < itemNames.size()) {
+            } else if (i < myTowers.size()) {
                 addTowerRow(relativeLayout2, i);
             }
             towersListWrap.addView(relativeLayout2);
-            itemRows.add(relativeLayout2);
+            towerRows.add(relativeLayout2);
         }
     }
 
@@ -2084,9 +2084,9 @@ public class MainActivity extends Activity implements g {
                 lp.setMargins(dimenPixels(R.dimen._5sdp), 0, 0, 0);
             }
             iv.setLayoutParams(lp);
-            // Tower levels are 1-based. Level n uses runeIcons entry n - 1, so a level of 0, or
+            // Tower levels are 1-based. Level n uses towerLevelIcons entry n - 1, so a level of 0, or
             // one above the icon count, throws.
-            iv.setImageDrawable(runeIcons.get(i).get(towerLevels.get(i) - 1));
+            iv.setImageDrawable(towerLevelIcons.get(i).get(towerLevels.get(i) - 1));
             iv.setBackground(resolveDrawable(R.drawable.toweravatar));
             iv.setPadding(dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp));
             selectNewTowerWrap.addView(iv);
@@ -2434,40 +2434,40 @@ public class MainActivity extends Activity implements g {
             boostItemLayout.addView(boostItemContent);
             boostersWrap.addView(boostItemLayout);
         }
-        if (!itemNames.isEmpty()) {
-            for (int tutIdx = 0; tutIdx < itemNames.size(); tutIdx++) {
-                // Every entry in itemNames must be a name in towerNames. indexOf returns -1
+        if (!myTowers.isEmpty()) {
+            for (int slot = 0; slot < myTowers.size(); slot++) {
+                // Every entry in myTowers must be a name in towerNames. indexOf returns -1
                 // for an unknown tag, and the get calls below would then throw.
-                int tutTowerIdx = towerNames.indexOf(itemNames.get(tutIdx));
-                slotImages.get(tutIdx).setTag(towerNames.get(tutTowerIdx));
-                slotImages.get(tutIdx).setImageDrawable(runeIcons.get(tutTowerIdx).get(towerLevels.get(tutTowerIdx) - 1));
+                int towerIndex = towerNames.indexOf(myTowers.get(slot));
+                slotImages.get(slot).setTag(towerNames.get(towerIndex));
+                slotImages.get(slot).setImageDrawable(towerLevelIcons.get(towerIndex).get(towerLevels.get(towerIndex) - 1));
                 // The slot after each active tower is shown as empty. The next iteration
                 // overwrites it when that slot also holds an active tower, so only the first free
                 // slot keeps the empty image.
-                int nextSlot = tutIdx + 1;
+                int nextSlot = slot + 1;
                 if (nextSlot < slotImages.size()) {
                     slotImages.get(nextSlot).setImageDrawable(resolveDrawable(R.drawable.notower));
                 }
-                itemRows.get(tutIdx).removeAllViews();
-                // These three lists are appended in slot order, not tower order. Entry tutIdx
-                // copies the values of tower tutTowerIdx, and they must be filled before
-                // addTowerRow reads slot tutIdx.
-                itemLevels.add(towerDamages.get(tutTowerIdx));
-                itemCosts.add(towerLevels2.get(tutTowerIdx));
-                itemCounts.add(towerCooldowns.get(tutTowerIdx));
-                addTowerRow(itemRows.get(tutIdx), tutIdx);
+                towerRows.get(slot).removeAllViews();
+                // These three lists are appended in slot order, not tower order. Entry slot
+                // copies the values of tower towerIndex, and they must be filled before
+                // addTowerRow reads that slot.
+                myTowerCritChances.add(towerCritChances.get(towerIndex));
+                myTowerRanges.add(towerRanges.get(towerIndex));
+                myTowerMissChances.add(towerMissChances.get(towerIndex));
+                addTowerRow(towerRows.get(slot), slot);
                 // The next slot is revealed only if it is still GONE. The add-tower button goes in
                 // only while there are fewer active towers than slots, so a full board gets no
                 // button.
-                if (nextSlot < slotImages.size() && itemRows.get(nextSlot).getVisibility() == View.GONE) {
-                    itemRows.get(nextSlot).setVisibility(View.VISIBLE);
-                    if (itemNames.size() < slotImages.size()) {
-                        addNewTowerButton(itemRows.get(nextSlot));
+                if (nextSlot < slotImages.size() && towerRows.get(nextSlot).getVisibility() == View.GONE) {
+                    towerRows.get(nextSlot).setVisibility(View.VISIBLE);
+                    if (myTowers.size() < slotImages.size()) {
+                        addNewTowerButton(towerRows.get(nextSlot));
                     }
                 }
                 // This logs every restored tower under the "Devlog" tag at error level.
-                Log.e("Devlog", "Starting tower: " + slotImages.get(tutIdx).getTag().toString());
-                scheduleAttack(slotImages.get(tutIdx), itemNames.size() - 1);
+                Log.e("Devlog", "Starting tower: " + slotImages.get(slot).getTag().toString());
+                scheduleAttack(slotImages.get(slot), myTowers.size() - 1);
             }
         }
         // An equipped skill with no cooldown left is marked active at once. Otherwise its cooldown
@@ -2607,8 +2607,8 @@ public class MainActivity extends Activity implements g {
         long rewardDiamonds = randomLong(chestScrollRewards.get(rarity), chestBonusRewards.get(rarity));
         int rewardPieces = randomInt(chestMinRolls.get(rarity), chestRollChances.get(rarity));
 
-        List<String> itemNames = new ArrayList<>();
-        List<String> itemValues = new ArrayList<>();
+        List<String> rewardTypes = new ArrayList<>();
+        List<String> rewardAmounts = new ArrayList<>();
 
         // Find a tower below level 5 to receive pieces
         List<String> shuffledTowers = new ArrayList<>(towerNames);
@@ -2630,70 +2630,70 @@ public class MainActivity extends Activity implements g {
         switch (rarity) {
             case 0: // 10% tower pieces plus coins or gold, else coins and gold
                 if (randomInt(1, 100) < 10) {
-                    itemNames.add("Tower Pieces");
-                    itemValues.add(String.valueOf(rewardPieces));
+                    rewardTypes.add("Tower Pieces");
+                    rewardAmounts.add(String.valueOf(rewardPieces));
                     if (randomInt(1, 100) < 50) {
-                        itemNames.add("Coins");
-                        itemValues.add(String.valueOf(rewardCoins));
+                        rewardTypes.add("Coins");
+                        rewardAmounts.add(String.valueOf(rewardCoins));
                     } else {
-                        itemNames.add("Gold Bars");
-                        itemValues.add(String.valueOf(rewardGoldBars));
+                        rewardTypes.add("Gold Bars");
+                        rewardAmounts.add(String.valueOf(rewardGoldBars));
                     }
                 } else {
-                    itemNames.add("Coins");
-                    itemValues.add(String.valueOf(rewardCoins));
-                    itemNames.add("Gold Bars");
-                    itemValues.add(String.valueOf(rewardGoldBars));
+                    rewardTypes.add("Coins");
+                    rewardAmounts.add(String.valueOf(rewardCoins));
+                    rewardTypes.add("Gold Bars");
+                    rewardAmounts.add(String.valueOf(rewardGoldBars));
                 }
                 break;
 
             case 1: // 50% tower pieces plus extras, else coins/gold/diamonds
                 if (randomInt(1, 100) < 50) {
-                    itemNames.add("Tower Pieces");
-                    itemValues.add(String.valueOf(rewardPieces));
+                    rewardTypes.add("Tower Pieces");
+                    rewardAmounts.add(String.valueOf(rewardPieces));
                     if (randomInt(1, 100) >= 30) {
-                        itemNames.add("Coins");
-                        itemValues.add(String.valueOf(rewardCoins));
-                        itemNames.add("Gold Bars");
-                        itemValues.add(String.valueOf(rewardGoldBars));
+                        rewardTypes.add("Coins");
+                        rewardAmounts.add(String.valueOf(rewardCoins));
+                        rewardTypes.add("Gold Bars");
+                        rewardAmounts.add(String.valueOf(rewardGoldBars));
                     } else {
                         if (randomInt(1, 100) < 50) {
-                            itemNames.add("Coins");
-                            itemValues.add(String.valueOf(rewardCoins));
+                            rewardTypes.add("Coins");
+                            rewardAmounts.add(String.valueOf(rewardCoins));
                         } else {
-                            itemNames.add("Gold Bars");
-                            itemValues.add(String.valueOf(rewardGoldBars));
+                            rewardTypes.add("Gold Bars");
+                            rewardAmounts.add(String.valueOf(rewardGoldBars));
                         }
-                        itemNames.add("Diamonds");
-                        itemValues.add(String.valueOf(rewardDiamonds));
+                        rewardTypes.add("Diamonds");
+                        rewardAmounts.add(String.valueOf(rewardDiamonds));
                     }
                 } else {
-                    itemNames.add("Coins");
-                    itemValues.add(String.valueOf(rewardCoins));
-                    itemNames.add("Gold Bars");
-                    itemValues.add(String.valueOf(rewardGoldBars));
-                    itemNames.add("Diamonds");
-                    itemValues.add(String.valueOf(rewardDiamonds));
+                    rewardTypes.add("Coins");
+                    rewardAmounts.add(String.valueOf(rewardCoins));
+                    rewardTypes.add("Gold Bars");
+                    rewardAmounts.add(String.valueOf(rewardGoldBars));
+                    rewardTypes.add("Diamonds");
+                    rewardAmounts.add(String.valueOf(rewardDiamonds));
                 }
                 break;
 
             case 2: // coins + gold + diamonds + pieces
-                itemNames.add("Coins");
-                itemValues.add(String.valueOf(rewardCoins));
-                itemNames.add("Gold Bars");
-                itemValues.add(String.valueOf(rewardGoldBars));
-                itemNames.add("Diamonds");
-                itemValues.add(String.valueOf(rewardDiamonds));
-                itemNames.add("Tower Pieces");
-                itemValues.add(String.valueOf(rewardPieces));
+                rewardTypes.add("Coins");
+                rewardAmounts.add(String.valueOf(rewardCoins));
+                rewardTypes.add("Gold Bars");
+                rewardAmounts.add(String.valueOf(rewardGoldBars));
+                rewardTypes.add("Diamonds");
+                rewardAmounts.add(String.valueOf(rewardDiamonds));
+                rewardTypes.add("Tower Pieces");
+                rewardAmounts.add(String.valueOf(rewardPieces));
                 break;
         }
 
         // Apply rewards
-        if (itemNames.contains("Coins")) totalCoins += rewardCoins;
-        if (itemNames.contains("Gold Bars")) totalGoldBars += rewardGoldBars;
-        if (itemNames.contains("Diamonds")) totalDiamonds += rewardDiamonds;
-        if (itemNames.contains("Tower Pieces")) {
+        if (rewardTypes.contains("Coins")) totalCoins += rewardCoins;
+        if (rewardTypes.contains("Gold Bars")) totalGoldBars += rewardGoldBars;
+        if (rewardTypes.contains("Diamonds")) totalDiamonds += rewardDiamonds;
+        if (rewardTypes.contains("Tower Pieces")) {
             int idx = towerNames.indexOf(pieceTarget);
             towerPieces.set(idx, towerPieces.get(idx) + rewardPieces);
         }
@@ -2701,12 +2701,12 @@ public class MainActivity extends Activity implements g {
 
         // Show popup
         chestItemCount = 1;
-        chestItemTotal = itemNames.size();
+        chestItemTotal = rewardTypes.size();
         disableMenus();
         chestPopup.setVisibility(View.VISIBLE);
         disableViews(chestPopup);
         coContinue.setVisibility(View.INVISIBLE);
-        showChestReward(itemNames, itemValues, pieceTarget);
+        showChestReward(rewardTypes, rewardAmounts, pieceTarget);
     }
 
     public final void showBanner(String message) {
@@ -2888,24 +2888,24 @@ public class MainActivity extends Activity implements g {
             }else{
                 currentWave++;
             }
-            for(int i=0;i<runeThresholds.size();i++){
+            for(int i=0;i<towerUnlockWaves.size();i++){
                 // Compared with >= because a bonus jump can skip past an unlock stage; clearing
                 // towerLocked makes each unlock fire only once.
-                if(currentWave>=runeThresholds.get(i) && towerLocked.get(i)){
-                    // indexOf returns the first entry with the same stage value, so runeThresholds
+                if(currentWave>=towerUnlockWaves.get(i) && towerLocked.get(i)){
+                    // indexOf returns the first entry with the same stage value, so towerUnlockWaves
                     // values must be unique for this to match i.
-                    this.towerLocked.set(this.runeThresholds.indexOf(this.runeThresholds.get(i)), false);
+                    this.towerLocked.set(this.towerUnlockWaves.indexOf(this.towerUnlockWaves.get(i)), false);
                     unlockPending=true;
                     // Show the unlock now, or keep it until the open tab is closed
                     if(currentTab==null) {
                         unlockPending=false;
-                        showStageCleared(runeThresholds.get(i),towerNames.get(runeThresholds.indexOf(runeThresholds.get(i))),runeIcons.get(runeThresholds.indexOf(runeThresholds.get(i))).get(0));
+                        showStageCleared(towerUnlockWaves.get(i),towerNames.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))),towerLevelIcons.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0));
                     }else{
                         // While a tab is open, each new unlock overwrites these fields, so only
                         // the last one found in this pass is kept.
-                        pendingUnlockStage=runeThresholds.get(i);
-                        pendingUnlockTitle = towerNames.get(runeThresholds.indexOf(runeThresholds.get(i)));
-                        pendingUnlockIcon = runeIcons.get(runeThresholds.indexOf(runeThresholds.get(i))).get(0);
+                        pendingUnlockStage=towerUnlockWaves.get(i);
+                        pendingUnlockTitle = towerNames.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i)));
+                        pendingUnlockIcon = towerLevelIcons.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0);
                     }
 
                 }
@@ -3155,21 +3155,21 @@ public class MainActivity extends Activity implements g {
 
         // Every per-tower list has exactly six entries in towerNames order. The guarded defaults
         // below must also have six, or index lookups past the end will throw.
-        final Long[] towerCostArray = {100L, 150L, 200L, 400L, 400L, 1200L};
-        Collections.addAll(towerCosts, towerCostArray);
+        final Long[] towerBaseDamageArray = {100L, 150L, 200L, 400L, 400L, 1200L};
+        Collections.addAll(towerBaseDamages, towerBaseDamageArray);
 
-        final Integer[] towerLevels2Array = {20, 20, 20, 20, 20, 20};
-        Collections.addAll(towerLevels2, towerLevels2Array);
+        final Integer[] towerRangeArray = {20, 20, 20, 20, 20, 20};
+        Collections.addAll(towerRanges, towerRangeArray);
 
-        final Integer[] towerCooldownsArray = {200, 300, 300, 400, 300, 0};
-        Collections.addAll(towerCooldowns, towerCooldownsArray);
+        final Integer[] towerMissChanceArray = {200, 300, 300, 400, 300, 0};
+        Collections.addAll(towerMissChances, towerMissChanceArray);
 
-        final Integer[] towerDamageArray = {100, 200, 200, 100, 100, 200};
-        Collections.addAll(towerDamages, towerDamageArray);
+        final Integer[] towerCritChanceArray = {100, 200, 200, 100, 100, 200};
+        Collections.addAll(towerCritChances, towerCritChanceArray);
 
-        final Long[] towerBoostArray = {1200L, 1800L, 2000L, 1500L, 3000L, 1200L};
-        // Six values, one per tower index, stored in the list named timestamps.
-        Collections.addAll(timestamps, towerBoostArray);
+        final Long[] towerAttackSpeedArray = {1200L, 1800L, 2000L, 1500L, 3000L, 1200L};
+        // Milliseconds between attacks, one per tower index.
+        Collections.addAll(towerAttackSpeeds, towerAttackSpeedArray);
 
         // This list and the other isEmpty-guarded lists can be filled from saved state before this
         // runs. Defaults apply only when nothing was loaded, so a returning player keeps progress.
@@ -3178,7 +3178,7 @@ public class MainActivity extends Activity implements g {
             Collections.addAll(towerDamageBoosts, towerDamageBoostArray);
         }
 
-        final Drawable[] towerIconsArray = {
+        final Drawable[] projectileIconArray = {
                 resolveDrawable(uk.lansadex.idletowers.R.drawable.weapon_arrow),
                 resolveDrawable(uk.lansadex.idletowers.R.drawable.magicball),
                 resolveDrawable(uk.lansadex.idletowers.R.drawable.weapon_spear),
@@ -3186,7 +3186,7 @@ public class MainActivity extends Activity implements g {
                 resolveDrawable(uk.lansadex.idletowers.R.drawable.bomb1),
                 resolveDrawable(uk.lansadex.idletowers.R.drawable.assassin_axe)
         };
-        Collections.addAll(towerIcons, towerIconsArray);
+        Collections.addAll(projectileIcons, projectileIconArray);
 
         // Five-stage icon sets; order matches towerNames.
         final Drawable[] rangedTowerIcons = {
@@ -3233,13 +3233,13 @@ public class MainActivity extends Activity implements g {
         };
         // The order in which sets are added decides the index, not the order the arrays are
         // declared. The spear set goes third to match "Tribal Tower" and weapon_spear in
-        // towerIcons, and the bomb set goes fifth even though it is declared earlier.
-        runeIcons.add(Arrays.asList(rangedTowerIcons));
-        runeIcons.add(Arrays.asList(magicTowerIcons));
-        runeIcons.add(Arrays.asList(spearTowerIcons));
-        runeIcons.add(Arrays.asList(darkWizardTowerIcons));
-        runeIcons.add(Arrays.asList(bombTowerIcons));
-        runeIcons.add(Arrays.asList(assassinTowerIcons));
+        // projectileIcons, and the bomb set goes fifth even though it is declared earlier.
+        towerLevelIcons.add(Arrays.asList(rangedTowerIcons));
+        towerLevelIcons.add(Arrays.asList(magicTowerIcons));
+        towerLevelIcons.add(Arrays.asList(spearTowerIcons));
+        towerLevelIcons.add(Arrays.asList(darkWizardTowerIcons));
+        towerLevelIcons.add(Arrays.asList(bombTowerIcons));
+        towerLevelIcons.add(Arrays.asList(assassinTowerIcons));
 
         final ImageView[] slotImageArray = {slotImage1, slotImage2, slotImage3, slotImage4};
         Collections.addAll(slotImages, slotImageArray);
@@ -3268,8 +3268,8 @@ public class MainActivity extends Activity implements g {
         }
 
         // Ascending values, one per tower index, starting at 0 for the first tower.
-        final Integer[] runeThresholdsArray = {0, 10, 100, 500, 1500, 2500};
-        Collections.addAll(runeThresholds, runeThresholdsArray);
+        final Integer[] towerUnlockWaveArray = {0, 10, 100, 500, 1500, 2500};
+        Collections.addAll(towerUnlockWaves, towerUnlockWaveArray);
 
         // Artefact icons in the same order as the names and values below.
         final Drawable[] artefactIconArray = {
@@ -3483,9 +3483,9 @@ public class MainActivity extends Activity implements g {
             case "Diamonds":   coImage.setImageDrawable(resolveDrawable(R.drawable.icon_gem));     break;
             case "Gold Bars":  coImage.setImageDrawable(resolveDrawable(R.drawable.icon_goldbar)); break;
             case "Coins":      coImage.setImageDrawable(resolveDrawable(R.drawable.icon_coin));    break;
-            // For tower pieces, towerPickedName must be in towerNames. runeIcons is indexed the
+            // For tower pieces, towerPickedName must be in towerNames. towerLevelIcons is indexed the
             // same way as towerNames.
-            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerPickedName)), 1, runeIcons.get(towerNames.indexOf(towerPickedName)))); break;
+            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerPickedName)), 1, towerLevelIcons.get(towerNames.indexOf(towerPickedName)))); break;
         }
         // The follow-up step runs 1000 ms later and receives the same lists and tower name.
         uiHandler.postDelayed(new RevealButtonTask(this, arrList, arrList2, towerPickedName), 1000);
@@ -3495,20 +3495,20 @@ public class MainActivity extends Activity implements g {
     // true when the vertical distance between both positions is inside the scaled range for item i
     public final boolean isInRange(int[] aOut, int[] aIn, int i) {
         int y0     = aOut[1],    y  = aIn[1];
-        // The limit is itemCosts percent of gameScreenHeight. With gameScreenHeight 250 and itemCosts 40
+        // The limit is myTowerRanges percent of gameScreenHeight. With gameScreenHeight 250 and myTowerRanges 40
         // the limit is 100, so a gap of 99 is in range and 100 is not. The default gameScreenHeight 0
         // gives a limit of 0, and then nothing is in range.
-        return (y - y0 < gameScreenHeight * (itemCosts.get(i)) / 100 && y0 - y < gameScreenHeight * (itemCosts.get(i)) / 100);
+        return (y - y0 < gameScreenHeight * (myTowerRanges.get(i)) / 100 && y0 - y < gameScreenHeight * (myTowerRanges.get(i)) / 100);
     }
     ///////////////////////////////////////////////
 
     // mytowerrow  /////////////////////////////////////////////////////////////////////
     @SuppressLint("StringFormatInvalid")
     public final void addTowerRow(RelativeLayout rl, final int X) {
-        // X indexes itemNames and the parallel myTower* lists. y indexes the tower-wide lists
-        // (towerLevels, runeIcons, towerNames). If the name is not in towerNames, y is -1 and the
+        // X indexes myTowers and the parallel myTower* lists. y indexes the tower-wide lists
+        // (towerLevels, towerLevelIcons, towerNames). If the name is not in towerNames, y is -1 and the
         // get calls below throw.
-        int y = towerNames.indexOf(itemNames.get(X));
+        int y = towerNames.indexOf(myTowers.get(X));
         LinearLayout lll = new LinearLayout(this);
         lll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // 0 is horizontal orientation. The -1 in the layout params is MATCH_PARENT and -2 is
@@ -3528,15 +3528,15 @@ public class MainActivity extends Activity implements g {
         qw.setPadding(dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp));
         qw.setBackground(resolveDrawable(R.drawable.toweravatar));
 
-        qw.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(y), 1, runeIcons.get(y)));
+        qw.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(y), 1, towerLevelIcons.get(y)));
 
         // The tag holds the tower's name rather than its index.
         qw.setTag(towerNames.get(y));
         qw.setAdjustViewBounds(true);     //shrink bitmap to fit view
 
-        // gravestoneViews and labels gain one entry for every row built. Nothing here removes
+        // myTowerIcons and myTowerDamageLabels gain one entry for every row built. Nothing here removes
         // them, so a rebuild keeps adding to both lists.
-        mR.addView(qw);           gravestoneViews.add(qw);
+        mR.addView(qw);           myTowerIcons.add(qw);
         lll.addView(mR);
 
         //-----------------------------------------------------------------------------------
@@ -3558,7 +3558,7 @@ public class MainActivity extends Activity implements g {
 
         TextView qr1  = new TextView(this); //Tower Level display
         qr1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        qr1.setText(getString(R.string.myTowerLevelStr, itemNames.get(X),  myTowerLevels.get(X)));
+        qr1.setText(getString(R.string.myTowerLevelStr, myTowers.get(X),  myTowerLevels.get(X)));
         setTextSizePx(qr1,dimenPixels(R.dimen._10ssp));
         qr1.setAllCaps(true);
         TextStyles.applyFontAndColor(qr1, gameTypeface, MainActivity.this, R.color.whiteColor);
@@ -3583,7 +3583,7 @@ public class MainActivity extends Activity implements g {
         qr.setAllCaps(false);
         TextStyles.applyFontAndColor(qr, gameTypeface, MainActivity.this, R.color.whiteColor);
         qlla.addView(qr);
-        labels.add(qr);
+        myTowerDamageLabels.add(qr);
 
         innerLayout2.addView(qlla);
 
@@ -3785,7 +3785,7 @@ public class MainActivity extends Activity implements g {
         towerLockedStr             = TextUtils.join("/",         towerLocked);
         towerPiecesStr             = TextUtils.join("/",         towerPieces);
         towerPiecesNeededStr       = TextUtils.join("/",         towerPiecesNeeded);
-        myTowersStr                = TextUtils.join("/",         itemNames);
+        myTowersStr                = TextUtils.join("/",         myTowers);
         myTowersLevelsStr          = TextUtils.join("/",         myTowerLevels);
         myTowersProgressStr        = TextUtils.join("/",         myTowerProgress);
         myTowerDamageStr           = TextUtils.join("/",         myTowerDamage);
@@ -4083,7 +4083,7 @@ public class MainActivity extends Activity implements g {
     }
 
     public final void spawnTowerIcon(int startX, int[] originXY, int[] waveXY, ImageView originView, int damage, int laneIndex, int shopIndex) {
-        String itemName = itemNames.get(shopIndex);
+        String itemName = myTowers.get(shopIndex);
         int iconSize = 0;
         int soundId = 0;
 
@@ -4119,9 +4119,9 @@ public class MainActivity extends Activity implements g {
         ImageView proj = new ImageView(MainActivity.this);
         proj.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         // towerNames must contain every shop item name that reaches this method. A missing name
-        // gives -1 and towerIcons.get throws.
-        int idx = towerNames.indexOf(itemNames.get(shopIndex));
-        proj.setImageDrawable(towerIcons.get(idx));
+        // gives -1 and projectileIcons.get throws.
+        int idx = towerNames.indexOf(myTowers.get(shopIndex));
+        proj.setImageDrawable(projectileIcons.get(idx));
         // This centres the icon on the origin view. With origin x 100, width 60 and iconSize 20,
         // finalX = 100 + 30 - 10 = 120.
         int finalX = (int) (originXY[0] + originView.getWidth() / 2) - iconSize / 2;

@@ -52,8 +52,8 @@ public class BattleTest extends GameTest {
     public void aHiredTowerShootsAnEnemyInRangeUntilItIsRemoved() {
         MainActivity a = startPlaying();
         hireAndClose(a, 0); // Archer Tower, 100 damage
-        a.itemCounts.set(0, 0); // no misses
-        a.itemLevels.set(0, 0); // no crits
+        a.myTowerMissChances.set(0, 0); // no misses
+        a.myTowerCritChances.set(0, 0); // no crits
         tap(a.fastForwardSpeed);
         tap(a.fastForwardSpeed);
 
@@ -198,14 +198,14 @@ public class BattleTest extends GameTest {
         hireAndClose(a, 1); // Magic Tower (type 1) in slot 0, 150 damage
         ProgressBar bar = a.healthBars.get(0);
         bar.setTag("1000");
-        a.itemLevels.set(0, 0); // no crits
+        a.myTowerCritChances.set(0, 0); // no crits
 
-        a.itemCounts.set(0, 1000); // every shot misses
+        a.myTowerMissChances.set(0, 1000); // every shot misses
         shoot(a, 0);
         assertEquals(100, bar.getProgress());
         assertNotNull(damageText(a, "Miss"));
 
-        a.itemCounts.set(0, 0); // every shot hits
+        a.myTowerMissChances.set(0, 0); // every shot hits
         shoot(a, 0);
         assertEquals(85, bar.getProgress()); // 150 of 1000 health
 
@@ -213,7 +213,7 @@ public class BattleTest extends GameTest {
         shoot(a, 0);
         assertEquals(85 - 22, bar.getProgress()); // 225 of 1000, truncated
 
-        a.itemLevels.set(0, 1000); // every shot crits
+        a.myTowerCritChances.set(0, 1000); // every shot crits
         shoot(a, 0);
         assertEquals(63 - 45, bar.getProgress()); // 450 of 1000
         TextView crit = damageText(a, "450");
@@ -227,8 +227,8 @@ public class BattleTest extends GameTest {
         tap(a.fastForwardSpeed);
         a.towerLocked.set(4, false);
         hireAndClose(a, 4); // Bomb Tower, 400 damage
-        a.itemCounts.set(0, 0);
-        a.itemLevels.set(0, 0);
+        a.myTowerMissChances.set(0, 0);
+        a.myTowerCritChances.set(0, 0);
         until(() -> a.enemyLayouts.size() >= 3, 4000);
         a.healthBars.get(0).setTag("1000");
 

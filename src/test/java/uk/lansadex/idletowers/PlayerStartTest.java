@@ -160,7 +160,7 @@ public class PlayerStartTest extends GameTest {
 
         MainActivity game = start();
         assertTrue(game.gameRunning);
-        assertEquals(Arrays.asList("Archer Tower", "Magic Tower"), game.itemNames);
+        assertEquals(Arrays.asList("Archer Tower", "Magic Tower"), game.myTowers);
         assertEquals(Collections.singletonList(rune), game.myRunes);
         assertEquals(Arrays.asList(true, false, true, false, true), game.skillActive);
         assertEquals(Arrays.asList(1000L, 2000L, 3000L, 4000L, 0L), game.skillCooldowns2);
@@ -182,7 +182,7 @@ public class PlayerStartTest extends GameTest {
                 .putString("towerLevelsStr", "2 / 3/1 /1/ 1/1").putString("myTowersStr", "").putString("myRunesStr", "").commit();
         MainActivity game = start();
         assertEquals(Arrays.asList(2, 3, 1, 1, 1, 1), game.towerLevels);
-        assertTrue(game.itemNames.isEmpty() && game.myRunes.isEmpty());
+        assertTrue(game.myTowers.isEmpty() && game.myRunes.isEmpty());
 
         controller.pause();
         assertEquals("2/3/1/1/1/1", stats().getString("towerLevelsStr", null));

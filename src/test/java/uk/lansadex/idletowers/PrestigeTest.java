@@ -37,7 +37,7 @@ public class PrestigeTest extends GameTest {
         assertEquals("1", a.currentWaveText.getText().toString());
         assertEquals(a.starterCash, a.totalCoins);
         assertEquals(22, a.totalGoldBars);
-        for (List<?> tower : List.of(a.itemNames, a.myTowerLevels, a.myTowerProgress, a.myTowerDamage, a.myTowerAttackSpeed, a.myTowerUpgradeCost)) {
+        for (List<?> tower : List.of(a.myTowers, a.myTowerLevels, a.myTowerProgress, a.myTowerDamage, a.myTowerAttackSpeed, a.myTowerUpgradeCost)) {
             assertTrue(tower.isEmpty());
         }
         assertEquals(List.of("Rune"), a.myRunes);

@@ -80,7 +80,7 @@ public class UpgradeTest extends GameTest {
         game.towerUpgradeCostReduction = 10;
         tab(game, "Towers");
         View castle = game.towersListWrap.getChildAt(0);
-        // Each step adds damageStep tenths of the cost (the last step 3/2 of that) and a tenth to
+        // Each step adds costStep tenths of the cost (the last step 3/2 of that) and a tenth to
         // tap damage; the full bar's tap levels up: cost -20% then -10%, tap damage +1/6.
         long[] costs = {1200, 1440, 1728, 2072, 2693, 1945};
         int[] damages = {33, 36, 39, 42, 46, 53};
@@ -103,12 +103,12 @@ public class UpgradeTest extends GameTest {
         game.totalCoins = 100;
         hireArcher(game);
         game.totalCoins = 1000;
-        game.castleLevel = game.maxTowers;
+        game.castleLevel = game.maxCastleLevel;
         tap(upgradeButton(game.towersListWrap.getChildAt(0)));
         assertEquals("Castle is at max level", text(game.bannerText));
         idle(2100);
-        game.myTowerLevels.set(0, game.baseCastleLevel);
-        tap(upgradeButton(game.itemRows.get(0)));
+        game.myTowerLevels.set(0, game.myTowerMaxLevel);
+        tap(upgradeButton(game.towerRows.get(0)));
         assertEquals("Tower is at max level!", text(game.bannerText));
         assertEquals(1000, game.totalCoins);
 
@@ -141,10 +141,10 @@ public class UpgradeTest extends GameTest {
         assertEquals(2000, game.towerUnlockCost);
         ImageView slot = game.slotImages.get(0);
         assertEquals("Archer Tower", slot.getTag());
-        assertSame(game.runeIcons.get(0).get(0), slot.getDrawable());
+        assertSame(game.towerLevelIcons.get(0).get(0), slot.getDrawable());
         assertEquals(R.drawable.notower, shadowOf(game.slotImages.get(1).getDrawable()).getCreatedFromResId());
-        withText(game.itemRows.get(0), "Archer Tower Lv. 1");
-        withText(game.itemRows.get(1), "2,000");
+        withText(game.towerRows.get(0), "Archer Tower Lv. 1");
+        withText(game.towerRows.get(1), "2,000");
 
         // The first enemy walks into the tower's range and is hit.
         for (int t = 0; t < 40000 && game.healthBars.get(0).getProgress() == 100; t += 500) {
@@ -178,8 +178,8 @@ public class UpgradeTest extends GameTest {
         hireArcher(game);
         game.myTowerUpgradeCost.set(0, 1000L);
         game.towerUpgradeCostReduction = 10;
-        View row = game.itemRows.get(0);
-        // Each step adds damageStep tenths of the cost (the last step 3/2 of that) less 10%, and a
+        View row = game.towerRows.get(0);
+        // Each step adds costStep tenths of the cost (the last step 3/2 of that) less 10%, and a
         // tenth to the damage; the full bar's tap levels up: cost -20% then -10%, damage +1/6.
         long[] costs = {1180, 1396, 1654, 1954, 2489, 1803};
         long[] damages = {110, 121, 133, 146, 160, 186};
@@ -201,7 +201,7 @@ public class UpgradeTest extends GameTest {
         game.totalCoins = 100;
         hireArcher(game);
         game.towerPieces.set(0, 13);
-        tap(game.gravestoneViews.get(0));
+        tap(game.myTowerIcons.get(0));
         assertEquals(View.VISIBLE, game.towerUpgradesPopup.getVisibility());
         assertEquals("Archer Tower", text(game.upgradeTowerTowerName));
         assertEquals("Level 1 / 5", text(game.upgradeTowerLevel));
@@ -212,9 +212,9 @@ public class UpgradeTest extends GameTest {
         assertEquals("Level 2 / 5", text(game.upgradeTowerLevel));
         assertEquals("3/15 pieces", text(game.upgradeTowerBuyTowerTv));
         assertEquals("+50% damage", text(game.upgradeTowerDamageBoost));
-        Drawable level2 = game.runeIcons.get(0).get(1);
+        Drawable level2 = game.towerLevelIcons.get(0).get(1);
         assertSame(level2, game.slotImages.get(0).getDrawable());
-        assertSame(level2, game.gravestoneViews.get(0).getDrawable());
+        assertSame(level2, game.myTowerIcons.get(0).getDrawable());
         assertSame(level2, game.upgradeTowerTowerImage.getDrawable());
         assertSame(level2, game.upgradeTowerPiecesImage.getDrawable());
     }
@@ -225,7 +225,7 @@ public class UpgradeTest extends GameTest {
         game.totalCoins = 100;
         hireArcher(game);
         game.towerPieces.set(0, 9);
-        tap(game.gravestoneViews.get(0));
+        tap(game.myTowerIcons.get(0));
         tap(game.upgradeTowerBuyTower);
         assertEquals("Not enough pieces", text(game.bannerText));
         assertEquals(1, (int) game.towerLevels.get(0));
