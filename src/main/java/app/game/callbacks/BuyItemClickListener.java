@@ -16,8 +16,8 @@ public final class BuyItemClickListener implements View.OnClickListener {
       MainActivity activity = this.activity;
       int index = this.index;
       // Nothing happens, not even a sound, unless totalDiamonds is at least this index's
-      // boosterDurations entry.
-      if(activity.totalDiamonds >= activity.boosterDurations.get(index).longValue()) {
+      // boosterPrices entry.
+      if(activity.totalDiamonds >= activity.boosterPrices.get(index).longValue()) {
          activity.playSound(activity.buttonClickSoundId);
          activity.disableMenus();
          // 0 is View.VISIBLE.
@@ -43,10 +43,10 @@ public final class BuyItemClickListener implements View.OnClickListener {
             }
 
             message = activity.tbPopupMessage;
-            text = activity.getString(R.string.goldBagBooster_desc, activity.boosterDurations.get(index), activity.formatNumber(activity.goldBagAmount));
+            text = activity.getString(R.string.goldBagBooster_desc, activity.boosterPrices.get(index), activity.formatNumber(activity.goldBagAmount));
          } else {
             message = activity.tbPopupMessage;
-            text = String.format(activity.boosterDescriptions.get(index), activity.boosterDurations.get(index));
+            text = String.format(activity.boosterDescriptions.get(index), activity.boosterPrices.get(index));
          }
          message.setText(text);
 

@@ -40,11 +40,11 @@ public final class CoinRewardTask implements Runnable {
         }
 
         // A miss roll gives 0. Otherwise a bonus is a percent of the tap damage: bonus 150 with
-        // tapDamage 40 gives 60. fureyCharges 0 yields 0 damage.
+        // tapDamage 40 gives 60. furyMultiplier 0 yields 0 damage.
         long baseDamage = activity.randomInt(1, 100) < activity.missChance ? 0L
                 : (activity.tapDamageBonus > 0L
                         ? (long) (activity.tapDamageBonus / 100.0 * activity.tapDamage)
-                        : activity.tapDamage) * activity.fureyCharges;
+                        : activity.tapDamage) * activity.furyMultiplier;
 
         boolean isCritical = false;
         if (baseDamage > 0L && activity.randomInt(1, 100) < activity.critChance) {

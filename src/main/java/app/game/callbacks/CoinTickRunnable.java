@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Delayed diamond pickup. It adds blessingCharges diamonds, refreshes totalDiamondsText and removes the
+ * Delayed diamond pickup. It adds blessingMultiplier diamonds, refreshes totalDiamondsText and removes the
  * flying view.
  */
 public final class CoinTickRunnable implements Runnable {
@@ -22,7 +22,7 @@ public final class CoinTickRunnable implements Runnable {
         final MainActivity activity = this.activity;
         final ImageView coinView = this.coinView;
         // The amount is read when the task runs, not when it was posted.
-        final long diamondAmount = activity.blessingCharges;
+        final long diamondAmount = activity.blessingMultiplier;
         activity.totalDiamonds += diamondAmount;
         activity.totalDiamondsText.setText(activity.formatNumber(activity.totalDiamonds));
         activity.coinSpawnView.removeView(coinView);

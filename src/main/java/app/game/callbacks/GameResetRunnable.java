@@ -50,10 +50,10 @@ public final class GameResetRunnable implements Runnable {
         activity.enemyWalkDuration = activity.baseEnemyWalkDuration;
         activity.towerUnlockCost = activity.baseTowerUnlockCost;
         activity.currentWave = 1;
-        activity.skillActive2 = false;
+        activity.skillRunning = false;
         activity.activeSkill = "";
-        activity.pendingSpawns = 0;
-        activity.castleHealth = 0;
+        activity.escapedEnemies = 0;
+        activity.waveKills = 0;
         activity.castleLevel = 1;
         activity.castleProgress = 0;
         activity.castleUpgradeCost = activity.castleUpgradeBase;
@@ -90,7 +90,7 @@ public final class GameResetRunnable implements Runnable {
         // Every skill becomes locked again but is marked active.
         for (int i = 0; i < activity.skillUnlocked.size(); i++) {
             activity.skillUnlocked.set(i, false);
-            activity.skillActive.set(i, true);
+            activity.skillAvailable.set(i, true);
         }
 
         for (int i = 0; i < activity.slotImages.size(); i++) {

@@ -15,9 +15,9 @@ public final class GoldCollectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Each collected icon adds blessingCharges gold bars and refreshes only the gold bar text
+        // Each collected icon adds blessingMultiplier gold bars and refreshes only the gold bar text
         // before the icon is removed.
-        activity.totalGoldBars += activity.blessingCharges;
+        activity.totalGoldBars += activity.blessingMultiplier;
         activity.totalGoldBarsText.setText(activity.formatNumber(activity.totalGoldBars));
         activity.coinSpawnView.removeView(icon);
     }

@@ -20,16 +20,15 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String message;
-        // The boosterDurations entry at this index is the diamond price that every power up checks
-        // and charges.
-        if (activity.totalDiamonds < activity.boosterDurations.get(index)) {
+        // Every power up checks and charges the diamond price at this index.
+        if (activity.totalDiamonds < activity.boosterPrices.get(index)) {
             message = "Not enough diamonds.";
         } else {
             // Each successful purchase closes the popup and returns, so only failures reach the
             // banner below.
             switch (index) {
                 case 0:
-                    activity.totalDiamonds -= activity.boosterDurations.get(index);
+                    activity.totalDiamonds -= activity.boosterPrices.get(index);
                     activity.totalCoins += activity.goldBagAmount;
                     activity.updateHud();
                     activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
@@ -38,11 +37,11 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
                 case 1:
                     // An invincibility that is already running is never charged or restarted; only
                     // a message is shown.
-                    if (!activity.challengeActive) {
-                        activity.totalDiamonds -= activity.boosterDurations.get(index);
-                        activity.challengeActive = true;
+                    if (!activity.invincibilityActive) {
+                        activity.totalDiamonds -= activity.boosterPrices.get(index);
+                        activity.invincibilityActive = true;
                         activity.invincibilityTimerWrap.setVisibility(View.VISIBLE);
-                        activity.challengeTimer.start();
+                        activity.invincibilityTimer.start();
                         activity.updateHud();
                         activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
                         activity.enableMenus();
@@ -51,14 +50,14 @@ public final class PowerUpPurchaseListener implements View.OnClickListener {
                     message = "Invincibility already active";
                     break;
                 case 2:
-                    // Double coins follows the same rule, and multiplierLevel rises only on a
+                    // Double coins follows the same rule, and coinMultiplier rises only on a
                     // fresh start.
-                    if (!activity.multiplierActive) {
-                        activity.totalDiamonds -= activity.boosterDurations.get(index);
-                        activity.multiplierActive = true;
+                    if (!activity.doubleCoinsActive) {
+                        activity.totalDiamonds -= activity.boosterPrices.get(index);
+                        activity.doubleCoinsActive = true;
                         activity.doubleCoinsTimerWrap.setVisibility(View.VISIBLE);
-                        activity.multiplierTimer.start();
-                        activity.multiplierLevel++;
+                        activity.doubleCoinsTimer.start();
+                        activity.coinMultiplier++;
                         activity.updateHud();
                         activity.animateScale(activity.tbPopupContent, 0.0f, 0.0f, activity.tbPopup);
                         activity.enableMenus();

@@ -18,9 +18,9 @@ public final class SelectItemClickListener implements View.OnClickListener {
       if(activity.freeChestAvailable) {
          activity.freeChestAvailable = false;
          activity.grantRewards(index);
-         // Resets the countdown to the full cooldown and restarts idleTimer.
+         // Resets the countdown to the full cooldown and restarts freeChestTimer.
          activity.freeChestTimeRemaining = activity.freeCooldownTicks;
-         activity.idleTimer.start();
+         activity.freeChestTimer.start();
       }
 
    }

@@ -16,27 +16,27 @@ public final class SkillClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // skillActive2 blocks every further skill while set, and this class never clears it. This
-        // skill's skillActive entry is cleared after use.
-        if (!activity.skillActive2 && activity.skillActive.get(skillIndex)) {
-            activity.skillTimers.get(skillIndex).start();
+        // skillRunning blocks every further skill while set, and this class never clears it. This
+        // skill's skillAvailable entry is cleared after use.
+        if (!activity.skillRunning && activity.skillAvailable.get(skillIndex)) {
+            activity.skillDurationTimers.get(skillIndex).start();
             activity.skillLabels.get(skillIndex).setTextColor(activity.resolveColor(R.color.yellowColor));
-            activity.skillActive2 = true;
+            activity.skillRunning = true;
             activity.activeSkill = activity.skillNames.get(skillIndex);
             // Matches the skill by comparing its name with localized strings. A name that matches
             // none still starts the timer and uses up the skill.
             if (activity.activeSkill.equals(activity.getString(R.string.skill_fury))) {
-                activity.fureyCharges++;
+                activity.furyMultiplier++;
             } else if (activity.activeSkill.equals(activity.getString(R.string.skill_arrowrain))) {
                 activity.triggerArrowRain();
             } else if (activity.activeSkill.equals(activity.getString(R.string.skill_bolt))) {
                 activity.playBoltAnimation();
             } else if (activity.activeSkill.equals(activity.getString(R.string.skill_berserk))) {
-                activity.berserkCharges++;
+                activity.berserkMultiplier++;
             } else if (activity.activeSkill.equals(activity.getString(R.string.skill_blessing))) {
-                activity.blessingCharges++;
+                activity.blessingMultiplier++;
             }
-            activity.skillActive.set(skillIndex, false);
+            activity.skillAvailable.set(skillIndex, false);
         }
     }
 }

@@ -80,24 +80,24 @@ public final class TowerMoveEndTask implements Runnable {
                         / 100 * activity.missChanceIncrease
                 ) {
                     // A positive globalDamageBonus is divided by 100 as a long, so 250 doubles
-                    // damage and 1 to 99 give zero. Both branches multiply by berserkCharges.
+                    // damage and 1 to 99 give zero. Both branches multiply by berserkMultiplier.
                     damage =
                             activity.globalDamageBonus <= 0L
                                     ? activity.myTowerDamage.get(towerIndex)
-                                    * activity.berserkCharges
+                                    * activity.berserkMultiplier
                                     : activity.globalDamageBonus / 100L
                                     * activity.myTowerDamage.get(towerIndex)
-                                    * activity.berserkCharges;
+                                    * activity.berserkMultiplier;
                 }
             } else {
                 // A miss value at or below zero means every shot hits.
                 damage =
                         activity.globalDamageBonus <= 0L
                                 ? activity.myTowerDamage.get(towerIndex)
-                                * activity.berserkCharges
+                                * activity.berserkMultiplier
                                 : activity.globalDamageBonus / 100L
                                 * activity.myTowerDamage.get(towerIndex)
-                                * activity.berserkCharges;
+                                * activity.berserkMultiplier;
             }
             // A miss leaves damage at 0, skipping boost and crit, but it still reaches the display
             // below.

@@ -24,16 +24,16 @@ public class UnlockCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.skillLabels.get(slotIndex).setTextColor(activity.resolveColor(R.color.whiteColor));
-        activity.skillActive.set(slotIndex, true);
+        activity.skillAvailable.set(slotIndex, true);
 
         // At the end the label shows the full cooldown again, so 90000 ms reads 01:30.
-        int remaining = (int) (activity.skillCooldowns.get(slotIndex) / 1000L);
+        int remaining = (int) (activity.skillDurations.get(slotIndex) / 1000L);
         int minutes = remaining / 60;
         int seconds = remaining % 60;
 
         // The stored remaining time goes back to the base value, so the next cooldown starts from
         // full.
-        activity.skillCooldowns2.set(slotIndex, activity.skillBaseCooldowns.get(slotIndex));
+        activity.skillCooldownRemaining.set(slotIndex, activity.skillBaseCooldowns.get(slotIndex));
 
         String minutesStr = String.format(Locale.getDefault(), "%02d", minutes);
         String secondsStr = String.format(Locale.getDefault(), "%02d", seconds);
@@ -49,7 +49,7 @@ public class UnlockCountdownTimer extends CountDownTimer {
 
         // The remaining milliseconds are kept on every tick, so other code can read the current
         // countdown.
-        activity.skillCooldowns2.set(slotIndex, millisUntilFinished);
+        activity.skillCooldownRemaining.set(slotIndex, millisUntilFinished);
 
         String minutesStr = String.format(Locale.getDefault(), "%02d", minutes);
         String secondsStr = String.format(Locale.getDefault(), "%02d", seconds);

@@ -33,13 +33,13 @@ public final class WaveRemoveRunnable implements Runnable {
       activity.battlefield.removeView(layout);
       animation.stop();
       // During a challenge the counter is not incremented, because the check short-circuits.
-      if(!activity.challengeActive && ++activity.pendingSpawns >= activity.enemyLimit) {
+      if(!activity.invincibilityActive && ++activity.escapedEnemies >= activity.escapeLimit) {
          int wave = activity.currentWave;
          boolean waveLowered;
          // Above wave 15 the castle health is set to 0 and the wave drops by 5, for example 18 to
          // 13. At 15 or below the wave stays the same.
          if(wave > 15) {
-            activity.castleHealth = 0;
+            activity.waveKills = 0;
             wave -= 5;
             activity.currentWave = wave;
             waveLowered = true;
@@ -62,7 +62,7 @@ public final class WaveRemoveRunnable implements Runnable {
 
          activity.currentWaveText.setText(String.valueOf(activity.currentWave));
          // The counter starts again from zero whether or not the wave dropped.
-         activity.pendingSpawns = 0;
+         activity.escapedEnemies = 0;
          activity.updateHud();
       }
 

@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements g {
      */
     public int towerRange = 10;
     public int towerRangeBase = 10;
-    public int enemyLimit = 20;
+    public int escapeLimit = 20;
     public int towerSpeed = 20;
     //List towers
     // dynamic list data
@@ -390,7 +390,7 @@ public class MainActivity extends Activity implements g {
     public float progress = 0.0F;
     public long stepDurationMs = 150L;
     public int gameScreenHeight = 0;
-    public int pendingSpawns = 0;
+    public int escapedEnemies = 0;
     public int stageCounter = 0;
     public int skillSlots = 2;
     public ViewGroup rootView;
@@ -474,13 +474,11 @@ public class MainActivity extends Activity implements g {
     // skill cooldown data
     public List<Long> skillBaseCooldowns = new ArrayList<>();
     // skill timers
-    public List<CountDownTimer> skillTimers = new ArrayList<>();
     public List<CountDownTimer> skillDurationTimers = new ArrayList<>();
     public List<Boolean> skillUnlocked = new ArrayList<>();
-    public List<Long> skillDurations = new ArrayList<>();
     public List<TextView> skillDurationLabels = new ArrayList<>();
     public List<RelativeLayout> skillRows = new ArrayList<>();
-    public List<Boolean> skillActive = new ArrayList<>();
+    public List<Boolean> skillAvailable = new ArrayList<>();
     public List<Long> skillEndTimes = new ArrayList<>();
     // selected skill
     /**
@@ -584,7 +582,7 @@ public class MainActivity extends Activity implements g {
     public List<String> questNames = new ArrayList<>();
     public List<Long> questRewards = new ArrayList<>();
     public List<Drawable> questIcons = new ArrayList<>();
-    public boolean challengeActive = false;
+    public boolean invincibilityActive = false;
     public boolean challengeCompleted = false;
     /**
      * The event lasts 120000 ms, which is 2 minutes. Its timer first shows "02:00".
@@ -592,14 +590,14 @@ public class MainActivity extends Activity implements g {
     /**
      * 120000 ms is two minutes.
      */
-    public long challengeTimeLimitMs = 120000L;
+    public long invincibilityDurationMs = 120000L;
     /**
      * Both timers start null, so a cancel call on either before it is assigned throws
      * NullPointerException.
      */
-    public CountDownTimer challengeTimer;
-    public CountDownTimer multiplierTimer;
-    public int multiplierLevel = 1;
+    public CountDownTimer invincibilityTimer;
+    public CountDownTimer doubleCoinsTimer;
+    public int coinMultiplier = 1;
     public long challengeStartTime = 0L;
     public List<String> chatMessages = new ArrayList<>();
     public int tutorialIndex = 0;
@@ -788,7 +786,7 @@ public class MainActivity extends Activity implements g {
     public int maxCastleLevel = 15;
     public List<Integer> towerRanges = new ArrayList<>();
     public LinearLayout runesListWrap;
-    public long berserkCharges = 1;
+    public long berserkMultiplier = 1;
     // core UI building blocks
     public LinearLayout newUnlockContent;
     public RelativeLayout tutorialView;
@@ -817,11 +815,10 @@ public class MainActivity extends Activity implements g {
      * Starts null, and so does freeChestTimer.
      */
     public TextView freeChestTextView;
-    public CountDownTimer freeChestTimer;
     public TextView freeLabel;
     public TextView coinsText;
     public LinearLayout upgradeListLayout;
-    public CountDownTimer idleTimer;
+    public CountDownTimer freeChestTimer;
     public RelativeLayout skillsPanel;
     public RelativeLayout chestPanel;
     public LinearLayout challengeListLayout;
@@ -859,7 +856,7 @@ public class MainActivity extends Activity implements g {
     public List<String> gemPackNames = new ArrayList<>();
     // gem counters
     public List<TextView> gemCountLabels = new ArrayList<>();
-    public boolean multiplierActive = false;
+    public boolean doubleCoinsActive = false;
     public RelativeLayout mainMenuOverlay;
     public RelativeLayout castleInfoPanel;
     public RelativeLayout castleLayout;
@@ -906,9 +903,9 @@ public class MainActivity extends Activity implements g {
    public ImageView slotImage3;
    public int maxF = 26;
    public List<Long> towerBaseDamages = new ArrayList<>();
-   public List<Long> skillCooldowns = new ArrayList<>();
+   public List<Long> skillDurations = new ArrayList<>();
    public List<Long> skillCosts = new ArrayList<>();
-   public List<Long> skillCooldowns2 = new ArrayList<>();
+   public List<Long> skillCooldownRemaining = new ArrayList<>();
    public List<Long> chestGoldCosts = new ArrayList<>();
     // gem packs
    public List<String> gemPackPrices = new ArrayList<>();
@@ -916,7 +913,7 @@ public class MainActivity extends Activity implements g {
    public List<Long> gemAmounts = new ArrayList<>();
    public List<String> boosterNames = new ArrayList<>();
    public List<String> boosterDescriptions = new ArrayList<>();
-   public List<Long> boosterDurations = new ArrayList<>();
+   public List<Long> boosterPrices = new ArrayList<>();
    public List<Drawable> boosterIcons = new ArrayList<>();
     public RelativeLayout extraPanel;
     public long baseReward = 5L;
@@ -945,7 +942,7 @@ public class MainActivity extends Activity implements g {
     public static final int VERSION_CODE_OFFSET = 0;
     public long baseRate = 5;
     public long durationY = 18000, durationZ = 2200;
-    public int castleHealth = 0;
+    public int waveKills = 0;
     public RelativeLayout towersPanel;
     public RelativeLayout challengesPanel, tutorialPanel;
     public ImageView boltIcon;
@@ -956,10 +953,10 @@ public class MainActivity extends Activity implements g {
     public List<TextView> skillLabels = new ArrayList<>();
 
     // skill multipliers, reset to 1 when the skill ends
-    public long fureyCharges = 1, blessingCharges = 1;
+    public long furyMultiplier = 1, blessingMultiplier = 1;
 
     // skill active flag
-    public boolean skillActive2 = false;
+    public boolean skillRunning = false;
     public int arrowTowerSoundId, assassinTowerSoundId, bombTowerSoundId, magicTowerSoundId;
     public int popupSoundId, tribalTowerSoundId, waveFailedSoundId;
     public int boltSoundId, tapSoundId, challengeCompleteSoundId;
@@ -1378,19 +1375,19 @@ public class MainActivity extends Activity implements g {
             }
         }
         if(skillAvailableStr.isEmpty()){
-            skillActive = new ArrayList();
+            skillAvailable = new ArrayList();
         } else {
             a = skillAvailableStr.split("\\s*/\\s*");
             for(String s:a){
-                skillActive.add(Boolean.valueOf(s));
+                skillAvailable.add(Boolean.valueOf(s));
             }
         }
         if(skillCooldownTimeRemainingStr.isEmpty()){
-            skillCooldowns2 = new ArrayList();
+            skillCooldownRemaining = new ArrayList();
         } else {
             a = skillCooldownTimeRemainingStr.split("\\s*/\\s*");
             for(String s:a){
-                skillCooldowns2.add(Long.valueOf(s));
+                skillCooldownRemaining.add(Long.valueOf(s));
             }
         }
 
@@ -2116,7 +2113,7 @@ public class MainActivity extends Activity implements g {
             cdText.setLayoutParams(cdLp);
             // Whole seconds are split into zero-padded minutes and seconds. For example, 90000 ms
             // becomes 90 s, shown as "01" and "30". Minutes are not wrapped at 60.
-            int remainingSeconds = (int) (skillCooldowns.get(i) / 1000L);
+            int remainingSeconds = (int) (skillDurations.get(i) / 1000L);
             int mins = remainingSeconds / 60;
             int secs = remainingSeconds % 60;
             cdText.setText(getString(R.string.countdownTimer, String.format(Locale.getDefault(), "%02d", mins), String.format(Locale.getDefault(), "%02d", secs)));
@@ -2140,9 +2137,9 @@ public class MainActivity extends Activity implements g {
             slotLayout.setOnClickListener(new SkillClickListener(this, i));
             // Both timers are created for every skill but not started here. Their list index
             // equals the skill index i, so lookups by skill index stay aligned.
-            SlotCountdownTimer slotBoostTimer = new SlotCountdownTimer(this, skillCooldowns.get(i), 1000L, i);
-            skillTimers.add(slotBoostTimer);
-            UnlockCountdownTimer slotCooldownTimer = new UnlockCountdownTimer(this, skillCooldowns2.get(i), 1000L, i);
+            SlotCountdownTimer slotBoostTimer = new SlotCountdownTimer(this, skillDurations.get(i), 1000L, i);
+            skillDurationTimers.add(slotBoostTimer);
+            UnlockCountdownTimer slotCooldownTimer = new UnlockCountdownTimer(this, skillCooldownRemaining.get(i), 1000L, i);
             skillCooldownTimers.add(slotCooldownTimer);
             LinearLayout rowLayout = new LinearLayout(this);
             rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -2363,9 +2360,9 @@ public class MainActivity extends Activity implements g {
             wrapper.addView(packLayout);
         }
         // The free chest timer runs for freeCooldownTicks ms, ticking each second. It is held in
-        // idleTimer and started only when the free chest is not available.
+        // freeChestTimer and started only when the free chest is not available.
         CountDownTimer freeCooldownTimer = new FreeChestTimer(this, freeCooldownTicks, 1000L);
-        idleTimer = freeCooldownTimer;
+        freeChestTimer = freeCooldownTimer;
         if (!freeChestAvailable) {
             freeCooldownTimer.start();
         }
@@ -2420,15 +2417,14 @@ public class MainActivity extends Activity implements g {
             boostItemGemIcon.setAdjustViewBounds(true);
             boostItemGemIcon.setImageDrawable(resolveDrawable(R.drawable.icon_gem));
             boostItemBuyLayout.addView(boostItemGemIcon);
-            TextView boostItemDurationText = new TextView(this);
-            boostItemDurationText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            boostItemDurationText.setGravity(Gravity.CENTER);
-            // This text shows the gem price from boosterDurations.
-            boostItemDurationText.setText(String.valueOf(boosterDurations.get(i)));
-            boostItemDurationText.setAllCaps(true);
-            boostItemDurationText.setTextColor(resolveColor(R.color.darkBlue));
-            TextStyles.applyFontAndSize(boostItemDurationText, gameTypeface, this, R.dimen._10ssp, boostItemDurationText);
-            boostItemBuyLayout.addView(boostItemDurationText);
+            TextView boostItemPriceText = new TextView(this);
+            boostItemPriceText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            boostItemPriceText.setGravity(Gravity.CENTER);
+            boostItemPriceText.setText(String.valueOf(boosterPrices.get(i)));
+            boostItemPriceText.setAllCaps(true);
+            boostItemPriceText.setTextColor(resolveColor(R.color.darkBlue));
+            TextStyles.applyFontAndSize(boostItemPriceText, gameTypeface, this, R.dimen._10ssp, boostItemPriceText);
+            boostItemBuyLayout.addView(boostItemPriceText);
             boostItemContent.addView(boostItemBuyLayout);
             boostItemBuyLayout.setOnClickListener(new BuyItemClickListener(this, i));
             boostItemLayout.addView(boostItemContent);
@@ -2476,16 +2472,16 @@ public class MainActivity extends Activity implements g {
         for (int i = 0; i < skillUnlocked.size(); i++) {
             if (skillUnlocked.get(i)) {
                 skillLayouts.get(i).setVisibility(View.VISIBLE);
-                if (skillCooldowns2.get(i) <= 0L) {
-                    skillActive.set(i, true);
+                if (skillCooldownRemaining.get(i) <= 0L) {
+                    skillAvailable.set(i, true);
                 } else {
-                    skillActive.set(i, false);
+                    skillAvailable.set(i, false);
                     skillCooldownTimers.get(i).start();
                 }
             }
         }
         // The event and boost timers are only created here. Starting them is left to other code.
-        challengeTimer = new CountDownTimer(challengeTimeLimitMs, 1000L) {
+        invincibilityTimer = new CountDownTimer(invincibilityDurationMs, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Seconds and minutes are each wrapped at 60, so hours are dropped. For example,
@@ -2497,11 +2493,11 @@ public class MainActivity extends Activity implements g {
 
             @Override
             public void onFinish() {
-                challengeActive = false;
+                invincibilityActive = false;
                 invincibilityTimerWrap.setVisibility(View.GONE);
             }
         };
-        multiplierTimer = new CountDownTimer(adBoostLength, 1000L) {
+        doubleCoinsTimer = new CountDownTimer(adBoostLength, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) ((millisUntilFinished / 1000L) % 60L);
@@ -2512,10 +2508,10 @@ public class MainActivity extends Activity implements g {
             @Override
             public void onFinish() {
                 // When the boost ends, its flag, panel and gold multiplier are all reset.
-                // multiplierLevel returns to 1.
-                multiplierActive = false;
+                // coinMultiplier returns to 1.
+                doubleCoinsActive = false;
                 doubleCoinsTimerWrap.setVisibility(View.GONE);
-                multiplierLevel = 1;
+                coinMultiplier = 1;
             }
         };
         // Before the game has started, the tutorial runs instead of the offline earnings popup.
@@ -2878,8 +2874,8 @@ public class MainActivity extends Activity implements g {
     }
 
     public final void spawnGravestone(int xPos, int yPos) {
-        castleHealth++;
-        if (castleHealth >= enemiesPerWave) {
+        waveKills++;
+        if (waveKills >= enemiesPerWave) {
 
             // waveSkipChance acts as a percent chance: with waveSkipChance 10, rolls of 1 to 10 jump
             // the stage by 2 to 5 instead of 1.
@@ -2941,7 +2937,7 @@ public class MainActivity extends Activity implements g {
             currentWaveText.setText(String.valueOf(currentWave));
 
             // Both counters restart so the next stage needs another full wave of kills.
-            castleHealth = 0;
+            waveKills = 0;
             stageCounter = 0;
         }
         // The HUD refreshes on every kill, not only on stage changes.
@@ -3324,8 +3320,8 @@ public class MainActivity extends Activity implements g {
 
         // Five skills: the names, descriptions, icons, both cooldown lists, costs and the three
         // guarded state lists share this order.
-        final Long[] skillCooldownArray = {20000L, 20000L, 10000L, 10000L, 30000L};
-        Collections.addAll(skillCooldowns, skillCooldownArray);
+        final Long[] skillDurationArray = {20000L, 20000L, 10000L, 10000L, 30000L};
+        Collections.addAll(skillDurations, skillDurationArray);
 
         final Long[] skillBaseCooldownArray = {120000L, 300000L, 300000L, 300000L, 600000L};
         Collections.addAll(skillBaseCooldowns, skillBaseCooldownArray);
@@ -3339,15 +3335,15 @@ public class MainActivity extends Activity implements g {
             Collections.addAll(skillUnlocked, skillUnlockedArray);
         }
         // On a fresh save every skill is active, while skillUnlocked starts all false.
-        if (skillActive.isEmpty()) {
-            final Boolean[] skillActiveArray = {true, true, true, true, true};
-            Collections.addAll(skillActive, skillActiveArray);
+        if (skillAvailable.isEmpty()) {
+            final Boolean[] skillAvailableArray = {true, true, true, true, true};
+            Collections.addAll(skillAvailable, skillAvailableArray);
         }
-        if (skillCooldowns2.isEmpty()) {
+        if (skillCooldownRemaining.isEmpty()) {
             // The defaults copy skillBaseCooldowns value for value. Because the list is guarded,
             // saved values replace these rather than being reset to the base.
-            final Long[] skillCooldowns2Array = {120000L, 300000L, 300000L, 300000L, 600000L};
-            Collections.addAll(skillCooldowns2, skillCooldowns2Array);
+            final Long[] skillCooldownRemainingArray = {120000L, 300000L, 300000L, 300000L, 600000L};
+            Collections.addAll(skillCooldownRemaining, skillCooldownRemainingArray);
         }
 
         // Chest data.
@@ -3424,17 +3420,17 @@ public class MainActivity extends Activity implements g {
         final Long[] challengeRewardArray = {5L, 10L, 10L, 10L, 10L, 10L, 10L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 20L, 25L, 25L, 25L, 25L, 25L, 25L, 25L, 25L, 30L, 30L, 30L, 30L, 30L, 50L, 50L, 50L, 50L, 50L, 50L, 100L, 100L, 100L, 100L};
         Collections.addAll(challengeRewards, challengeRewardArray);
 
-        // Booster names, descriptions, durations and icons.
+        // Booster names, descriptions, prices and icons.
         final String[] boosterNameArray = {"Gold Bag", "Invincibility", "Double Coins"};
         Collections.addAll(boosterNames, boosterNameArray);
 
         final String[] boosterDescriptionArray = {getString(uk.lansadex.idletowers.R.string.goldBagBooster_desc), getString(uk.lansadex.idletowers.R.string.invincibilityBooster_desc), getString(uk.lansadex.idletowers.R.string.doubleBooster_desc)};
         Collections.addAll(boosterDescriptions, boosterDescriptionArray);
 
-        // One duration per booster, in boosterNames order: "Gold Bag" 25, "Invincibility" 50 and
-        // "Double Coins" 100.
-        final Long[] boosterDurationArray = {25L, 50L, 100L};
-        Collections.addAll(boosterDurations, boosterDurationArray);
+        // One diamond price per booster, in boosterNames order: "Gold Bag" 25, "Invincibility" 50
+        // and "Double Coins" 100.
+        final Long[] boosterPriceArray = {25L, 50L, 100L};
+        Collections.addAll(boosterPrices, boosterPriceArray);
 
         final Drawable[] boosterIconArray = {resolveDrawable(uk.lansadex.idletowers.R.drawable.booster_goldbag), resolveDrawable(uk.lansadex.idletowers.R.drawable.booster_invincibility), resolveDrawable(uk.lansadex.idletowers.R.drawable.booster_doublecoins)};
         Collections.addAll(boosterIcons, boosterIconArray);
@@ -3796,11 +3792,9 @@ public class MainActivity extends Activity implements g {
         myRuneBoostsStr            = TextUtils.join("/",         myRuneBoosts);
         myRuneUpgradeCostStr       = TextUtils.join("/",         myRuneUpgradeCost);
         skillUnlockedStr           = TextUtils.join("/",         skillUnlocked);
-        // skillActive is saved under the name skillAvailableStr. This field name and the key below
-        // must stay as they are, or existing saves will no longer load into it.
-        skillAvailableStr          = TextUtils.join("/",         skillActive);
+        skillAvailableStr          = TextUtils.join("/",         skillAvailable);
         towerDamageBoostsStr       = TextUtils.join("/",         towerDamageBoosts);
-        skillCooldownTimeRemainingStr = TextUtils.join("/", skillCooldowns2);
+        skillCooldownTimeRemainingStr = TextUtils.join("/", skillCooldownRemaining);
 
         //------------------------------------------------
         prefs = getSharedPreferences("stats", 0);
@@ -3921,7 +3915,7 @@ public class MainActivity extends Activity implements g {
         totalCoinsText.setText(formatNumber(totalCoins));
         totalDiamondsText.setText(formatNumber(totalDiamonds));
         totalGoldBarsText.setText(formatNumber(totalGoldBars));
-        waveProgressBar.setProgress(castleHealth);
+        waveProgressBar.setProgress(waveKills);
     }
 
     public final void setTextSizePx(TextView textView, int px) {
@@ -3942,14 +3936,14 @@ public class MainActivity extends Activity implements g {
         if (globalGoldBonus > 0) {
             long rewardBase = baseRate * currentWave + baseRate;
             // The bonus is a percent of the reward. With baseRate 5, wave 3 and globalGoldBonus
-            // 250: rewardBase = 5*3+5 = 20, and 20 * 250 / 100 = 50 * blessingCharges 1 *
-            // multiplierLevel 1 = 50.
-            coinReward = rewardBase * globalGoldBonus / 100 * blessingCharges * multiplierLevel + 0;
+            // 250: rewardBase = 5*3+5 = 20, and 20 * 250 / 100 = 50 * blessingMultiplier 1 *
+            // coinMultiplier 1 = 50.
+            coinReward = rewardBase * globalGoldBonus / 100 * blessingMultiplier * coinMultiplier + 0;
         } else {
             long rewardBase = baseRate * currentWave + baseRate;
             // Without a bonus, the same example gives 20 * 1 * 1 = 20 per coin reward.
-            // blessingCharges is the factor the blessing skill raises and endSkill resets to 1.
-            coinReward = rewardBase * blessingCharges * multiplierLevel + 0;
+            // blessingMultiplier is the factor the blessing skill raises and endSkill resets to 1.
+            coinReward = rewardBase * blessingMultiplier * coinMultiplier + 0;
         }
 
         int minX = pathwayLocation[0];
@@ -4049,20 +4043,20 @@ public class MainActivity extends Activity implements g {
         // below throw.
         int skillIndex = skillNames.indexOf(activeSkill);
         if (activeSkill.equals(getString(R.string.skill_fury))) {
-            fureyCharges = 1;
+            furyMultiplier = 1;
         } else if (activeSkill.equals(getString(R.string.skill_berserk))) {
-            berserkCharges = 1;
+            berserkMultiplier = 1;
         } else if (activeSkill.equals(getString(R.string.skill_blessing))) {
-            blessingCharges = 1;
+            blessingMultiplier = 1;
         }
         // The cooldown is reset to its base value before its timer starts, so the timer runs from
         // the full cooldown.
-        skillCooldowns2.set(skillIndex, skillBaseCooldowns.get(skillIndex));
-        skillCooldownTimers.set(skillIndex, new UnlockCountdownTimer(this, skillCooldowns2.get(skillIndex), 1000L, skillIndex));
+        skillCooldownRemaining.set(skillIndex, skillBaseCooldowns.get(skillIndex));
+        skillCooldownTimers.set(skillIndex, new UnlockCountdownTimer(this, skillCooldownRemaining.get(skillIndex), 1000L, skillIndex));
         skillCooldownTimers.get(skillIndex).start();
         skillLabels.get(skillIndex).setTextColor(resolveColor(R.color.whiteColor));
 
-        skillActive2 = false;
+        skillRunning = false;
         activeSkill = "";
     }
 

@@ -67,7 +67,7 @@ public class BattleTest extends GameTest {
         until(() -> enemy.getParent() == null, 3000);
         assertFalse(a.enemyLayouts.contains(enemy));
         assertFalse(a.healthBars.contains(bar));
-        assertEquals(1, a.castleHealth);
+        assertEquals(1, a.waveKills);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class BattleTest extends GameTest {
         }
         assertNull(enemy.getParent());
         assertFalse(a.enemyLayouts.contains(enemy));
-        assertEquals(1, a.castleHealth);
+        assertEquals(1, a.waveKills);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class BattleTest extends GameTest {
     public void killsAdvanceTheWaveAndAnUnlockWaitsForTheOpenTabToClose() {
         MainActivity a = startPlaying();
         a.currentWave = 9;
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         a.missChance = 0;
         a.tapDamage = 1_000_000;
         tap(a.battlefield);                     // while the arrow flies,
@@ -129,7 +129,7 @@ public class BattleTest extends GameTest {
         idle(300);
         assertEquals(10, a.currentWave);
         assertEquals("10", a.currentWaveText.getText().toString());
-        assertEquals(0, a.castleHealth);
+        assertEquals(0, a.waveKills);
         assertEquals(0, a.waveProgressBar.getProgress());
         assertFalse(a.towerLocked.get(1)); // Magic Tower unlocks at wave 10
         assertNotEquals(View.VISIBLE, a.newUnlockPopup.getVisibility());
@@ -143,7 +143,7 @@ public class BattleTest extends GameTest {
         idle(400);
 
         a.currentWave = 25;
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         kill(a);
         assertEquals(26, a.maxWave);
         assertEquals(View.VISIBLE, a.newUnlockPopup.getVisibility());
@@ -156,7 +156,7 @@ public class BattleTest extends GameTest {
         tap(a.fastForwardSpeed);
         tap(a.fastForwardSpeed);
         a.currentWave = 18;
-        a.pendingSpawns = a.enemyLimit - 1;
+        a.escapedEnemies = a.escapeLimit - 1;
         List<LinearLayout> lanes = new ArrayList<>();
         for (int t = 0; t < 12000 && a.currentWave == 18; t += 50) {
             lanes = new ArrayList<>(a.enemyLayouts);
@@ -170,7 +170,7 @@ public class BattleTest extends GameTest {
         for (LinearLayout enemy : lanes) {
             assertNull(enemy.getParent()); // the lanes were cleared
         }
-        assertEquals(0, a.pendingSpawns);
+        assertEquals(0, a.escapedEnemies);
         assertEquals(1, a.multiplier); // the lane reset returns to x1
         assertEquals("1x", a.fastForwardSpeedTv.getText().toString());
     }
@@ -258,26 +258,26 @@ public class BattleTest extends GameTest {
         tap(a.fastForwardSpeed);
         tap(a.fastForwardSpeed);
         a.currentWave = 15;
-        a.pendingSpawns = a.enemyLimit - 1;
+        a.escapedEnemies = a.escapeLimit - 1;
         escape(a);
         assertEquals(15, a.currentWave);
-        assertEquals(0, a.pendingSpawns);
+        assertEquals(0, a.escapedEnemies);
         assertNotEquals(View.VISIBLE, a.wavePopup.getVisibility());
         assertEquals(3, a.multiplier);
 
-        a.challengeActive = true;
+        a.invincibilityActive = true;
         a.currentWave = 20;
-        a.pendingSpawns = a.enemyLimit - 1;
+        a.escapedEnemies = a.escapeLimit - 1;
         escape(a);
         assertEquals(20, a.currentWave);
-        assertEquals(a.enemyLimit - 1, a.pendingSpawns);
+        assertEquals(a.escapeLimit - 1, a.escapedEnemies);
     }
 
     @Test
     public void aReachedChallengePaysItsDiamondsOnceAndShowsTheNextTarget() {
         MainActivity a = startPlaying();
         a.currentWave = 4;
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         kill(a);
         assertEquals(5, a.currentWave);
         assertEquals(5, a.totalDiamonds); // the first target, wave 5, pays 5
@@ -287,7 +287,7 @@ public class BattleTest extends GameTest {
         assertEquals(15, a.challengeProgress.getMax());
         assertEquals(5, a.challengeProgress.getProgress());
 
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         kill(a);
         assertEquals(6, a.currentWave);
         assertEquals(5, a.totalDiamonds);
@@ -298,14 +298,14 @@ public class BattleTest extends GameTest {
     public void aWaveSkipAdvancesTheWaveByTwoToFive() {
         MainActivity a = startPlaying();
         a.waveSkipChance = 100;
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         kill(a);
         assertTrue(a.currentWave >= 3 && a.currentWave <= 6);
 
         // A jump from wave 25 passes wave 26 and still unlocks Spells.
         a.currentWave = 25;
         a.maxWave = 25;
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         kill(a);
         assertTrue(a.currentWave > 26);
         assertEquals("You unlocked Spells!", a.newUnlockMsg.getText().toString());
@@ -314,7 +314,7 @@ public class BattleTest extends GameTest {
     @Test
     public void theWavesLastEnemySpawnsOnceWhileTheLastKillIsAwaited() {
         MainActivity a = startPlaying();
-        a.castleHealth = a.enemiesPerWave - 1;
+        a.waveKills = a.enemiesPerWave - 1;
         idle(3 * a.spawnDelay + 100);
         assertEquals(4, a.enemyLayouts.size());
         // After the first enemy of any kind, the last kind (base health 150) comes once; the rest are the first kind.

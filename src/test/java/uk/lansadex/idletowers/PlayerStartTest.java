@@ -162,8 +162,8 @@ public class PlayerStartTest extends GameTest {
         assertTrue(game.gameRunning);
         assertEquals(Arrays.asList("Archer Tower", "Magic Tower"), game.myTowers);
         assertEquals(Collections.singletonList(rune), game.myRunes);
-        assertEquals(Arrays.asList(true, false, true, false, true), game.skillActive);
-        assertEquals(Arrays.asList(1000L, 2000L, 3000L, 4000L, 0L), game.skillCooldowns2);
+        assertEquals(Arrays.asList(true, false, true, false, true), game.skillAvailable);
+        assertEquals(Arrays.asList(1000L, 2000L, 3000L, 4000L, 0L), game.skillCooldownRemaining);
         assertTrue(game.purchasedStarterPack && game.purchasedPremiumPack);
         assertEquals(View.GONE, game.starterPackWrap.getVisibility());
         assertEquals(View.GONE, game.premiumPackWrap.getVisibility());

@@ -183,17 +183,17 @@ public class RuneAndSpellTest extends GameTest {
 
         View fury = game.skillLayouts.get(0);
         tap(fury);
-        assertEquals(2, game.fureyCharges);
+        assertEquals(2, game.furyMultiplier);
         assertEquals("00:20", text(game.skillLabels.get(0)));
         idle(20500);
-        assertEquals(1, game.fureyCharges);
+        assertEquals(1, game.furyMultiplier);
         assertEquals("02:00", text(game.skillLabels.get(0)));
         tap(fury);
-        assertEquals(1, game.fureyCharges);
+        assertEquals(1, game.furyMultiplier);
         idle(120000);
         assertEquals("00:20", text(game.skillLabels.get(0)));
         tap(fury);
-        assertEquals(2, game.fureyCharges);
+        assertEquals(2, game.furyMultiplier);
     }
 
     @Test
@@ -234,13 +234,13 @@ public class RuneAndSpellTest extends GameTest {
         idle(10000);
 
         tap(game.skillLayouts.get(3));
-        assertEquals(2, game.berserkCharges);
+        assertEquals(2, game.berserkMultiplier);
         idle(10500);
-        assertEquals(1, game.berserkCharges);
+        assertEquals(1, game.berserkMultiplier);
         tap(game.skillLayouts.get(4));
-        assertEquals(2, game.blessingCharges);
+        assertEquals(2, game.blessingMultiplier);
         idle(30500);
-        assertEquals(1, game.blessingCharges);
+        assertEquals(1, game.blessingMultiplier);
     }
 
     @Test
@@ -252,12 +252,12 @@ public class RuneAndSpellTest extends GameTest {
         View fury = game.skillLayouts.get(0);
         idle(30500);
         tap(fury);
-        assertEquals(2, game.fureyCharges);
+        assertEquals(2, game.furyMultiplier);
         idle(20500 + 60000);
         tap(fury);
-        assertEquals(1, game.fureyCharges);
+        assertEquals(1, game.furyMultiplier);
         idle(60500);
         tap(fury);
-        assertEquals(2, game.fureyCharges);
+        assertEquals(2, game.furyMultiplier);
     }
 }

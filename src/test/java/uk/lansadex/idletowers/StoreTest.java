@@ -155,17 +155,17 @@ public class StoreTest extends GameTest {
         idle(400);
         assertTrue(a.doubleCoinsTimerWrap.isShown());
         assertEquals("04:59", a.doubleCoinsTimeRemaining.getText().toString());
-        assertEquals(2, a.multiplierLevel);
+        assertEquals(2, a.coinMultiplier);
         assertEquals(0, a.totalDiamonds);
 
         idleFast(Duration.ofSeconds(120));
-        assertFalse(a.challengeActive);
+        assertFalse(a.invincibilityActive);
         assertFalse(a.invincibilityTimerWrap.isShown());
         assertTrue(a.doubleCoinsTimerWrap.isShown());
         idleFast(Duration.ofSeconds(181));
-        assertFalse(a.multiplierActive);
+        assertFalse(a.doubleCoinsActive);
         assertFalse(a.doubleCoinsTimerWrap.isShown());
-        assertEquals(1, a.multiplierLevel);
+        assertEquals(1, a.coinMultiplier);
     }
 
     @Test
@@ -192,6 +192,6 @@ public class StoreTest extends GameTest {
         tap(a.tbPopupPos);
         assertEquals("Double Coins already active", a.bannerText.getText().toString());
         assertEquals(100, a.totalDiamonds);
-        assertEquals(2, a.multiplierLevel);
+        assertEquals(2, a.coinMultiplier);
     }
 }
