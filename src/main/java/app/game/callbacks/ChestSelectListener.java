@@ -23,14 +23,14 @@ public final class ChestSelectListener implements View.OnClickListener {
         activity.chestInfoImage.setImageDrawable(activity.chestIcons.get(chestIndex));
         activity.chestInfoChestName.setText(activity.chestNames.get(chestIndex));
         activity.chestInfoChestCost
-                .setText(activity.formatNumber(activity.chestGoldCosts.get(chestIndex)));
+                .setText(activity.formatNumber(activity.chestCosts.get(chestIndex)));
         // Chest 0 hides the diamonds row; every other chest shows it.
         if (chestIndex == 0) {
             activity.chestInfoDiamondsWrap.setVisibility(View.GONE);
         } else {
             activity.chestInfoDiamondsWrap.setVisibility(View.VISIBLE);
         }
-        int maxRolls = activity.chestMaxRolls.get(chestIndex);
+        int rewardCount = activity.chestRewardCounts.get(chestIndex);
         int chance = 0;
         // The contents chance is 10 for chest 0, 50 for chest 1, 100 for chest 2 and 0 for any
         // other index.
@@ -43,33 +43,33 @@ public final class ChestSelectListener implements View.OnClickListener {
         // chestIndex.
         activity.chestInfoDiamondsAmount.setText(activity.getString(
                 R.string.chestInfoPossibleAmountsStr,
-                activity.formatNumber(activity.chestScrollRewards.get(chestIndex)),
-                activity.formatNumber(activity.chestBonusRewards.get(chestIndex))
+                activity.formatNumber(activity.chestMinDiamonds.get(chestIndex)),
+                activity.formatNumber(activity.chestMaxDiamonds.get(chestIndex))
         ));
         // Coin amounts scale with the current wave, so a 100 to 300 range at wave 5 shows 500 to
         // 1500.
         activity.chestInfoCoinsAmount.setText(activity.getString(
                 R.string.chestInfoPossibleAmountsStr,
                 activity.formatNumber(
-                        activity.chestGemCosts.get(chestIndex) * activity.currentWave
+                        activity.chestMinCoins.get(chestIndex) * activity.currentWave
                 ),
                 activity.formatNumber(
-                        activity.chestTimeCosts.get(chestIndex) * activity.currentWave
+                        activity.chestMaxCoins.get(chestIndex) * activity.currentWave
                 )
         ));
         activity.chestInfoTowerPiecesAmount.setText(activity.getString(
                 R.string.chestInfoPossibleAmountsStr,
-                activity.formatNumber(activity.chestMinRolls.get(chestIndex)),
-                activity.formatNumber(activity.chestRollChances.get(chestIndex))
+                activity.formatNumber(activity.chestMinPieces.get(chestIndex)),
+                activity.formatNumber(activity.chestMaxPieces.get(chestIndex))
         ));
         activity.chestInfoGoldBarsAmount.setText(activity.getString(
                 R.string.chestInfoPossibleAmountsStr,
-                activity.formatNumber(activity.chestCrystalRewards.get(chestIndex)),
-                activity.formatNumber(activity.chestKeyRewards.get(chestIndex))
+                activity.formatNumber(activity.chestMinGoldBars.get(chestIndex)),
+                activity.formatNumber(activity.chestMaxGoldBars.get(chestIndex))
         ));
         activity.chestInfoContentsChances.setText(activity.getString(
                 R.string.chestContentsChanceStr,
-                maxRolls,
+                rewardCount,
                 chance
         ));
         // The open button is rebound on every selection so it buys the chest currently shown.

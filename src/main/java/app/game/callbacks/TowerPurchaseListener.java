@@ -21,8 +21,8 @@ public final class TowerPurchaseListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         int i = this.towerIndex;
-        if (activity.totalDiamonds >= activity.chestGoldCosts.get(i)) {
-            activity.totalDiamonds -= activity.chestGoldCosts.get(i);
+        if (activity.totalDiamonds >= activity.chestCosts.get(i)) {
+            activity.totalDiamonds -= activity.chestCosts.get(i);
             activity.updateHud();
             // The bottom bar shrinks away before grantRewards hands out the chest.
             LinearLayout bottomBar = activity.chestInfoContent;

@@ -522,13 +522,13 @@ public class MainActivity extends Activity implements g {
     public List<Long> chestCoinRewards = new ArrayList<>();
     public List<Long> chestDiamondRewards = new ArrayList<>();
     public List<Long> chestGoldBarRewards = new ArrayList<>();
-    public List<Long> chestCrystalRewards = new ArrayList<>();
-    public List<Long> chestKeyRewards = new ArrayList<>();
-    public List<Long> chestScrollRewards = new ArrayList<>();
-    public List<Long> chestBonusRewards = new ArrayList<>();
-    public List<Integer> chestMinRolls = new ArrayList<>();
-    public List<Integer> chestRollChances = new ArrayList<>();
-    public List<Integer> chestMaxRolls = new ArrayList<>();
+    public List<Long> chestMinGoldBars = new ArrayList<>();
+    public List<Long> chestMaxGoldBars = new ArrayList<>();
+    public List<Long> chestMinDiamonds = new ArrayList<>();
+    public List<Long> chestMaxDiamonds = new ArrayList<>();
+    public List<Integer> chestMinPieces = new ArrayList<>();
+    public List<Integer> chestMaxPieces = new ArrayList<>();
+    public List<Integer> chestRewardCounts = new ArrayList<>();
     /**
      * 3600000 ms is one hour. The remaining time starts at the full cooldown, while
      * freeChestAvailable starts true.
@@ -874,8 +874,8 @@ public class MainActivity extends Activity implements g {
      * All chest lists are indexed by rarity 0 to 2. Each pair of entries gives the lower and upper
      * bound for one reward.
      */
-    public List<Long> chestGemCosts = new ArrayList<>();
-    public List<Long> chestTimeCosts = new ArrayList<>();
+    public List<Long> chestMinCoins = new ArrayList<>();
+    public List<Long> chestMaxCoins = new ArrayList<>();
     public RelativeLayout panelLayout;
     /**
      * Unlike the string fields above, these have no initialiser. The level starts at 0, and the
@@ -906,7 +906,7 @@ public class MainActivity extends Activity implements g {
    public List<Long> skillDurations = new ArrayList<>();
    public List<Long> skillCosts = new ArrayList<>();
    public List<Long> skillCooldownRemaining = new ArrayList<>();
-   public List<Long> chestGoldCosts = new ArrayList<>();
+   public List<Long> chestCosts = new ArrayList<>();
     // gem packs
    public List<String> gemPackPrices = new ArrayList<>();
    public List<Drawable> gemIcons = new ArrayList<>();
@@ -2253,7 +2253,7 @@ public class MainActivity extends Activity implements g {
             chestContent.addView(chestIconView);
             // A chest costing more than 0 gets a gem price button. A cost of 0 or less makes it
             // the free chest, and freeLabel keeps the last such view.
-            if (chestGoldCosts.get(i) > 0L) {
+            if (chestCosts.get(i) > 0L) {
                 LinearLayout costLayout = new LinearLayout(this);
                 costLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, dimenPixels(R.dimen._35sdp)));
                 costLayout.setBackground(resolveDrawable(R.drawable.button_white));
@@ -2270,7 +2270,7 @@ public class MainActivity extends Activity implements g {
                 TextView costText = new TextView(this);
                 costText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 costText.setGravity(Gravity.CENTER);
-                costText.setText(String.valueOf(chestGoldCosts.get(i)));
+                costText.setText(String.valueOf(chestCosts.get(i)));
                 costText.setAllCaps(true);
                 costText.setTextColor(resolveColor(R.color.darkBlue));
                 TextStyles.applyFontAndSize(costText, gameTypeface, this, R.dimen._10ssp, costText);
@@ -2598,10 +2598,10 @@ public class MainActivity extends Activity implements g {
 
     public final void grantRewards(int rarity) {
         // Allows multiple items per chest, each stored separately
-        long rewardCoins = randomLong(chestGemCosts.get(rarity) * currentWave, chestTimeCosts.get(rarity) * currentWave);
-        long rewardGoldBars = randomLong(chestCrystalRewards.get(rarity), chestKeyRewards.get(rarity));
-        long rewardDiamonds = randomLong(chestScrollRewards.get(rarity), chestBonusRewards.get(rarity));
-        int rewardPieces = randomInt(chestMinRolls.get(rarity), chestRollChances.get(rarity));
+        long rewardCoins = randomLong(chestMinCoins.get(rarity) * currentWave, chestMaxCoins.get(rarity) * currentWave);
+        long rewardGoldBars = randomLong(chestMinGoldBars.get(rarity), chestMaxGoldBars.get(rarity));
+        long rewardDiamonds = randomLong(chestMinDiamonds.get(rarity), chestMaxDiamonds.get(rarity));
+        int rewardPieces = randomInt(chestMinPieces.get(rarity), chestMaxPieces.get(rarity));
 
         List<String> rewardTypes = new ArrayList<>();
         List<String> rewardAmounts = new ArrayList<>();
@@ -3354,37 +3354,37 @@ public class MainActivity extends Activity implements g {
         Collections.addAll(chestIcons, chestIconArray);
 
         // Three chests in chestNames order; all chest lists must keep three entries. The "Goods
-        // Crate" at index 0 has a gold cost of 0.
-        final Long[] chestGoldCostArray = {0L, 100L, 150L};
-        Collections.addAll(chestGoldCosts, chestGoldCostArray);
+        // Crate" at index 0 costs nothing.
+        final Long[] chestCostArray = {0L, 100L, 150L};
+        Collections.addAll(chestCosts, chestCostArray);
 
-        final Long[] chestGemCostArray = {100L, 500L, 1000L};
-        Collections.addAll(chestGemCosts, chestGemCostArray);
+        final Long[] chestMinCoinArray = {100L, 500L, 1000L};
+        Collections.addAll(chestMinCoins, chestMinCoinArray);
 
-        final Long[] chestTimeCostArray = {200L, 1000L, 2000L};
-        Collections.addAll(chestTimeCosts, chestTimeCostArray);
+        final Long[] chestMaxCoinArray = {200L, 1000L, 2000L};
+        Collections.addAll(chestMaxCoins, chestMaxCoinArray);
 
-        final Long[] chestCrystalRewardArray = {5L, 20L, 50L};
-        Collections.addAll(chestCrystalRewards, chestCrystalRewardArray);
+        final Long[] chestMinGoldBarArray = {5L, 20L, 50L};
+        Collections.addAll(chestMinGoldBars, chestMinGoldBarArray);
 
-        final Long[] chestKeyRewardArray = {10L, 40L, 70L};
-        Collections.addAll(chestKeyRewards, chestKeyRewardArray);
+        final Long[] chestMaxGoldBarArray = {10L, 40L, 70L};
+        Collections.addAll(chestMaxGoldBars, chestMaxGoldBarArray);
 
-        final Long[] chestScrollRewardArray = {1L, 5L, 10L};
-        Collections.addAll(chestScrollRewards, chestScrollRewardArray);
+        final Long[] chestMinDiamondArray = {1L, 5L, 10L};
+        Collections.addAll(chestMinDiamonds, chestMinDiamondArray);
 
-        final Long[] chestBonusRewardArray = {5L, 10L, 20L};
-        Collections.addAll(chestBonusRewards, chestBonusRewardArray);
+        final Long[] chestMaxDiamondArray = {5L, 10L, 20L};
+        Collections.addAll(chestMaxDiamonds, chestMaxDiamondArray);
 
-        final Integer[] chestMinRollArray = {1, 5, 10};
-        Collections.addAll(chestMinRolls, chestMinRollArray);
+        final Integer[] chestMinPieceArray = {1, 5, 10};
+        Collections.addAll(chestMinPieces, chestMinPieceArray);
 
         // One entry per chest: 3, 10 and 25 for the crate, basic chest and fancy chest.
-        final Integer[] chestRollChanceArray = {3, 10, 25};
-        Collections.addAll(chestRollChances, chestRollChanceArray);
+        final Integer[] chestMaxPieceArray = {3, 10, 25};
+        Collections.addAll(chestMaxPieces, chestMaxPieceArray);
 
-        final Integer[] chestMaxRollArray = {2, 3, 4};
-        Collections.addAll(chestMaxRolls, chestMaxRollArray);
+        final Integer[] chestRewardCountArray = {2, 3, 4};
+        Collections.addAll(chestRewardCounts, chestRewardCountArray);
 
         // Gem store labels, prices, icons and amounts.
         final String[] gemPackNameArray = {"Pile", "Cluster", "Heap", "Purse", "Chest", "Wagon"};
