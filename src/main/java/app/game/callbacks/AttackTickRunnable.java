@@ -59,7 +59,7 @@ public final class AttackTickRunnable implements Runnable {
             }
             if (activity.healthBars.get(i).getProgress() <= 0) {
                 int enemiesBefore = activity.enemyLayouts.size();
-                activity.removeTowerAt(i, location);
+                activity.removeEnemyAt(i, location);
                 // The next enemy has moved down to index i, so it is checked next.
                 if (activity.enemyLayouts.size() < enemiesBefore) i--;
             }

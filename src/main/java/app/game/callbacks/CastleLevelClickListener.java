@@ -14,15 +14,15 @@ import uk.lansadex.idletowers.R;
 public final class CastleLevelClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final ProgressBar progressBar;
-    public final TextView coinsText;
+    public final TextView costText;
     public final TextView damageText;
     public final TextView levelText;
 
     public CastleLevelClickListener(MainActivity activity, ProgressBar progressBar,
-                                    TextView coinsText, TextView damageText, TextView levelText) {
+                                    TextView costText, TextView damageText, TextView levelText) {
         this.activity = activity;
         this.progressBar = progressBar;
-        this.coinsText = coinsText;
+        this.costText = costText;
         this.damageText = damageText;
         this.levelText = levelText;
     }
@@ -63,7 +63,7 @@ public final class CastleLevelClickListener implements View.OnClickListener {
                 activity.tapDamage += activity.tapDamage / 10;
                 activity.castleProgress++;
             }
-            coinsText.setText(activity.formatNumber(activity.castleUpgradeCost));
+            costText.setText(activity.formatNumber(activity.castleUpgradeCost));
             String damageLabel = activity.getString(R.string.towerDamageStr, activity.formatNumber(activity.tapDamage));
             damageText.setText(damageLabel);
             // Refreshed on every purchase, though the level changes only on the full-bar branch.

@@ -18,17 +18,17 @@ public final class CoinRewardTask implements Runnable {
     public final ProgressBar progressBar;
     public final boolean critical;
     public final int[] origin;
-    public final int slot;
+    public final int laneIndex;
 
     public CoinRewardTask(MainActivity activity, ImageView sprite, LinearLayout container,
-                          ProgressBar progressBar, boolean critical, int[] origin, int slot) {
+                          ProgressBar progressBar, boolean critical, int[] origin, int laneIndex) {
         this.activity = activity;
         this.sprite = sprite;
         this.container = container;
         this.progressBar = progressBar;
         this.critical = critical;
         this.origin = origin;
-        this.slot = slot;
+        this.laneIndex = laneIndex;
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class CoinRewardTask implements Runnable {
 
         // Checked even when no damage was applied.
         if (progressBar.getProgress() <= 0) {
-            activity.removeTowerAt(slot, origin);
+            activity.removeEnemyAt(laneIndex, origin);
         }
     }
 }

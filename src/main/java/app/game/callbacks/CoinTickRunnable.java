@@ -10,21 +10,21 @@ import uk.lansadex.idletowers.MainActivity;
  */
 public final class CoinTickRunnable implements Runnable {
     public final MainActivity activity;
-    public final ImageView coinView;
+    public final ImageView diamondView;
 
-    public CoinTickRunnable(MainActivity activity, ImageView coinView) {
+    public CoinTickRunnable(MainActivity activity, ImageView diamondView) {
         this.activity = activity;
-        this.coinView = coinView;
+        this.diamondView = diamondView;
     }
 
     @Override
     public final void run() {
         final MainActivity activity = this.activity;
-        final ImageView coinView = this.coinView;
+        final ImageView diamondView = this.diamondView;
         // The amount is read when the task runs, not when it was posted.
         final long diamondAmount = activity.blessingMultiplier;
         activity.totalDiamonds += diamondAmount;
         activity.totalDiamondsText.setText(activity.formatNumber(activity.totalDiamonds));
-        activity.coinSpawnView.removeView(coinView);
+        activity.coinSpawnView.removeView(diamondView);
     }
 }

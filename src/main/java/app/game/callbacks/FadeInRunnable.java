@@ -9,14 +9,14 @@ public final class FadeInRunnable implements Runnable {
     public final ImageView icon;
     public final int delayIndex;
     public final long amount;
-    public final int index;
+    public final int count;
 
-    public FadeInRunnable(MainActivity activity, ImageView icon, int delayIndex, long amount, int index) {
+    public FadeInRunnable(MainActivity activity, ImageView icon, int delayIndex, long amount, int count) {
         this.activity = activity;
         this.icon = icon;
         this.delayIndex = delayIndex;
         this.amount = amount;
-        this.index = index;
+        this.count = count;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FadeInRunnable implements Runnable {
         icon.animate()
                 .alpha(1.0f)
                 .setDuration(delayIndex * 50 + 500)
-                .withEndAction(new CoinFlyAwayTask(activity, icon, delayIndex, amount, index))
+                .withEndAction(new CoinFlyAwayTask(activity, icon, delayIndex, amount, count))
                 .start();
     }
 }

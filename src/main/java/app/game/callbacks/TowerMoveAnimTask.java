@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Animates a tower icon to a point inside the container, then hands the same level, stage and
- * limit to TowerMoveEndTask.
+ * Animates a tower icon to a point inside the container, then hands the same slot, range and
+ * laneIndex to TowerMoveEndTask.
  */
 public final class TowerMoveAnimTask implements Runnable {
     public final MainActivity activity;
@@ -18,21 +18,21 @@ public final class TowerMoveAnimTask implements Runnable {
     public final LinearLayout container;
     public final int width;
     public final ProgressBar progressBar;
-    public final int level;
-    public final int stage;
-    public final int limit;
+    public final int slot;
+    public final int range;
+    public final int laneIndex;
 
     public TowerMoveAnimTask(MainActivity activity, ImageView icon, int[] position, LinearLayout container,
-                             int width, ProgressBar progressBar, int level, int stage, int limit) {
+                             int width, ProgressBar progressBar, int slot, int range, int laneIndex) {
         this.activity = activity;
         this.icon = icon;
         this.position = position;
         this.container = container;
         this.width = width;
         this.progressBar = progressBar;
-        this.level = level;
-        this.stage = stage;
-        this.limit = limit;
+        this.slot = slot;
+        this.range = range;
+        this.laneIndex = laneIndex;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class TowerMoveAnimTask implements Runnable {
         // Move the icon to the horizontal centre of the container, shifted by the stored x offset
         animator.x(container.getWidth() / 2.0F - width / 2.0F + offsetX).y(position[1])
                 .setDuration(activity.stepDurationMs)
-                .withEndAction(new TowerMoveEndTask(activity, icon, container, progressBar, level, position, stage, limit))
+                .withEndAction(new TowerMoveEndTask(activity, icon, container, progressBar, slot, position, range, laneIndex))
                 .start();
     }
 }

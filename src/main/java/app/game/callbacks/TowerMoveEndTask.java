@@ -21,20 +21,20 @@ public final class TowerMoveEndTask implements Runnable {
     public final ProgressBar healthBar;
     public final int towerIndex;
     public final int[] position;
-    public final int damageIndex;
-    public final int rowIndex;
+    public final int range;
+    public final int laneIndex;
 
     public TowerMoveEndTask(MainActivity activity, ImageView projectile, LinearLayout row,
                            ProgressBar healthBar, int towerIndex, int[] position,
-                           int damageIndex, int rowIndex) {
+                           int range, int laneIndex) {
         this.activity = activity;
         this.projectile = projectile;
         this.row = row;
         this.healthBar = healthBar;
         this.towerIndex = towerIndex;
         this.position = position;
-        this.damageIndex = damageIndex;
-        this.rowIndex = rowIndex;
+        this.range = range;
+        this.laneIndex = laneIndex;
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class TowerMoveEndTask implements Runnable {
                     }
                     if (activity.healthBars.get(i).getProgress() <= 0) {
                         int enemiesBefore = activity.enemyLayouts.size();
-                        activity.removeTowerAt(i, enemyPos);
+                        activity.removeEnemyAt(i, enemyPos);
                         // The next enemy has moved down to index i, so it is hit next.
                         if (activity.enemyLayouts.size() < enemiesBefore) i--;
                     }
@@ -199,9 +199,9 @@ public final class TowerMoveEndTask implements Runnable {
                             row
                     );
                 }
-                // A bar that reaches zero or less removes its row at rowIndex.
+                // A bar that reaches zero or less removes its row at laneIndex.
                 if (healthBar.getProgress() <= 0) {
-                    activity.removeTowerAt(rowIndex, position);
+                    activity.removeEnemyAt(laneIndex, position);
                 }
             }
         }

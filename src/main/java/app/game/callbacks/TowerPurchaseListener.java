@@ -6,21 +6,21 @@ import android.widget.LinearLayout;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Buys the chest at towerIndex with diamonds. Having exactly the cost is enough.
+ * Buys the chest at chestIndex with diamonds. Having exactly the cost is enough.
  */
 public final class TowerPurchaseListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final int towerIndex;
+    public final int chestIndex;
 
-    public TowerPurchaseListener(MainActivity activity, int towerIndex) {
+    public TowerPurchaseListener(MainActivity activity, int chestIndex) {
         this.activity = activity;
-        this.towerIndex = towerIndex;
+        this.chestIndex = chestIndex;
     }
 
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        int i = this.towerIndex;
+        int i = this.chestIndex;
         if (activity.totalDiamonds >= activity.chestCosts.get(i)) {
             activity.totalDiamonds -= activity.chestCosts.get(i);
             activity.updateHud();

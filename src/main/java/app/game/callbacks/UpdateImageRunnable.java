@@ -7,25 +7,25 @@ import uk.lansadex.idletowers.MainActivity;
 public final class UpdateImageRunnable implements Runnable {
 
    public final MainActivity activity;
-   public final ImageView imageView;
-   public final int position;
+   public final ImageView towerView;
+   public final int range;
 
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      ImageView image = this.imageView;
-      int position = this.position;
+      ImageView towerView = this.towerView;
+      int range = this.range;
       // Schedules the next attack only while myTowers is not empty. Otherwise nothing is
       // scheduled.
       if(!activity.myTowers.isEmpty()) {
-         activity.scheduleAttack(image, position);
+         activity.scheduleAttack(towerView, range);
       }
 
    }
 
-   public UpdateImageRunnable(MainActivity activity, ImageView imageView, int position) {
+   public UpdateImageRunnable(MainActivity activity, ImageView towerView, int range) {
       this.activity = activity;
-      this.imageView = imageView;
-      this.position = position;
+      this.towerView = towerView;
+      this.range = range;
    }
 }

@@ -387,7 +387,7 @@ public class MainActivity extends Activity implements g {
     public List<LinearLayout> enemyLayouts = new ArrayList<>();
     public List<ProgressBar> healthBars = new ArrayList<>();
     public Handler attackHandler = new Handler();
-    public float progress = 0.0F;
+    public float enemyPixelsPerMs = 0.0F;
     public long stepDurationMs = 150L;
     public int gameScreenHeight = 0;
     public int escapedEnemies = 0;
@@ -1806,19 +1806,19 @@ public class MainActivity extends Activity implements g {
     public void BottomNav(View view) {
         String tag = view.getTag().toString();
         int indexOf = tabNames.indexOf(tag);
-        View view2 = tabButtons.get(indexOf);
+        View tabPopup = tabButtons.get(indexOf);
         // The Runes list is filled the first time the tab is tapped while it is empty. Posting
         // runs the fill after the current event finishes.
         if (tag.equals("Runes") && runesListWrap.getChildCount() == 0) {
             runesListWrap.post(new TowerRefreshRunnable(this));
         }
-        ViewGroup viewGroup = currentTab;
+        ViewGroup openTab = currentTab;
         // Tapping the tab that is already open closes it through HidePopup.
-        if (viewGroup != view2) {
+        if (openTab != tabPopup) {
             // The previous tab is hidden and forgotten before the lock checks, so a refused tap
             // leaves no tab open.
-            if (viewGroup != null) {
-                viewGroup.setVisibility(View.GONE);
+            if (openTab != null) {
+                openTab.setVisibility(View.GONE);
                 currentTab = null;
             }
             // With spellsUnlockWave at 26, a maxWave of 25 is still locked and 26 unlocks, which
@@ -1831,8 +1831,8 @@ public class MainActivity extends Activity implements g {
             // Runes opens once any of these holds: at least one gold bar, a prestige above 0, or
             // an owned rune. Every other tab passes this check.
             if (!tag.equals("Runes") || totalGoldBars >= 1 || prestigeLevel > 0 || !myRunes.isEmpty()) {
-                view2.setVisibility(View.VISIBLE);
-                currentTab = (ViewGroup) view2;
+                tabPopup.setVisibility(View.VISIBLE);
+                currentTab = (ViewGroup) tabPopup;
                 YoYo.with(Techniques.SlideInUp).duration(400L).playOn(currentTab);
                 playSound(buttonClickSoundId);
                 return;
@@ -1841,7 +1841,7 @@ public class MainActivity extends Activity implements g {
             playSound(invalidClickSoundId);
             return;
         }
-        HidePopup(viewGroup);
+        HidePopup(openTab);
     }
 
     /**
@@ -2041,16 +2041,16 @@ public class MainActivity extends Activity implements g {
         }
     }
 
-    public final void removeTowerAt(int n, int[] tempLoc) {
+    public final void removeEnemyAt(int n, int[] location) {
         try {
             enemyLayouts.get(n).animate().cancel();
             battlefield.removeView(enemyLayouts.get(n));
             boolean wasGoldBar = randomInt(1, 101) <= goldBarChance;
             boolean wasDiamond = randomInt(1, 101) <= diamondChance;
-            spawnRewards(tempLoc, wasDiamond, wasGoldBar);
+            spawnRewards(location, wasDiamond, wasGoldBar);
             updateHud();
-            int[] boneSpawnLocXY = {tempLoc[0] + dimenPixels(R.dimen._15sdp), tempLoc[1] + dimenPixels(R.dimen._10sdp)};
-            spawnGravestone(boneSpawnLocXY[0], boneSpawnLocXY[1]);
+            int[] gravestoneXY = {location[0] + dimenPixels(R.dimen._15sdp), location[1] + dimenPixels(R.dimen._10sdp)};
+            spawnGravestone(gravestoneXY[0], gravestoneXY[1]);
             enemyLayouts.remove(n);
             healthBars.remove(n);
         } catch (IndexOutOfBoundsException e) {
@@ -2582,8 +2582,8 @@ public class MainActivity extends Activity implements g {
         // UI thread only.
         targetView.getLocationOnScreen(viewLocation);  // Get x, y of button
         // Places the finger to the right of and above the target's top-left corner.
-        fingerPointer.setX(viewLocation[0] + dimenPixels(R.dimen._10sdp)); // Adjust X position
-        fingerPointer.setY(viewLocation[1] - dimenPixels(R.dimen._30sdp)); // Adjust Y position
+        fingerPointer.setX(viewLocation[0] + dimenPixels(R.dimen._10sdp)); // Adjust x position
+        fingerPointer.setY(viewLocation[1] - dimenPixels(R.dimen._30sdp)); // Adjust y position
         fingerPointer.setVisibility(View.VISIBLE); // Show the finger
     }
 
@@ -2719,45 +2719,45 @@ public class MainActivity extends Activity implements g {
     }
 
     //Spawn Enemy and Layout
-    public final void spawnEnemy(int waveCount) {
+    public final void spawnEnemy(int enemyIndex) {
 
-        int enemySize0 = dimenPixels(R.dimen._50sdp);
-        int enemySize = dimenPixels(R.dimen._55sdp);
-        int healthBar = dimenPixels(R.dimen._45sdp);
-        int healthBar2 = dimenPixels(R.dimen._30sdp);
+        int enemyWidth = dimenPixels(R.dimen._50sdp);
+        int enemyHeight = dimenPixels(R.dimen._55sdp);
+        int spriteSize = dimenPixels(R.dimen._45sdp);
+        int healthBarWidth = dimenPixels(R.dimen._30sdp);
 
-        // enemyBoosted, enemyBaseHealth and enemyTypes are parallel lists indexed by waveCount.
-        if (enemyBoosted.get(waveCount)) {
+        // enemyBoosted, enemyBaseHealth and enemyTypes are parallel lists indexed by enemyIndex.
+        if (enemyBoosted.get(enemyIndex)) {
             int scale = 10, divisor = 7;
             // Multiplying before dividing keeps precision. 50 px gives 500 / 7 = 71, where 50 / 7
-            // * 10 would give 70. healthBar2 is not scaled, so the bar width stays the same on
+            // * 10 would give 70. healthBarWidth is not scaled, so the bar width stays the same on
             // boosted enemies.
-            enemySize0 = (enemySize0 * scale) / divisor;
-            enemySize = (enemySize * scale) / divisor;
-            healthBar = (healthBar * scale) / divisor;
+            enemyWidth = (enemyWidth * scale) / divisor;
+            enemyHeight = (enemyHeight * scale) / divisor;
+            spriteSize = (spriteSize * scale) / divisor;
         }
 
         // Health Calculations
-        int healthHack = enemyBaseHealth.get(waveCount) + (enemyBaseHealth.get(waveCount) * currentWave) / 2;
+        int health = enemyBaseHealth.get(enemyIndex) + (enemyBaseHealth.get(enemyIndex) * currentWave) / 2;
         // The reduction works in whole hundreds because of integer division: 250 / 100 = 2, so an
         // enemyHpDecrease of 10 removes 20, leaving 230. Health under 100 is never reduced.
-        healthHack = healthHack - ((healthHack / 100) * enemyHpDecrease);
-        Log.e("Devlog", "Health is: " + healthHack);
+        health = health - ((health / 100) * enemyHpDecrease);
+        Log.e("Devlog", "Health is: " + health);
 
         // Keeps the whole enemy width inside the lane horizontally. It starts one enemy height
         // above enemyEntranceLocation's y.
-        int randomX = randomInt(enemyEntranceLocation[0], enemyEntranceLocation[0] + enemyEntrance.getWidth() - enemySize0);
-        int randomY = enemyEntranceLocation[1] - enemySize;
+        int randomX = randomInt(enemyEntranceLocation[0], enemyEntranceLocation[0] + enemyEntrance.getWidth() - enemyWidth);
+        int randomY = enemyEntranceLocation[1] - enemyHeight;
 
         // Icon + Frame Animation
-        Drawable icon = resolveDrawable(enemyTypes.get(waveCount));
+        Drawable icon = resolveDrawable(enemyTypes.get(enemyIndex));
         // Every entry in enemyTypes must resolve to an AnimationDrawable, or this cast throws
         // ClassCastException.
         AnimationDrawable frameIcon = (AnimationDrawable) icon;
 
         // Vertical Holder
         LinearLayout enemyContainer = new LinearLayout(this);
-        LinearLayout.LayoutParams containerParam = new LinearLayout.LayoutParams(enemySize0, enemySize);
+        LinearLayout.LayoutParams containerParam = new LinearLayout.LayoutParams(enemyWidth, enemyHeight);
         enemyContainer.setLayoutParams(containerParam);
         enemyContainer.setGravity(Gravity.CENTER);
         enemyContainer.setOrientation(LinearLayout.VERTICAL);
@@ -2766,21 +2766,21 @@ public class MainActivity extends Activity implements g {
 
         // Health Progress Bar
         ProgressBar healthProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        LinearLayout.LayoutParams paramsH = new LinearLayout.LayoutParams(healthBar2, dimenPixels(R.dimen._5sdp));
+        LinearLayout.LayoutParams paramsH = new LinearLayout.LayoutParams(healthBarWidth, dimenPixels(R.dimen._5sdp));
         healthProgress.setLayoutParams(paramsH);
         healthProgress.setMax(100);
         healthProgress.setProgress(100);
         healthProgress.setProgressDrawable(resolveDrawable(R.drawable.healthbar));
         // The bar shows percent out of 100, while the absolute health travels in the tag as a
         // string.
-        healthProgress.setTag(String.valueOf(healthHack));
+        healthProgress.setTag(String.valueOf(health));
         healthBars.add(healthProgress);
 
         // Center the healthbar inside linear
         enemyContainer.addView(healthProgress);
 
         ImageView enemySprite = new ImageView(this);
-        LinearLayout.LayoutParams paramsE = new LinearLayout.LayoutParams(healthBar, healthBar);
+        LinearLayout.LayoutParams paramsE = new LinearLayout.LayoutParams(spriteSize, spriteSize);
         enemySprite.setLayoutParams(paramsE);
         enemySprite.setBackground(frameIcon);
         enemySprite.setAdjustViewBounds(true);
@@ -2807,26 +2807,26 @@ public class MainActivity extends Activity implements g {
             int slot = slotImages.indexOf(towerView);
 
             if (!enemyLayouts.isEmpty()) {
-                int[] pairL = new int[2];
-                towerView.getLocationOnScreen(pairL);
+                int[] towerXY = new int[2];
+                towerView.getLocationOnScreen(towerXY);
 
-                int[] pairT = new int[2];
-                enemyLayouts.get(0).getLocationOnScreen(pairT);
+                int[] firstEnemyXY = new int[2];
+                enemyLayouts.get(0).getLocationOnScreen(firstEnemyXY);
 
                 int animDuration = 60;
-                // Aims ahead of the enemy's current y. With progress 0.5 and stepDurationMs 150
+                // Aims ahead of the enemy's current y. With enemyPixelsPerMs 0.5 and stepDurationMs 150
                 // that is 75 - 60 = 15 px below it.
-                int adjustedY = pairT[1] + (int) (progress * stepDurationMs) - animDuration;
+                int adjustedY = firstEnemyXY[1] + (int) (enemyPixelsPerMs * stepDurationMs) - animDuration;
 
-                boolean inRangeCheck = isInRange(pairL, pairT, range);
+                boolean inRangeCheck = isInRange(towerXY, firstEnemyXY, range);
                 int targetIndex = -1;
 
                 // First enemy out of range: look for any enemy within range
                 if (!inRangeCheck) {
                     for (int e = 0; e < enemyLayouts.size(); e++) {
-                        int[] loca = new int[2];
-                        enemyLayouts.get(e).getLocationOnScreen(loca);
-                        inRangeCheck = isInRange(pairL, loca, range);
+                        int[] enemyLocation = new int[2];
+                        enemyLayouts.get(e).getLocationOnScreen(enemyLocation);
+                        inRangeCheck = isInRange(towerXY, enemyLocation, range);
                         if (inRangeCheck) {
                             targetIndex = e;
                             break;
@@ -2836,17 +2836,17 @@ public class MainActivity extends Activity implements g {
                     if (targetIndex >= 0) {
                         // There is a valid enemy target !!!
 
-                        int[] pairl = new int[2];
-                        enemyLayouts.get(targetIndex).getLocationOnScreen(pairl);
-                        adjustedY = pairl[1] + (int) (progress * stepDurationMs) - animDuration;
+                        int[] targetXY = new int[2];
+                        enemyLayouts.get(targetIndex).getLocationOnScreen(targetXY);
+                        adjustedY = targetXY[1] + (int) (enemyPixelsPerMs * stepDurationMs) - animDuration;
 
                         //Send attack animation - passing the targeted tower/animation/enemy
-                        spawnTowerIcon(adjustedY, pairL, pairl, towerView, range, targetIndex, slot);
+                        spawnProjectile(adjustedY, towerXY, targetXY, towerView, range, targetIndex, slot);
                     }
 
                 } else {
                     //Normal attack - passing the targeted tower/animation/enemy
-                    spawnTowerIcon(adjustedY, pairL, pairT, towerView, range, 0, slot);
+                    spawnProjectile(adjustedY, towerXY, firstEnemyXY, towerView, range, 0, slot);
                 }
             }
 
@@ -2942,18 +2942,18 @@ public class MainActivity extends Activity implements g {
         }
         // The HUD refreshes on every kill, not only on stage changes.
         updateHud();
-        ImageView habitat = new ImageView(this);
+        ImageView gravestone = new ImageView(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 dimenPixels(R.dimen._15sdp),
                 dimenPixels(R.dimen._15sdp)
         );
-        habitat.setLayoutParams(lp);
-        habitat.setImageDrawable(resolveDrawable(R.drawable.gravestone));
-        habitat.setX(xPos);
-        habitat.setY(yPos);
-        battlefield.addView(habitat);
+        gravestone.setLayoutParams(lp);
+        gravestone.setImageDrawable(resolveDrawable(R.drawable.gravestone));
+        gravestone.setX(xPos);
+        gravestone.setY(yPos);
+        battlefield.addView(gravestone);
         // Posted so the fade starts after the gravestone has been attached and laid out.
-        habitat.post(new FadeOutRunnable(this, habitat));
+        gravestone.post(new FadeOutRunnable(this, gravestone));
     }
 
     public final void addRuneRow(int x) {
@@ -3467,73 +3467,74 @@ public class MainActivity extends Activity implements g {
     ///////////////////////////////////////////////
 
     // TOWER TAB -> Open Reward chest /////////////////////////////////////////////////////////////////////
-    public final void showChestReward(List<String> arrList, List<String> arrList2, String towerPickedName){
-        // Element 0 of arrList is the reward type and element 0 of arrList2 is its amount. The
+    public final void showChestReward(List<String> rewardTypes, List<String> rewardValues, String towerName){
+        // Element 0 of rewardTypes is the reward type and element 0 of rewardValues is its amount. The
         // amount must parse as a long, or Long.parseLong throws NumberFormatException.
         coItemCount.setText(getString(R.string.openChest_itemCount, chestItemCount, chestItemTotal));
         //Set reward string
-        coItem.setText(arrList.get(0).equals("Tower Pieces") ? getString(R.string.openChest_item, towerPickedName, formatNumber(Long.parseLong(arrList2.get(0)))) :
-                                                                      getString(R.string.openChest_item, arrList.get(0), formatNumber(Long.parseLong(arrList2.get(0)))));
+        coItem.setText(rewardTypes.get(0).equals("Tower Pieces") ? getString(R.string.openChest_item, towerName, formatNumber(Long.parseLong(rewardValues.get(0)))) :
+                                                                      getString(R.string.openChest_item, rewardTypes.get(0), formatNumber(Long.parseLong(rewardValues.get(0)))));
         //Set the reward image
-        switch (arrList.get(0)) {
+        switch (rewardTypes.get(0)) {
             case "Diamonds":   coImage.setImageDrawable(resolveDrawable(R.drawable.icon_gem));     break;
             case "Gold Bars":  coImage.setImageDrawable(resolveDrawable(R.drawable.icon_goldbar)); break;
             case "Coins":      coImage.setImageDrawable(resolveDrawable(R.drawable.icon_coin));    break;
-            // For tower pieces, towerPickedName must be in towerNames. towerLevelIcons is indexed the
+            // For tower pieces, towerName must be in towerNames. towerLevelIcons is indexed the
             // same way as towerNames.
-            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerPickedName)), 1, towerLevelIcons.get(towerNames.indexOf(towerPickedName)))); break;
+            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerName)), 1, towerLevelIcons.get(towerNames.indexOf(towerName)))); break;
         }
         // The follow-up step runs 1000 ms later and receives the same lists and tower name.
-        uiHandler.postDelayed(new RevealButtonTask(this, arrList, arrList2, towerPickedName), 1000);
+        uiHandler.postDelayed(new RevealButtonTask(this, rewardTypes, rewardValues, towerName), 1000);
     }
     /////////////////////////////////////////////////
 
-    // true when the vertical distance between both positions is inside the scaled range for item i
-    public final boolean isInRange(int[] aOut, int[] aIn, int i) {
-        int y0     = aOut[1],    y  = aIn[1];
+    // true when the vertical distance between both positions is inside the scaled range of the tower in
+    // slot
+    public final boolean isInRange(int[] towerXY, int[] enemyXY, int slot) {
+        int towerY     = towerXY[1],    enemyY  = enemyXY[1];
         // The limit is myTowerRanges percent of gameScreenHeight. With gameScreenHeight 250 and myTowerRanges 40
         // the limit is 100, so a gap of 99 is in range and 100 is not. The default gameScreenHeight 0
         // gives a limit of 0, and then nothing is in range.
-        return (y - y0 < gameScreenHeight * (myTowerRanges.get(i)) / 100 && y0 - y < gameScreenHeight * (myTowerRanges.get(i)) / 100);
+        return (enemyY - towerY < gameScreenHeight * (myTowerRanges.get(slot)) / 100 && towerY - enemyY < gameScreenHeight * (myTowerRanges.get(slot)) / 100);
     }
     ///////////////////////////////////////////////
 
     // mytowerrow  /////////////////////////////////////////////////////////////////////
     @SuppressLint("StringFormatInvalid")
-    public final void addTowerRow(RelativeLayout rl, final int X) {
-        // X indexes myTowers and the parallel myTower* lists. y indexes the tower-wide lists
-        // (towerLevels, towerLevelIcons, towerNames). If the name is not in towerNames, y is -1 and the
-        // get calls below throw.
-        int y = towerNames.indexOf(myTowers.get(X));
-        LinearLayout lll = new LinearLayout(this);
-        lll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    public final void addTowerRow(RelativeLayout rl, final int slotIndex) {
+        // slotIndex indexes myTowers and the parallel myTower* lists. towerIndex indexes the tower-wide
+        // lists (towerLevels, towerLevelIcons, towerNames). If the name is not in towerNames,
+        // towerIndex is -1 and the get calls below throw.
+        int towerIndex = towerNames.indexOf(myTowers.get(slotIndex));
+        LinearLayout rowLayout = new LinearLayout(this);
+        rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // 0 is horizontal orientation. The -1 in the layout params is MATCH_PARENT and -2 is
         // WRAP_CONTENT.
-        lll.setOrientation(0);
-        lll.setPadding(dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp),  dimenPixels(R.dimen._10sdp));
+        rowLayout.setOrientation(0);
+        rowLayout.setPadding(dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp),  dimenPixels(R.dimen._10sdp));
 
         //-----------------------------------------------------------------------------------
-        RelativeLayout mR = new RelativeLayout(this);
-        mR.setLayoutParams(new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), -1));
+        RelativeLayout iconLayout = new RelativeLayout(this);
+        iconLayout.setLayoutParams(new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), -1));
         // 17 is Gravity.CENTER.
-        mR.setGravity(17);
-        ImageView qw = new ImageView(this);
-        RelativeLayout.LayoutParams ImgParam = new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), dimenPixels(R.dimen._50sdp));
-        ImgParam.addRule(RelativeLayout.CENTER_VERTICAL);
-        qw.setLayoutParams(ImgParam);
-        qw.setPadding(dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp));
-        qw.setBackground(resolveDrawable(R.drawable.toweravatar));
+        iconLayout.setGravity(17);
+        ImageView towerIcon = new ImageView(this);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), dimenPixels(R.dimen._50sdp));
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        towerIcon.setLayoutParams(iconParams);
+        towerIcon.setPadding(dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp));
+        towerIcon.setBackground(resolveDrawable(R.drawable.toweravatar));
 
-        qw.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(y), 1, towerLevelIcons.get(y)));
+        towerIcon.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerIndex), 1, towerLevelIcons.get(towerIndex)));
 
         // The tag holds the tower's name rather than its index.
-        qw.setTag(towerNames.get(y));
-        qw.setAdjustViewBounds(true);     //shrink bitmap to fit view
+        towerIcon.setTag(towerNames.get(towerIndex));
+        towerIcon.setAdjustViewBounds(true);     //shrink bitmap to fit view
 
         // myTowerIcons and myTowerDamageLabels gain one entry for every row built. Nothing here removes
         // them, so a rebuild keeps adding to both lists.
-        mR.addView(qw);           myTowerIcons.add(qw);
-        lll.addView(mR);
+        iconLayout.addView(towerIcon);           myTowerIcons.add(towerIcon);
+        rowLayout.addView(iconLayout);
 
         //-----------------------------------------------------------------------------------
         LinearLayout innerLayout2 = new LinearLayout(this);
@@ -3545,55 +3546,55 @@ public class MainActivity extends Activity implements g {
         // split.
         innerLayout2.setWeightSum(10);
 
-        LinearLayout qlla = new LinearLayout(this);
-        LinearLayout.LayoutParams tqtt = new LinearLayout.LayoutParams(0, -1, 7);
-        tqtt.setMargins(dimenPixels(R.dimen._10sdp), 0, dimenPixels(R.dimen._10sdp),0);
-        qlla.setLayoutParams(tqtt);
-        qlla.setOrientation(1);
-        qlla.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout textLayout = new LinearLayout(this);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -1, 7);
+        textParams.setMargins(dimenPixels(R.dimen._10sdp), 0, dimenPixels(R.dimen._10sdp),0);
+        textLayout.setLayoutParams(textParams);
+        textLayout.setOrientation(1);
+        textLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView qr1  = new TextView(this); //Tower Level display
-        qr1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        qr1.setText(getString(R.string.myTowerLevelStr, myTowers.get(X),  myTowerLevels.get(X)));
-        setTextSizePx(qr1,dimenPixels(R.dimen._10ssp));
-        qr1.setAllCaps(true);
-        TextStyles.applyFontAndColor(qr1, gameTypeface, MainActivity.this, R.color.whiteColor);
-        qlla.addView(qr1);
+        TextView levelText  = new TextView(this); //Tower Level display
+        levelText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        levelText.setText(getString(R.string.myTowerLevelStr, myTowers.get(slotIndex),  myTowerLevels.get(slotIndex)));
+        setTextSizePx(levelText,dimenPixels(R.dimen._10ssp));
+        levelText.setAllCaps(true);
+        TextStyles.applyFontAndColor(levelText, gameTypeface, MainActivity.this, R.color.whiteColor);
+        textLayout.addView(levelText);
 
-        ProgressBar qp = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        LinearLayout.LayoutParams att = new LinearLayout.LayoutParams(-1, dimenPixels(R.dimen._15sdp));
-        att.setMargins(0, dimenPixels(R.dimen._3sdp), 0, dimenPixels(R.dimen._3sdp));
-        qp.setLayoutParams(att);
-        qp.setProgressDrawable(resolveDrawable(R.drawable.upgradeprogress));
+        ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, dimenPixels(R.dimen._15sdp));
+        progressParams.setMargins(0, dimenPixels(R.dimen._3sdp), 0, dimenPixels(R.dimen._3sdp));
+        progressBar.setLayoutParams(progressParams);
+        progressBar.setProgressDrawable(resolveDrawable(R.drawable.upgradeprogress));
         // The bar holds 0 to 5 steps, so myTowerProgress values are expected in that range. Larger
         // values just show a full bar.
-        qp.setMax(5);
-        qp.setProgress(myTowerProgress.get(X));
-        qlla.addView(qp);
+        progressBar.setMax(5);
+        progressBar.setProgress(myTowerProgress.get(slotIndex));
+        textLayout.addView(progressBar);
 
-        TextView qr = new TextView(this); //Tower damage display
-        qr.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        qr.setText(getString(R.string.towerDamageStr, formatNumber(myTowerDamage.get(X))));
-        setTextSizePx(qr,dimenPixels(R.dimen._9ssp));
-        qr.setAlpha(0.5f);
-        qr.setAllCaps(false);
-        TextStyles.applyFontAndColor(qr, gameTypeface, MainActivity.this, R.color.whiteColor);
-        qlla.addView(qr);
-        myTowerDamageLabels.add(qr);
+        TextView damageText = new TextView(this); //Tower damage display
+        damageText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        damageText.setText(getString(R.string.towerDamageStr, formatNumber(myTowerDamage.get(slotIndex))));
+        setTextSizePx(damageText,dimenPixels(R.dimen._9ssp));
+        damageText.setAlpha(0.5f);
+        damageText.setAllCaps(false);
+        TextStyles.applyFontAndColor(damageText, gameTypeface, MainActivity.this, R.color.whiteColor);
+        textLayout.addView(damageText);
+        myTowerDamageLabels.add(damageText);
 
-        innerLayout2.addView(qlla);
+        innerLayout2.addView(textLayout);
 
         //-----------------------------------------------------------------------------------
 
-        LinearLayout innerLayout3 = new LinearLayout(this);
-        LinearLayout.LayoutParams LL3 = new LinearLayout.LayoutParams(0, dimenPixels(R.dimen._40sdp), 3);
+        LinearLayout upgradeButton = new LinearLayout(this);
+        LinearLayout.LayoutParams upgradeButtonParams = new LinearLayout.LayoutParams(0, dimenPixels(R.dimen._40sdp), 3);
         // 16 is Gravity.CENTER_VERTICAL.
-        LL3.gravity = 16;
-        innerLayout3.setLayoutParams(LL3);
-        innerLayout3.setOrientation(1);
-        innerLayout3.setBackground(resolveDrawable(R.drawable.button_white));
-        innerLayout3.setPadding(0,dimenPixels(R.dimen._4sdp),0,dimenPixels(R.dimen._4sdp));
-        innerLayout3.setGravity(17);
+        upgradeButtonParams.gravity = 16;
+        upgradeButton.setLayoutParams(upgradeButtonParams);
+        upgradeButton.setOrientation(1);
+        upgradeButton.setBackground(resolveDrawable(R.drawable.button_white));
+        upgradeButton.setPadding(0,dimenPixels(R.dimen._4sdp),0,dimenPixels(R.dimen._4sdp));
+        upgradeButton.setGravity(17);
 
         TextView textView1 = new TextView(this); //Upgrade text display
         textView1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -3602,34 +3603,34 @@ public class MainActivity extends Activity implements g {
         textView1.setGravity(17);
         textView1.setAllCaps(true);
         TextStyles.applyFontAndColor(textView1, gameTypeface, MainActivity.this, R.color.fadedBlueText);
-        innerLayout3.addView(textView1);
+        upgradeButton.addView(textView1);
 
         TextView textView2 = new TextView(this); //upgrade cost
         textView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        textView2.setText(formatNumber(myTowerUpgradeCost.get(X)));
+        textView2.setText(formatNumber(myTowerUpgradeCost.get(slotIndex)));
         setTextSizePx(textView2,dimenPixels(R.dimen._12ssp));
         textView2.setGravity(17);
         textView2.setAllCaps(true);
         TextStyles.applyFontAndColor(textView2, gameTypeface, MainActivity.this, R.color.darkBlue);
-        innerLayout3.addView(textView2);
-        innerLayout2.addView(innerLayout3);
-        lll.addView(innerLayout2);
+        upgradeButton.addView(textView2);
+        innerLayout2.addView(upgradeButton);
+        rowLayout.addView(innerLayout2);
 
         //=======================================================
-        rl.addView(lll);
+        rl.addView(rowLayout);
         //=======================
         //on upgrade click
-        innerLayout3.setOnClickListener(new TowerUpgradeClickListener(this, X, qp, qr1, textView2, qr));
+        upgradeButton.setOnClickListener(new TowerUpgradeClickListener(this, slotIndex, progressBar, levelText, textView2, damageText));
         //open tower description
-        qw.setOnClickListener(new TowerUpgradePanelListener(this, y));
+        towerIcon.setOnClickListener(new TowerUpgradePanelListener(this, towerIndex));
     }
     ///////////////////////////////////////////////////////////////////////////////////////////
 
     // Setting Menu Button functions /////////////////////////////////////////////////////////////////////
-    public void SettingsButton(View xx){
+    public void SettingsButton(View view){
         Uri uriUrl = null;
         //-------------------------------------------------------
-        switch (xx.getTag().toString()){
+        switch (view.getTag().toString()){
             //Rate the App
             case "Rate":
                 // State is saved before another activity takes the foreground, in case this
@@ -3685,14 +3686,14 @@ public class MainActivity extends Activity implements g {
         root.setOrientation(1);
         root.setGravity(Gravity.CENTER);
         //----------------------------------------------------------------
-        LinearLayout lll = new LinearLayout(this);
-        lll.setLayoutParams(new LinearLayout.LayoutParams(-2, dimenPixels(R.dimen._40sdp)));
-        lll.setBackground(resolveDrawable(R.drawable.button_red));
-        lll.setOrientation(0);
-        lll.setGravity(Gravity.CENTER);
+        LinearLayout buttonLayout = new LinearLayout(this);
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, dimenPixels(R.dimen._40sdp)));
+        buttonLayout.setBackground(resolveDrawable(R.drawable.button_red));
+        buttonLayout.setOrientation(0);
+        buttonLayout.setGravity(Gravity.CENTER);
         // The bottom padding is larger than the top padding, which lifts the label and cost
         // slightly inside the button.
-        lll.setPadding(dimenPixels(R.dimen._15sdp),0,dimenPixels(R.dimen._15sdp),dimenPixels(R.dimen._3sdp));
+        buttonLayout.setPadding(dimenPixels(R.dimen._15sdp),0,dimenPixels(R.dimen._15sdp),dimenPixels(R.dimen._3sdp));
 
         TextView textView1 = new TextView(this); //New Tower text display
         LinearLayout.LayoutParams LL2 = new LinearLayout.LayoutParams(-2, -2);
@@ -3704,7 +3705,7 @@ public class MainActivity extends Activity implements g {
         textView1.setTextColor(resolveColor(R.color.whiteColor));
         textView1.setGravity(Gravity.CENTER);
 
-        lll.addView(textView1);
+        buttonLayout.addView(textView1);
         //--------------------------------
         ImageView img = new ImageView(this);
         LinearLayout.LayoutParams  layoutParams = new LinearLayout.LayoutParams(dimenPixels(R.dimen._15sdp), dimenPixels(R.dimen._15sdp));
@@ -3712,7 +3713,7 @@ public class MainActivity extends Activity implements g {
         img.setLayoutParams(layoutParams);
         img.setImageDrawable(resolveDrawable(R.drawable.icon_coin));
         img.setAdjustViewBounds(true);      //shrink bitmap to fit view
-        lll.addView(img);
+        buttonLayout.addView(img);
 
         TextView textView22 = new TextView(this); //New Tower cost display
         textView22.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -3722,15 +3723,15 @@ public class MainActivity extends Activity implements g {
         textView22.setTextColor(resolveColor(R.color.whiteColor));
         textView22.setGravity(Gravity.CENTER);
 
-        lll.addView(textView22);
+        buttonLayout.addView(textView22);
         //--------------------------------
-        root.addView(lll);
+        root.addView(buttonLayout);
         // The button is wrapped in a centred root layout, so it sits in the middle of the row
         // instead of stretching across it.
         rl.addView(root); //Add button layout to tower menu
         //Add click listener ////////////////////////////////////////////////
 
-        lll.setOnClickListener(new MenuOpenClickListener(this));
+        buttonLayout.setOnClickListener(new MenuOpenClickListener(this));
       }
     ///////////////////////////////////////////////
 
@@ -4076,8 +4077,8 @@ public class MainActivity extends Activity implements g {
         }
     }
 
-    public final void spawnTowerIcon(int startX, int[] originXY, int[] waveXY, ImageView originView, int damage, int laneIndex, int shopIndex) {
-        String itemName = myTowers.get(shopIndex);
+    public final void spawnProjectile(int targetY, int[] towerXY, int[] enemyXY, ImageView towerView, int range, int laneIndex, int myTowerIndex) {
+        String itemName = myTowers.get(myTowerIndex);
         int iconSize = 0;
         int soundId = 0;
 
@@ -4114,16 +4115,16 @@ public class MainActivity extends Activity implements g {
         proj.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         // towerNames must contain every shop item name that reaches this method. A missing name
         // gives -1 and projectileIcons.get throws.
-        int idx = towerNames.indexOf(myTowers.get(shopIndex));
+        int idx = towerNames.indexOf(myTowers.get(myTowerIndex));
         proj.setImageDrawable(projectileIcons.get(idx));
         // This centres the icon on the origin view. With origin x 100, width 60 and iconSize 20,
         // finalX = 100 + 30 - 10 = 120.
-        int finalX = (int) (originXY[0] + originView.getWidth() / 2) - iconSize / 2;
-        int finalY = (int) (originXY[1] - originView.getHeight() / 3);
+        int finalX = (int) (towerXY[0] + towerView.getWidth() / 2) - iconSize / 2;
+        int finalY = (int) (towerXY[1] - towerView.getHeight() / 3);
         proj.setX(finalX);
         proj.setY(finalY);
 
-        double angleRad = Math.atan2(startX + 20 - finalY, waveXY[0] - finalX);
+        double angleRad = Math.atan2(targetY + 20 - finalY, enemyXY[0] - finalX);
         proj.setRotation((int) Math.toDegrees(angleRad));
         battlefield.addView(proj);
 
@@ -4133,7 +4134,7 @@ public class MainActivity extends Activity implements g {
 
         LinearLayout targetEnemy = enemyLayouts.get(laneIndex);
         ProgressBar targetHB = healthBars.get(laneIndex);
-        proj.post(new TowerMoveAnimTask(this, proj, waveXY, targetEnemy, iconSize, targetHB, shopIndex, damage, laneIndex));
+        proj.post(new TowerMoveAnimTask(this, proj, enemyXY, targetEnemy, iconSize, targetHB, myTowerIndex, range, laneIndex));
     }
 
     public final void resetLanes() {
@@ -4162,8 +4163,8 @@ public class MainActivity extends Activity implements g {
         // index of -1 would throw.
         int laneIdx = enemyLayouts.indexOf(enemyLayout);
         ProgressBar laneHealth = healthBars.get(laneIdx);
-        int[] waveXY = new int[2];
-        enemyLayout.getLocationOnScreen(waveXY);
+        int[] enemyXY = new int[2];
+        enemyLayout.getLocationOnScreen(enemyXY);
         ImageView arrow = new ImageView(this);
         arrow.setLayoutParams(new LinearLayout.LayoutParams(dimenPixels(R.dimen._20sdp), dimenPixels(R.dimen._20sdp)));
         arrow.setImageDrawable(resolveDrawable(R.drawable.weapon_arrow));
@@ -4172,11 +4173,11 @@ public class MainActivity extends Activity implements g {
         arrow.setAdjustViewBounds(true);
         // The +20 aims slightly below the enemy's top edge. The angle is rounded to whole degrees,
         // so dx 100 and dy 100 gives 45.
-        double angleRad = Math.atan2(waveXY[1] + 20 - startY, waveXY[0] - startX);
+        double angleRad = Math.atan2(enemyXY[1] + 20 - startY, enemyXY[0] - startX);
         arrow.setRotation((int) Math.toDegrees(angleRad));
         battlefield.addView(arrow);
         // animate flight
-        arrow.post(new ImageFlyRunnable(this, arrow, waveXY, enemyLayout, laneHealth, isCrit, laneIdx));
+        arrow.post(new ImageFlyRunnable(this, arrow, enemyXY, enemyLayout, laneHealth, isCrit, laneIdx));
     }
 
     // == Lifecycle: pause + save ==

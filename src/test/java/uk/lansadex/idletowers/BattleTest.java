@@ -372,7 +372,7 @@ public class BattleTest extends GameTest {
         ImageView tower = a.slotImages.get(0);
         tower.getLocationOnScreen(from);
         a.enemyLayouts.get(lane).getLocationOnScreen(to);
-        a.spawnTowerIcon(to[1], from, to, tower, 0, lane, 0);
+        a.spawnProjectile(to[1], from, to, tower, 0, lane, 0);
         idle(300);
     }
 
