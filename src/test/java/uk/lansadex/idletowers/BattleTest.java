@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** The battle: spawning, towers and taps, rewards, waves, escapes and game speed (jobs 6-12). */
+/** The battle: spawning, towers and taps, rewards, waves, escapes and game speed. */
 public class BattleTest extends GameTest {
 
     @Test

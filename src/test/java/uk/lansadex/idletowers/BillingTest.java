@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: in-app purchases, without a store and with the test's own StoreService. */
+/** In-app purchases, without a store and with the test's own StoreService. */
 public class BillingTest extends GameTest {
     private final StoreService store = new StoreService();
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-5 and 25: launch, the game screen, the tutorial, offline earnings, save and restore, sound. */
+/** Launch, the game screen, the tutorial, offline earnings, save and restore, sound. */
 public class PlayerStartTest extends GameTest {
     @Test
     public void policyPageOpensInABrowserAndALaterLaunchSkipsThePanel() {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 23: prestige from the Kingdom tab resets the run and pays its gold bars. */
+/** Prestige from the Kingdom tab resets the run and pays its gold bars. */
 public class PrestigeTest extends GameTest {
     /** A saved run at the given wave, with the Kingdom tab open. */
     private MainActivity playAt(int wave) {

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18-19: runes bought and upgraded with gold bars, spells unlocked with coins and cast. */
+/** Runes bought and upgraded with gold bars, spells unlocked with coins and cast. */
 public class RuneAndSpellTest extends GameTest {
     /** The stats the runes raise, in the order of the rune tables. */
     private static long[] runeStats(MainActivity g) {

@@ -22,7 +22,7 @@ import com.google.firebase.components.ComponentRuntime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24 (the settings buttons), job 26 (heartbeat) and job 27 (the data-collection flag). */
+/** The settings buttons, the heartbeat and the data-collection flag. */
 public class SettingsAndLibrariesTest extends GameTest {
     private static final String STORE_WEB = "https://play.google.com/store/apps/details?id=uk.lansadex.idletowers";
     private static final String STORE_APP = "market://details?id=uk.lansadex.idletowers";

@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 20 and 21: chests and boosters in the Store tab. */
+/** Chests and boosters in the Store tab. */
 public class StoreTest extends GameTest {
     /** Taps the chest's button and then through its rewards, one by one; checks each shown reward was credited. */
     private static Map<String, Long> open(MainActivity a, View button, long price) {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 13-17: the bottom tabs, castle upgrades, hiring towers and upgrading them with coins and pieces. */
+/** The bottom tabs, castle upgrades, hiring towers and upgrading them with coins and pieces. */
 public class UpgradeTest extends GameTest {
     /** The upgrade button of the castle card or of a tower row. */
     private static View upgradeButton(View card) {
