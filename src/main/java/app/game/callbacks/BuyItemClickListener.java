@@ -20,8 +20,7 @@ public final class BuyItemClickListener implements View.OnClickListener {
       if(activity.totalDiamonds >= activity.boosterPrices.get(index).longValue()) {
          activity.playSound(activity.buttonClickSoundId);
          activity.disableMenus();
-         // 0 is View.VISIBLE.
-         activity.tbPopup.setVisibility(0);
+         activity.tbPopup.setVisibility(View.VISIBLE);
          activity.animateScale(activity.tbPopupContent, 1.0F, 1.0F, null);
          activity.tbPopupTitle.setText(activity.boosterNames.get(index));
          activity.tbPopupImage.setImageDrawable(activity.boosterIcons.get(index));

@@ -9,7 +9,6 @@ public final class RefreshRunnable implements Runnable {
    @Override
    public final void run() {
       MainActivity activity = this.activity;
-      int state = MainActivity.DEFAULT_VALUE;
       // Starts an arrow rain each time this runs.
       activity.triggerArrowRain();
    }

@@ -24,7 +24,6 @@ public class SlotCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         MainActivity activity = this.activity;
-        int debugFlag = MainActivity.VERSION_CODE_OFFSET;
         activity.endSkill();
     }
 

@@ -34,8 +34,8 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
 
          int pick = new Random().nextInt(candidates.size());
          int runeIndex = activity.artefactNames.indexOf(candidates.get(pick));
-         // 8 is View.GONE. The result view is made visible further down.
-         activity.newRuneWrap.setVisibility(8);
+         // The result view is made visible further down.
+         activity.newRuneWrap.setVisibility(View.GONE);
          long cost = activity.newRuneCost;
          // The price grows by half, with integer division. 100 becomes 150, then 225, and 101
          // becomes 151.
@@ -48,7 +48,7 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
          activity.myRuneLevels.add(Integer.valueOf(1));
          activity.myRuneUpgradeCost.add(activity.artefactCosts.get(runeIndex));
          activity.myRuneBoosts.add(activity.artefactMaxValues.get(runeIndex));
-         activity.runeCreatedWrap.setVisibility(0);
+         activity.runeCreatedWrap.setVisibility(View.VISIBLE);
          // Adds the new rune's max value to the stat at its index. Indexes above 12 change no
          // stat.
          switch(runeIndex) {
@@ -56,13 +56,13 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
             activity.attackSpeedBonus += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 1:
-            activity.globalGoldBonus += (long) activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.globalGoldBonus += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 2:
             activity.critChanceIncrease += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 3:
-            activity.globalDamageBonus += (long) activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.globalDamageBonus += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 4:
             activity.diamondChance += activity.artefactMaxValues.get(runeIndex).intValue();
@@ -77,19 +77,19 @@ public final class SpawnUnitClickListener implements View.OnClickListener {
             activity.missChanceIncrease += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 8:
-            activity.tapDamageBonus += (long) activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.tapDamageBonus += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 9:
             activity.towerUpgradeCostReduction += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 10:
-            activity.prestigeBoost += (long) activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.prestigeBoost += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 11:
             activity.waveSkipChance += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          case 12:
-            activity.starterCash += (long) activity.artefactMaxValues.get(runeIndex).intValue();
+            activity.starterCash += activity.artefactMaxValues.get(runeIndex).intValue();
             break;
          default:
             break;

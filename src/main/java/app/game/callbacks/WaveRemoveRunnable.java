@@ -1,6 +1,7 @@
 package app.game.callbacks;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -52,7 +53,7 @@ public final class WaveRemoveRunnable implements Runnable {
          if(waveLowered && !activity.wavePopupShown) {
             String text = activity.getString(R.string.wavePopupStr, Integer.valueOf(activity.currentWave));
             activity.wavePopupShown = true;
-            activity.wavePopup.setVisibility(0);
+            activity.wavePopup.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Tada).duration(200L).playOn(activity.wavePopup);
             activity.wavePopupText.setText(text);
             activity.uiHandler.postDelayed(new SlideOutPopupRunnable(activity), 2000L);

@@ -1494,10 +1494,9 @@ public class MainActivity extends Activity implements g {
                             Intent bindIntent = new Intent(intent);
                             bindIntent.setComponent(component);
                             bindIntent.putExtra("playBillingLibraryVersion", client.b_4);
-                            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it
-                            // is not already running. The bind intent also carries client.b_4
-                            // under "playBillingLibraryVersion".
-                            if (client.f.bindService(bindIntent, client.h, 1)) {
+                            // The service is created if it is not already running. The bind intent
+                            // also carries client.b_4 under "playBillingLibraryVersion".
+                            if (client.f.bindService(bindIntent, client.h, Context.BIND_AUTO_CREATE)) {
                                 b.b.a.a.e.d.a_2.a("BillingClient", "Service was bonded successfully.");
                                 // On a successful bind onCreate returns here and listener.a is not
                                 // called from this method; the listener has only been handed to
@@ -2798,7 +2797,7 @@ public class MainActivity extends Activity implements g {
 
         // With spawnDelay 2200 and multiplier 2, the next spawn comes after 1100 ms. multiplier
         // must stay at least 1.
-        spawnHandler.postDelayed(new AutoSelectRunnable(this), (long) spawnDelay / multiplier);
+        spawnHandler.postDelayed(new AutoSelectRunnable(this), spawnDelay / multiplier);
 
     }
 
@@ -3508,16 +3507,14 @@ public class MainActivity extends Activity implements g {
         int towerIndex = towerNames.indexOf(myTowers.get(slotIndex));
         LinearLayout rowLayout = new LinearLayout(this);
         rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        // 0 is horizontal orientation. The -1 in the layout params is MATCH_PARENT and -2 is
-        // WRAP_CONTENT.
-        rowLayout.setOrientation(0);
+        // The -1 in the layout params is MATCH_PARENT and -2 is WRAP_CONTENT.
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         rowLayout.setPadding(dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp), dimenPixels(R.dimen._10sdp),  dimenPixels(R.dimen._10sdp));
 
         //-----------------------------------------------------------------------------------
         RelativeLayout iconLayout = new RelativeLayout(this);
         iconLayout.setLayoutParams(new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), -1));
-        // 17 is Gravity.CENTER.
-        iconLayout.setGravity(17);
+        iconLayout.setGravity(Gravity.CENTER);
         ImageView towerIcon = new ImageView(this);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dimenPixels(R.dimen._50sdp), dimenPixels(R.dimen._50sdp));
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -3588,8 +3585,7 @@ public class MainActivity extends Activity implements g {
 
         LinearLayout upgradeButton = new LinearLayout(this);
         LinearLayout.LayoutParams upgradeButtonParams = new LinearLayout.LayoutParams(0, dimenPixels(R.dimen._40sdp), 3);
-        // 16 is Gravity.CENTER_VERTICAL.
-        upgradeButtonParams.gravity = 16;
+        upgradeButtonParams.gravity = Gravity.CENTER_VERTICAL;
         upgradeButton.setLayoutParams(upgradeButtonParams);
         upgradeButton.setOrientation(1);
         upgradeButton.setBackground(resolveDrawable(R.drawable.button_white));
@@ -3798,7 +3794,7 @@ public class MainActivity extends Activity implements g {
         skillCooldownTimeRemainingStr = TextUtils.join("/", skillCooldownRemaining);
 
         //------------------------------------------------
-        prefs = getSharedPreferences("stats", 0);
+        prefs = getSharedPreferences("stats", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         prefsEditor.putString("towerLevelsStr",               towerLevelsStr);
@@ -4119,8 +4115,8 @@ public class MainActivity extends Activity implements g {
         proj.setImageDrawable(projectileIcons.get(idx));
         // This centres the icon on the origin view. With origin x 100, width 60 and iconSize 20,
         // finalX = 100 + 30 - 10 = 120.
-        int finalX = (int) (towerXY[0] + towerView.getWidth() / 2) - iconSize / 2;
-        int finalY = (int) (towerXY[1] - towerView.getHeight() / 3);
+        int finalX = towerXY[0] + towerView.getWidth() / 2 - iconSize / 2;
+        int finalY = towerXY[1] - towerView.getHeight() / 3;
         proj.setX(finalX);
         proj.setY(finalY);
 

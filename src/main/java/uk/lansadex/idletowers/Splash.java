@@ -30,7 +30,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        policyLayout = (RelativeLayout)findViewById(R.id.privacyPolicy);
+        policyLayout = findViewById(R.id.privacyPolicy);
 
         // Load preferences
         prefs = this.getSharedPreferences("stats", MODE_PRIVATE);
