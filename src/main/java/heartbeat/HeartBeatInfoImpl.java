@@ -65,10 +65,10 @@ public class HeartBeatInfoImpl implements HeartBeatInfo
         return builder.append(formatEntries(currentEntries)).toString();
     }
 
-    public HeartBeatInfoImpl(Set<HeartBeatLibrary> libraries, HeartBeatController pref2)
+    public HeartBeatInfoImpl(Set<HeartBeatLibrary> libraries, HeartBeatController controller)
     {
         // Built once here, so libraries registered later are not included.
         heartBeatInfo = formatEntries(libraries);
-        store = pref2;
+        store = controller;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Billing setup callback. On success it queries in-app SKU details for every page name and hands
+ * Billing setup callback. On success it queries in-app SKU details for every product id and hands
  * the answer to SkuDetailsLoader.
  */
 public class BillingSetupListener implements b.a.a.a.c_2 {
@@ -21,8 +21,8 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
     public void a(b.a.a.a.e billingResult) {
         if (billingResult.a == 0) {
             // The query works on a copy of productIds.
-            ArrayList<String> pageNameList = new ArrayList<>(activity.productIds);
-            List<String> skuIds = new ArrayList<>(pageNameList);
+            ArrayList<String> productIdList = new ArrayList<>(activity.productIds);
+            List<String> skuIds = new ArrayList<>(productIdList);
             b.a.a.a.a_2 billingClient = activity.billingClient;
             SkuDetailsLoader detailsLoader = new SkuDetailsLoader(this);
             b.a.a.a.b_2 clientImpl = (b.a.a.a.b_2) billingClient;
@@ -35,7 +35,7 @@ public class BillingSetupListener implements b.a.a.a.c_2 {
             } else {
                 ArrayList<b.a.a.a.r> skuList = new ArrayList<>();
                 for (String sku : skuIds) {
-                    // A single empty page name aborts the whole query with an exception.
+                    // A single empty product id aborts the whole query with an exception.
                     if (TextUtils.isEmpty(sku)) {
                         throw new IllegalArgumentException("SKU must be set.");
                     }

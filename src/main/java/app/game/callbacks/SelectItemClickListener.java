@@ -19,7 +19,7 @@ public final class SelectItemClickListener implements View.OnClickListener {
          activity.freeChestAvailable = false;
          activity.grantRewards(index);
          // Resets the countdown to the full cooldown and restarts freeChestTimer.
-         activity.freeChestTimeRemaining = activity.freeCooldownTicks;
+         activity.freeChestTimeRemaining = activity.chestCooldownMs;
          activity.freeChestTimer.start();
       }
 

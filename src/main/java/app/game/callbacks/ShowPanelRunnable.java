@@ -3,7 +3,7 @@ package app.game.callbacks;
 import uk.lansadex.idletowers.MainActivity;
 
 /**
- * Re-enables the chest layout once the upgrade shake has had time to play.
+ * Re-enables the tower upgrade popup once the upgrade shake has had time to play.
  */
 public final class ShowPanelRunnable implements Runnable {
     public final MainActivity activity;

@@ -15,7 +15,7 @@ public final class StartWaveTask implements Runnable {
     public final void run() {
         activity.buildCastleCard();
         activity.enableMenus();
-        activity.tutorialShown = true;
+        activity.spawningEnabled = true;
         // heroNames must not be empty, since nextInt(0) throws.
         activity.spawnEnemy(new Random().nextInt(activity.heroNames.size()));
     }

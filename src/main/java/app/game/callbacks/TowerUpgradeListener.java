@@ -36,7 +36,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
         // Level 5 is the cap. At or above it a click does nothing, not even a sound.
         if (activity.towerLevels.get(i) < 5) {
             if (activity.towerPieces.get(i) >= activity.towerPiecesNeeded.get(i)) {
-                // The chest layout stays disabled until ShowPanelRunnable re-enables it 1 s later,
+                // The upgrade popup stays disabled until ShowPanelRunnable re-enables it 1 s later,
                 // so quick repeat taps cannot start a second upgrade during the shake.
                 activity.disableViews(activity.towerUpgradesPopup);
                 List<Integer> levelList = activity.towerLevels;
@@ -90,18 +90,18 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                     }
                 }
 
-                // Gravestones are matched the same way, so they also switch to the new level's
-                // icon.
+                // The tower row icons are matched the same way, so they also switch to the new
+                // level's icon.
                 for (int t = 0; t < activity.myTowerIcons.size(); t++) {
-                    ImageView gravestoneView = activity.myTowerIcons.get(t);
-                    String tagValue = gravestoneView.getTag().toString();
+                    ImageView rowIconView = activity.myTowerIcons.get(t);
+                    String tagValue = rowIconView.getTag().toString();
                     String towerName = activity.towerNames.get(i);
                     if (tagValue.equals(towerName)) {
-                        ImageView gravestoneImage = activity.myTowerIcons.get(t);
-                        List<Drawable> gravestoneIcons = activity.towerLevelIcons.get(i);
-                        List<Integer> gravestoneLevels = activity.towerLevels;
-                        Drawable gravestoneDrawable = (Drawable) TextStyles.pickByLevel(gravestoneLevels.get(i), 1, gravestoneIcons);
-                        gravestoneImage.setImageDrawable(gravestoneDrawable);
+                        ImageView rowIconImage = activity.myTowerIcons.get(t);
+                        List<Drawable> rowIconIcons = activity.towerLevelIcons.get(i);
+                        List<Integer> rowIconLevels = activity.towerLevels;
+                        Drawable rowIconDrawable = (Drawable) TextStyles.pickByLevel(rowIconLevels.get(i), 1, rowIconIcons);
+                        rowIconImage.setImageDrawable(rowIconDrawable);
                     }
                 }
 

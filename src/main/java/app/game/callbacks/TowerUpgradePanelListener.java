@@ -38,10 +38,10 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         float scale = 1.0f;
         activity.animateScale(upgradePanel, scale, scale, null);
         ImageView towerIcon = activity.upgradeTowerTowerImage;
-        List<Drawable> runeList = activity.towerLevelIcons.get(i);
+        List<Drawable> towerIcons = activity.towerLevelIcons.get(i);
         List<Integer> levelList = activity.towerLevels;
-        Drawable runeDrawable = (Drawable) TextStyles.pickByLevel(levelList.get(i), 1, runeList);
-        towerIcon.setImageDrawable(runeDrawable);
+        Drawable towerDrawable = (Drawable) TextStyles.pickByLevel(levelList.get(i), 1, towerIcons);
+        towerIcon.setImageDrawable(towerDrawable);
         TextView nameView = activity.upgradeTowerTowerName;
         String towerName = activity.towerNames.get(i);
         nameView.setText(towerName);
@@ -61,9 +61,9 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         List<Integer> iconLevelList = activity.towerLevels;
         Drawable iconDrawable = (Drawable) TextStyles.pickByLevel(iconLevelList.get(i), 1, iconList);
         previewIcon.setImageDrawable(iconDrawable);
-        TextView challengeView = activity.upgradeTowerDamageBoost;
-        String challengeString = activity.getString(R.string.towerDesc_damageBoostStr, activity.towerDamageBoosts.get(i));
-        challengeView.setText(challengeString);
+        TextView damageBoostView = activity.upgradeTowerDamageBoost;
+        String damageBoostString = activity.getString(R.string.towerDesc_damageBoostStr, activity.towerDamageBoosts.get(i));
+        damageBoostView.setText(damageBoostString);
         // A new listener is attached on every open, so the buy button always acts on the tower
         // shown last.
         activity.upgradeTowerBuyTower.setOnClickListener(new TowerUpgradeListener(activity, i));

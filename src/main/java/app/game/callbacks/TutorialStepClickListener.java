@@ -30,7 +30,7 @@ public final class TutorialStepClickListener implements View.OnClickListener {
             activity.tutorialView.setVisibility(View.GONE);
             activity.enableMenus();
             activity.fingerPointer.setVisibility(View.GONE);
-            activity.tutorialShown = true;
+            activity.spawningEnabled = true;
             activity.spawnEnemy(new Random().nextInt(activity.heroNames.size()));
         } else {
             View highlightTarget;

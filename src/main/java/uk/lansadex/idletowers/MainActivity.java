@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements g {
     public long idleTimeRemainingMs = 300000L;
     public boolean hpBarHighlighted = false;
     public long idleRate = 180L;
-    public boolean tutorialShown = true;
+    public boolean spawningEnabled = true;
 
     // skill names
     // Skill configuration
@@ -849,10 +849,6 @@ public class MainActivity extends Activity implements g {
     public List<Drawable> skillsIcons = new ArrayList<>();
     public List<CountDownTimer> skillCooldownTimers = new ArrayList<>();
     public List<RelativeLayout> skillLayouts = new ArrayList<>();
-    /**
-     * The free chest cooldown is in ms, so 3600000 is one hour.
-     */
-    public long freeCooldownTicks = 3600000L;
     public List<String> gemPackNames = new ArrayList<>();
     // gem counters
     public List<TextView> gemCountLabels = new ArrayList<>();
@@ -968,7 +964,7 @@ public class MainActivity extends Activity implements g {
     public int[] goldBarsLocation = new int[2];
     public int[] copperScreenLocation = new int[2];
     // Set once the last hero of a wave has been picked, so it spawns only once
-    public boolean lastWaveSelected = false;
+    public boolean lastHeroSpawned = false;
     // Set while the wave-lowered popup is showing
     public boolean wavePopupShown = false;
     // Percent chances for a tapped arrow to miss or to crit
@@ -2358,9 +2354,9 @@ public class MainActivity extends Activity implements g {
             LinearLayout wrapper = (LinearLayout) storeDiamondsWrap.getChildAt(targetWrapperIndex);
             wrapper.addView(packLayout);
         }
-        // The free chest timer runs for freeCooldownTicks ms, ticking each second. It is held in
+        // The free chest timer runs for chestCooldownMs ms, ticking each second. It is held in
         // freeChestTimer and started only when the free chest is not available.
-        CountDownTimer freeCooldownTimer = new FreeChestTimer(this, freeCooldownTicks, 1000L);
+        CountDownTimer freeCooldownTimer = new FreeChestTimer(this, chestCooldownMs, 1000L);
         freeChestTimer = freeCooldownTimer;
         if (!freeChestAvailable) {
             freeCooldownTimer.start();
@@ -3756,7 +3752,7 @@ public class MainActivity extends Activity implements g {
         // call.
         ++prestigeLevel;
         //================================================================
-        tutorialShown = false;
+        spawningEnabled = false;
         resetLanes();
         // HidePopup has already posted ClearOverlayTask with the same 400 ms delay. That message
         // was queued first, so the overlay is cleared before disableMenus runs.
