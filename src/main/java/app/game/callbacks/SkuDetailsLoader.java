@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesQueryTask;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
@@ -12,7 +13,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import lib.billing.client.api.PurchasesQueryTask;
 import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 

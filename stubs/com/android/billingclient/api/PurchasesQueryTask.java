@@ -1,6 +1,4 @@
-package lib.billing.client.api;
-
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
