@@ -6,7 +6,7 @@ import uk.lansadex.idletowers.MainActivity;
 import uk.lansadex.idletowers.R;
 
 /**
- * Flies a coin image to the gems position captured by ScreenLocationTask, shrinking it to 20%.
+ * Flies a coin image to the coins counter's position from ScreenLocationTask, shrinking it to 20%.
  * Each index starts 50 ms later, so index 3 waits 650 ms. CoinCollectTask gets amount and count at
  * the end.
  */

@@ -34,7 +34,7 @@ public final class HireTowerClickListener implements View.OnClickListener {
             // least that index.
             int newIndex = activity.myTowers.size() - 1;
             activity.slotImages.get(newIndex).setTag(activity.towerNames.get(towerIndex));
-            activity.slotImages.get(newIndex).setImageDrawable((Drawable) TextStyles.pickByLevel(activity.towerLevels.get(towerIndex), 1, activity.towerLevelIcons.get(towerIndex)));
+            activity.slotImages.get(newIndex).setImageDrawable((Drawable) TextStyles.pickByLevel(activity.towerLevels.get(towerIndex), 1, activity.towerIconSets.get(towerIndex)));
             if (newIndex + 1 < activity.slotImages.size()) {
                 activity.slotImages.get(newIndex + 1).setImageDrawable(activity.resolveDrawable(R.drawable.notower));
             }

@@ -23,7 +23,7 @@ public final class TowerInfoClickListener implements View.OnClickListener {
         // Tower levels start at 1, and the icon list is indexed by level minus one, so level 1
         // shows the first image.
         activity.selectTowerTowerImage.setImageDrawable(
-                activity.towerLevelIcons.get(towerIndex).get(activity.towerLevels.get(towerIndex) - 1)
+                activity.towerIconSets.get(towerIndex).get(activity.towerLevels.get(towerIndex) - 1)
         );
         activity.selectTowerTowerName.setText(activity.towerNames.get(towerIndex));
         activity.towerSelectDescription.setText(activity.towerDescriptions.get(towerIndex));

@@ -64,13 +64,13 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                 piecesText.setText(piecesMessage);
 
                 ImageView panelIcon = activity.upgradeTowerPiecesImage;
-                List<Drawable> panelIcons = activity.towerLevelIcons.get(i);
+                List<Drawable> panelIcons = activity.towerIconSets.get(i);
                 List<Integer> panelLevels = activity.towerLevels;
                 Drawable panelDrawable = (Drawable) TextStyles.pickByLevel(panelLevels.get(i), 1, panelIcons);
                 panelIcon.setImageDrawable(panelDrawable);
 
                 ImageView towerIcon = activity.upgradeTowerTowerImage;
-                List<Drawable> towerIcons = activity.towerLevelIcons.get(i);
+                List<Drawable> towerIcons = activity.towerIconSets.get(i);
                 List<Integer> towerLevels = activity.towerLevels;
                 Drawable towerDrawable = (Drawable) TextStyles.pickByLevel(towerLevels.get(i), 1, towerIcons);
                 towerIcon.setImageDrawable(towerDrawable);
@@ -83,7 +83,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                     String towerName = activity.towerNames.get(i);
                     if (tagValue.equals(towerName)) {
                         ImageView slotImageView = activity.slotImages.get(t);
-                        List<Drawable> slotImageIcons = activity.towerLevelIcons.get(i);
+                        List<Drawable> slotImageIcons = activity.towerIconSets.get(i);
                         List<Integer> slotImageLevels = activity.towerLevels;
                         Drawable slotImageDrawable = (Drawable) TextStyles.pickByLevel(slotImageLevels.get(i), 1, slotImageIcons);
                         slotImageView.setImageDrawable(slotImageDrawable);
@@ -98,7 +98,7 @@ public final class TowerUpgradeListener implements View.OnClickListener {
                     String towerName = activity.towerNames.get(i);
                     if (tagValue.equals(towerName)) {
                         ImageView rowIconImage = activity.myTowerIcons.get(t);
-                        List<Drawable> rowIconIcons = activity.towerLevelIcons.get(i);
+                        List<Drawable> rowIconIcons = activity.towerIconSets.get(i);
                         List<Integer> rowIconLevels = activity.towerLevels;
                         Drawable rowIconDrawable = (Drawable) TextStyles.pickByLevel(rowIconLevels.get(i), 1, rowIconIcons);
                         rowIconImage.setImageDrawable(rowIconDrawable);

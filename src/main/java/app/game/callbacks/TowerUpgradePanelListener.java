@@ -38,7 +38,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         float scale = 1.0f;
         activity.animateScale(upgradePanel, scale, scale, null);
         ImageView towerIcon = activity.upgradeTowerTowerImage;
-        List<Drawable> towerIcons = activity.towerLevelIcons.get(i);
+        List<Drawable> towerIcons = activity.towerIconSets.get(i);
         List<Integer> levelList = activity.towerLevels;
         Drawable towerDrawable = (Drawable) TextStyles.pickByLevel(levelList.get(i), 1, towerIcons);
         towerIcon.setImageDrawable(towerDrawable);
@@ -57,7 +57,7 @@ public final class TowerUpgradePanelListener implements View.OnClickListener {
         CharSequence descriptionText = activity.towerDescriptions.get(i);
         descriptionView.setText(descriptionText);
         ImageView previewIcon = activity.upgradeTowerPiecesImage;
-        List<Drawable> iconList = activity.towerLevelIcons.get(i);
+        List<Drawable> iconList = activity.towerIconSets.get(i);
         List<Integer> iconLevelList = activity.towerLevels;
         Drawable iconDrawable = (Drawable) TextStyles.pickByLevel(iconLevelList.get(i), 1, iconList);
         previewIcon.setImageDrawable(iconDrawable);

@@ -366,7 +366,7 @@ public class MainActivity extends Activity implements g {
      * towerNames, towerLevels and towerPieces share indexes per tower.
      */
     /**
-     * towerLevels, towerLocked, towerPieces, towerPiecesNeeded, towerDamageBoosts and towerLevelIcons
+     * towerLevels, towerLocked, towerPieces, towerPiecesNeeded, towerDamageBoosts and towerIconSets
      * are kept parallel to towerNames.
      */
     public List<Integer> towerLevels = new ArrayList<>();
@@ -837,7 +837,7 @@ public class MainActivity extends Activity implements g {
     /**
      * Each tower has one icon per level, indexed by level - 1.
      */
-    public List<List<Drawable>> towerLevelIcons = new ArrayList<>();
+    public List<List<Drawable>> towerIconSets = new ArrayList<>();
     public List<View> menuPanels = new ArrayList<>();
     public List<ImageView> enemyImages = new ArrayList<>();
     public List<TextView> enemyHpLabels = new ArrayList<>();
@@ -1234,7 +1234,7 @@ public class MainActivity extends Activity implements g {
         purchasedPremiumPack = prefs.getBoolean("purchasesPremiumPack",purchasedPremiumPack);
         purchasedStarterPack = prefs.getBoolean("purchasesStarterPack",purchasedStarterPack);
 
-        String[] a;
+        String[] pieces;
         // Each list is saved as one string of values joined by "/", with spaces around a slash
         // ignored, so "3 / 5/7" reads back as [3, 5, 7]. The empty check is needed because
         // "".split(...) yields one empty piece, which Integer.valueOf rejects with a
@@ -1243,10 +1243,10 @@ public class MainActivity extends Activity implements g {
         if(towerLevelsStr.isEmpty()){
             towerLevels = new ArrayList();
         } else {
-            a = towerLevelsStr.split("\\s*/\\s*");
+            pieces = towerLevelsStr.split("\\s*/\\s*");
             // The parsed values are appended to the lists created with the fields, so this block
             // runs once per activity instance; running it again would duplicate every entry.
-            for (String s : a) {
+            for (String s : pieces) {
                 towerLevels.add(Integer.valueOf(s));
             }
         }
@@ -1255,32 +1255,32 @@ public class MainActivity extends Activity implements g {
         if(towerLockedStr.isEmpty()){
             towerLocked = new ArrayList();
         } else {
-            a = towerLockedStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = towerLockedStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 towerLocked.add(Boolean.valueOf(s));
             }
         }
         if(towerPiecesStr.isEmpty()){
             towerPieces = new ArrayList();
         } else {
-            a = towerPiecesStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = towerPiecesStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 towerPieces.add(Integer.valueOf(s));
             }
         }
         if(towerPiecesNeededStr.isEmpty()){
             towerPiecesNeeded = new ArrayList();
         } else {
-            a = towerPiecesNeededStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = towerPiecesNeededStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 towerPiecesNeeded.add(Integer.valueOf(s));
             }
         }
         if(towerDamageBoostsStr.isEmpty()){
             towerDamageBoosts = new ArrayList();
         } else {
-            a = towerDamageBoostsStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = towerDamageBoostsStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 towerDamageBoosts.add(Long.valueOf(s));
             }
         }
@@ -1289,100 +1289,100 @@ public class MainActivity extends Activity implements g {
         if(myTowersStr.isEmpty()){
             myTowers = new ArrayList();
         } else {
-            a = myTowersStr.split("\\s*/\\s*");
-            Collections.addAll(myTowers, a);
+            pieces = myTowersStr.split("\\s*/\\s*");
+            Collections.addAll(myTowers, pieces);
         }
         if(myTowersLevelsStr.isEmpty()){
             myTowerLevels = new ArrayList();
         } else {
-            a = myTowersLevelsStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myTowersLevelsStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myTowerLevels.add(Integer.valueOf(s));
             }
         }
         if(myTowersProgressStr.isEmpty()){
             myTowerProgress = new ArrayList();
         } else {
-            a = myTowersProgressStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myTowersProgressStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myTowerProgress.add(Integer.valueOf(s));
             }
         }
         if(myTowerDamageStr.isEmpty()){
             myTowerDamage = new ArrayList();
         } else {
-            a = myTowerDamageStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myTowerDamageStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myTowerDamage.add(Long.valueOf(s));
             }
         }
         if(myTowerAttackSpeedStr.isEmpty()){
             myTowerAttackSpeed = new ArrayList();
         } else {
-            a = myTowerAttackSpeedStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myTowerAttackSpeedStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myTowerAttackSpeed.add(Long.valueOf(s));
             }
         }
         if(myTowersUpgradeCostStr.isEmpty()){
             myTowerUpgradeCost = new ArrayList();
         } else {
-            a = myTowersUpgradeCostStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myTowersUpgradeCostStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myTowerUpgradeCost.add(Long.valueOf(s));
             }
         }
         if(myRunesStr.isEmpty()){
             myRunes = new ArrayList();
         } else {
-            a = myRunesStr.split("\\s*/\\s*");
-            Collections.addAll(myRunes, a);
+            pieces = myRunesStr.split("\\s*/\\s*");
+            Collections.addAll(myRunes, pieces);
         }
         if(myRuneLevelsStr.isEmpty()){
             myRuneLevels = new ArrayList();
         } else {
-            a = myRuneLevelsStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myRuneLevelsStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myRuneLevels.add(Integer.valueOf(s));
             }
         }
         if(myRuneBoostsStr.isEmpty()){
             myRuneBoosts = new ArrayList();
         } else {
-            a = myRuneBoostsStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myRuneBoostsStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myRuneBoosts.add(Integer.valueOf(s));
             }
         }
         if(myRuneUpgradeCostStr.isEmpty()){
             myRuneUpgradeCost = new ArrayList();
         } else {
-            a = myRuneUpgradeCostStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = myRuneUpgradeCostStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 myRuneUpgradeCost.add(Integer.valueOf(s));
             }
         }
         if(skillUnlockedStr.isEmpty()){
             skillUnlocked = new ArrayList();
         } else {
-            a = skillUnlockedStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = skillUnlockedStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 skillUnlocked.add(Boolean.valueOf(s));
             }
         }
         if(skillAvailableStr.isEmpty()){
             skillAvailable = new ArrayList();
         } else {
-            a = skillAvailableStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = skillAvailableStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 skillAvailable.add(Boolean.valueOf(s));
             }
         }
         if(skillCooldownTimeRemainingStr.isEmpty()){
             skillCooldownRemaining = new ArrayList();
         } else {
-            a = skillCooldownTimeRemainingStr.split("\\s*/\\s*");
-            for(String s:a){
+            pieces = skillCooldownTimeRemainingStr.split("\\s*/\\s*");
+            for(String s:pieces){
                 skillCooldownRemaining.add(Long.valueOf(s));
             }
         }
@@ -2076,9 +2076,9 @@ public class MainActivity extends Activity implements g {
                 lp.setMargins(dimenPixels(R.dimen._5sdp), 0, 0, 0);
             }
             iv.setLayoutParams(lp);
-            // Tower levels are 1-based. Level n uses towerLevelIcons entry n - 1, so a level of 0, or
+            // Tower levels are 1-based. Level n uses towerIconSets entry n - 1, so a level of 0, or
             // one above the icon count, throws.
-            iv.setImageDrawable(towerLevelIcons.get(i).get(towerLevels.get(i) - 1));
+            iv.setImageDrawable(towerIconSets.get(i).get(towerLevels.get(i) - 1));
             iv.setBackground(resolveDrawable(R.drawable.toweravatar));
             iv.setPadding(dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp), dimenPixels(R.dimen._8sdp));
             selectNewTowerWrap.addView(iv);
@@ -2431,7 +2431,7 @@ public class MainActivity extends Activity implements g {
                 // for an unknown tag, and the get calls below would then throw.
                 int towerIndex = towerNames.indexOf(myTowers.get(slot));
                 slotImages.get(slot).setTag(towerNames.get(towerIndex));
-                slotImages.get(slot).setImageDrawable(towerLevelIcons.get(towerIndex).get(towerLevels.get(towerIndex) - 1));
+                slotImages.get(slot).setImageDrawable(towerIconSets.get(towerIndex).get(towerLevels.get(towerIndex) - 1));
                 // The slot after each active tower is shown as empty. The next iteration
                 // overwrites it when that slot also holds an active tower, so only the first free
                 // slot keeps the empty image.
@@ -2854,11 +2854,11 @@ public class MainActivity extends Activity implements g {
 
     /* ================ InAppBilling - Normal Consume Purchase ===================== */
     @Override
-    public void l0(b.a.a.a.e billingResult1,
+    public void l0(b.a.a.a.e billingResult,
                                    List<Purchase> purchases) {
         // User is Purchasing item/product
         // RESPONSE CODE: 0
-        if (billingResult1.getResponseCode() == b.a.a.a.a_2.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == b.a.a.a.a_2.BillingResponseCode.OK
                 && purchases != null) {
 
             for (Purchase purchase : purchases) {
@@ -2890,13 +2890,13 @@ public class MainActivity extends Activity implements g {
                     // Show the unlock now, or keep it until the open tab is closed
                     if(currentTab==null) {
                         unlockPending=false;
-                        showStageCleared(towerUnlockWaves.get(i),towerNames.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))),towerLevelIcons.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0));
+                        showStageCleared(towerUnlockWaves.get(i),towerNames.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))),towerIconSets.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0));
                     }else{
                         // While a tab is open, each new unlock overwrites these fields, so only
                         // the last one found in this pass is kept.
                         pendingUnlockStage=towerUnlockWaves.get(i);
                         pendingUnlockTitle = towerNames.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i)));
-                        pendingUnlockIcon = towerLevelIcons.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0);
+                        pendingUnlockIcon = towerIconSets.get(towerUnlockWaves.indexOf(towerUnlockWaves.get(i))).get(0);
                     }
 
                 }
@@ -2913,7 +2913,7 @@ public class MainActivity extends Activity implements g {
             }else{
                 challengeProgress.setProgress(currentWave);
             }
-            // spirit holds the highest stage reached so far.
+            // maxWave holds the highest wave reached so far.
             if (currentWave >= maxWave) {
                 // The Spells unlock fires when the stage first reaches or jumps past spellsUnlockWave.
                 if(currentWave>=spellsUnlockWave && maxWave<spellsUnlockWave) {
@@ -3225,12 +3225,12 @@ public class MainActivity extends Activity implements g {
         // The order in which sets are added decides the index, not the order the arrays are
         // declared. The spear set goes third to match "Tribal Tower" and weapon_spear in
         // projectileIcons, and the bomb set goes fifth even though it is declared earlier.
-        towerLevelIcons.add(Arrays.asList(rangedTowerIcons));
-        towerLevelIcons.add(Arrays.asList(magicTowerIcons));
-        towerLevelIcons.add(Arrays.asList(spearTowerIcons));
-        towerLevelIcons.add(Arrays.asList(darkWizardTowerIcons));
-        towerLevelIcons.add(Arrays.asList(bombTowerIcons));
-        towerLevelIcons.add(Arrays.asList(assassinTowerIcons));
+        towerIconSets.add(Arrays.asList(rangedTowerIcons));
+        towerIconSets.add(Arrays.asList(magicTowerIcons));
+        towerIconSets.add(Arrays.asList(spearTowerIcons));
+        towerIconSets.add(Arrays.asList(darkWizardTowerIcons));
+        towerIconSets.add(Arrays.asList(bombTowerIcons));
+        towerIconSets.add(Arrays.asList(assassinTowerIcons));
 
         final ImageView[] slotImageArray = {slotImage1, slotImage2, slotImage3, slotImage4};
         Collections.addAll(slotImages, slotImageArray);
@@ -3474,9 +3474,9 @@ public class MainActivity extends Activity implements g {
             case "Diamonds":   coImage.setImageDrawable(resolveDrawable(R.drawable.icon_gem));     break;
             case "Gold Bars":  coImage.setImageDrawable(resolveDrawable(R.drawable.icon_goldbar)); break;
             case "Coins":      coImage.setImageDrawable(resolveDrawable(R.drawable.icon_coin));    break;
-            // For tower pieces, towerName must be in towerNames. towerLevelIcons is indexed the
+            // For tower pieces, towerName must be in towerNames. towerIconSets is indexed the
             // same way as towerNames.
-            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerName)), 1, towerLevelIcons.get(towerNames.indexOf(towerName)))); break;
+            case "Tower Pieces": coImage.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerNames.indexOf(towerName)), 1, towerIconSets.get(towerNames.indexOf(towerName)))); break;
         }
         // The follow-up step runs 1000 ms later and receives the same lists and tower name.
         uiHandler.postDelayed(new RevealButtonTask(this, rewardTypes, rewardValues, towerName), 1000);
@@ -3498,7 +3498,7 @@ public class MainActivity extends Activity implements g {
     @SuppressLint("StringFormatInvalid")
     public final void addTowerRow(RelativeLayout rl, final int slotIndex) {
         // slotIndex indexes myTowers and the parallel myTower* lists. towerIndex indexes the tower-wide
-        // lists (towerLevels, towerLevelIcons, towerNames). If the name is not in towerNames,
+        // lists (towerLevels, towerIconSets, towerNames). If the name is not in towerNames,
         // towerIndex is -1 and the get calls below throw.
         int towerIndex = towerNames.indexOf(myTowers.get(slotIndex));
         LinearLayout rowLayout = new LinearLayout(this);
@@ -3518,7 +3518,7 @@ public class MainActivity extends Activity implements g {
         towerIcon.setPadding(dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp), dimenPixels(R.dimen._6sdp));
         towerIcon.setBackground(resolveDrawable(R.drawable.toweravatar));
 
-        towerIcon.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerIndex), 1, towerLevelIcons.get(towerIndex)));
+        towerIcon.setImageDrawable((Drawable) TextStyles.pickByLevel(towerLevels.get(towerIndex), 1, towerIconSets.get(towerIndex)));
 
         // The tag holds the tower's name rather than its index.
         towerIcon.setTag(towerNames.get(towerIndex));
@@ -3940,7 +3940,7 @@ public class MainActivity extends Activity implements g {
         }
 
         int minX = pathwayLocation[0];
-        // Coins scatter horizontally across the archer panel's width, kept 14sdp short of its
+        // Coins scatter horizontally across the pathway's width, kept 14sdp short of its
         // right edge.
         int maxX = pathwayLocation[0] + pathway.getWidth() - dimenPixels(R.dimen._14sdp);
 

@@ -141,7 +141,7 @@ public class UpgradeTest extends GameTest {
         assertEquals(2000, game.towerUnlockCost);
         ImageView slot = game.slotImages.get(0);
         assertEquals("Archer Tower", slot.getTag());
-        assertSame(game.towerLevelIcons.get(0).get(0), slot.getDrawable());
+        assertSame(game.towerIconSets.get(0).get(0), slot.getDrawable());
         assertEquals(R.drawable.notower, shadowOf(game.slotImages.get(1).getDrawable()).getCreatedFromResId());
         withText(game.towerRows.get(0), "Archer Tower Lv. 1");
         withText(game.towerRows.get(1), "2,000");
@@ -212,7 +212,7 @@ public class UpgradeTest extends GameTest {
         assertEquals("Level 2 / 5", text(game.upgradeTowerLevel));
         assertEquals("3/15 pieces", text(game.upgradeTowerBuyTowerTv));
         assertEquals("+50% damage", text(game.upgradeTowerDamageBoost));
-        Drawable level2 = game.towerLevelIcons.get(0).get(1);
+        Drawable level2 = game.towerIconSets.get(0).get(1);
         assertSame(level2, game.slotImages.get(0).getDrawable());
         assertSame(level2, game.myTowerIcons.get(0).getDrawable());
         assertSame(level2, game.upgradeTowerTowerImage.getDrawable());
