@@ -3483,8 +3483,7 @@ public class MainActivity extends Activity implements g {
     }
     /////////////////////////////////////////////////
 
-    // true when the vertical distance between both positions is inside the scaled range of the tower in
-    // slot
+    // true when the vertical distance between both positions is inside the scaled range for the slot
     public final boolean isInRange(int[] towerXY, int[] enemyXY, int slot) {
         int towerY     = towerXY[1],    enemyY  = enemyXY[1];
         // The limit is myTowerRanges percent of gameScreenHeight. With gameScreenHeight 250 and myTowerRanges 40
