@@ -5,6 +5,9 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +20,7 @@ import lib.services.billing.StoreService;
  * Stands in for Play Billing's client. It is connected only once the app binds a StoreService
  * (which only a test provides); its tasks run on a small executor.
  */
-public class b_2 extends a_2 {
+public class b_2 extends BillingClient {
     /** Connection state: 0 disconnected, 1 connecting, 2 connected, 3 closed. */
     public int a;
     /** Library version sent to the store. */
@@ -43,7 +46,7 @@ public class b_2 extends a_2 {
         return thread;
     });
 
-    public b_2(Object unused, Context context, g listener) {
+    public b_2(Object unused, Context context, PurchasesUpdatedListener listener) {
         e = f = context.getApplicationContext();
         d = new b.a.a.a.t(e, listener);
     }
@@ -53,13 +56,13 @@ public class b_2 extends a_2 {
     }
 
     /** The result reported when a task could not be scheduled. */
-    public e c() {
+    public BillingResult c() {
         return p.j;
     }
 
     /** Reports a failed purchase to the purchases listener. */
-    public void d(e result) {
-        d.b.a.l0(result, null);
+    public void d(BillingResult result) {
+        d.b.a.onPurchasesUpdated(result, null);
     }
 
     /** Runs the task off the UI thread; if it is not done after timeoutMs, cancels it and runs onTimeout on the UI thread. */

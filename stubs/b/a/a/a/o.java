@@ -4,14 +4,16 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.billingclient.api.BillingClientStateListener;
+
 import lib.services.billing.StoreService;
 
 /** Stands in for Play Billing's service connection: a bound store connects the client. */
 public final class o implements ServiceConnection {
     private final b_2 client;
-    private final c_2 listener;
+    private final BillingClientStateListener listener;
 
-    public o(b_2 client, c_2 listener) {
+    public o(b_2 client, BillingClientStateListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -20,7 +22,7 @@ public final class o implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         client.service = (StoreService) service;
         client.a = 2;
-        listener.a(p.i);
+        listener.onBillingSetupFinished(p.i);
     }
 
     @Override

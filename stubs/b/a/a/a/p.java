@@ -1,22 +1,24 @@
 package b.a.a.a;
 
+import com.android.billingclient.api.BillingResult;
+
 /** Stands in for Play Billing's predefined results; only i (OK) is 0. */
 public final class p {
     private p() {
     }
 
     /** OK. */
-    public static final e i = new e(0);
+    public static final BillingResult i = new BillingResult(0);
     /** Service disconnected. */
-    public static final e j = new e(-1);
+    public static final BillingResult j = new BillingResult(-1);
     /** Feature not supported: subscriptions (l), subscription update (m), multi-item (n), extra buy params (f), offer id tokens (g). */
-    public static final e l = new e(-2), m = new e(-2), n = new e(-2), f = new e(-2), g = new e(-2);
+    public static final BillingResult l = new BillingResult(-2), m = new BillingResult(-2), n = new BillingResult(-2), f = new BillingResult(-2), g = new BillingResult(-2);
     /** Service timeout. */
-    public static final e k = new e(-3);
+    public static final BillingResult k = new BillingResult(-3);
     /** Billing unavailable. */
-    public static final e b = new e(3);
+    public static final BillingResult b = new BillingResult(3);
     /** Developer errors: setup asked for while already connecting (c), empty SKU type (e). */
-    public static final e c = new e(5), e = new e(5);
+    public static final BillingResult c = new BillingResult(5), e = new BillingResult(5);
     /** Internal error. */
-    public static final e h = new e(6);
+    public static final BillingResult h = new BillingResult(6);
 }

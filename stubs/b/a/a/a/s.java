@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +16,13 @@ import org.json.JSONException;
 /** Stands in for Play Billing's purchases-updated receiver: hands the store's broadcast to the listener. */
 public final class s extends BroadcastReceiver {
     /** The purchases listener. */
-    public final g a;
+    public final PurchasesUpdatedListener a;
     /** Registered already. */
     public boolean b_4;
     /** The broadcast manager holding this receiver. */
     public final t c;
 
-    public s(g listener, t manager) {
+    public s(PurchasesUpdatedListener listener, t manager) {
         a = listener;
         c = manager;
     }
@@ -35,6 +37,6 @@ public final class s extends BroadcastReceiver {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        a.l0(new e(intent.getIntExtra("RESPONSE_CODE", 6)), purchases);
+        a.onPurchasesUpdated(new BillingResult(intent.getIntExtra("RESPONSE_CODE", 6)), purchases);
     }
 }

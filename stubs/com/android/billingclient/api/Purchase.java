@@ -21,10 +21,10 @@ public class Purchase {
 
     /** A purchases query's result and the owned purchases (null on failure). */
     public static class PurchasesResult {
-        private final b.a.a.a.e billingResult;
+        private final BillingResult billingResult;
         private final List<Purchase> purchases;
 
-        public PurchasesResult(b.a.a.a.e billingResult, List<Purchase> purchases) {
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchases) {
             this.billingResult = billingResult;
             this.purchases = purchases;
         }

@@ -2,6 +2,10 @@ package app.game.callbacks;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,22 +15,22 @@ import uk.lansadex.idletowers.MainActivity;
  * Billing setup callback. On success it queries in-app SKU details for every product id and hands
  * the answer to SkuDetailsLoader.
  */
-public class BillingSetupListener implements b.a.a.a.c_2 {
+public class BillingSetupListener implements BillingClientStateListener {
     public final MainActivity activity;
 
     public BillingSetupListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    public void a(b.a.a.a.e billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         if (billingResult.a == 0) {
             // The query works on a copy of productIds.
             ArrayList<String> productIdList = new ArrayList<>(activity.productIds);
             List<String> skuIds = new ArrayList<>(productIdList);
-            b.a.a.a.a_2 billingClient = activity.billingClient;
+            BillingClient billingClient = activity.billingClient;
             SkuDetailsLoader detailsLoader = new SkuDetailsLoader(this);
             b.a.a.a.b_2 clientImpl = (b.a.a.a.b_2) billingClient;
-            b.a.a.a.e result;
+            BillingResult result;
             if (!clientImpl.a()) {
                 result = b.a.a.a.p.j;
             } else if (TextUtils.isEmpty("inapp")) {

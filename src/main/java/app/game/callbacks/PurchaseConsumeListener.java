@@ -2,6 +2,8 @@ package app.game.callbacks;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+
 import uk.lansadex.idletowers.MainActivity;
 
 /**
@@ -15,7 +17,7 @@ public final class PurchaseConsumeListener {
     }
 
     /** Logs the outcome of a consume request; a response code of 0 means success. */
-    public final void onPurchaseConsumed(b.a.a.a.e result, String purchaseToken) {
+    public final void onPurchaseConsumed(BillingResult result, String purchaseToken) {
         // Non-zero response codes are dropped without logging, and purchaseToken is not read here.
         if (result.a == 0) {
             Log.e("Devlog", "Purchase Consumed");

@@ -3,6 +3,7 @@ package app.game.callbacks;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesQueryTask;
 import com.android.billingclient.api.SkuDetails;
@@ -19,7 +20,7 @@ import uk.lansadex.idletowers.R;
 public final class SkuDetailsLoader {
    public final BillingSetupListener holder;
 
-   public final void onSkuDetailsResponse(b.a.a.a.e billingResult, List skuDetailsList) {
+   public final void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
       BillingSetupListener holder = this.holder;
       // Nothing is done unless the response code is 0 and a product list came back.
       if(billingResult.a == 0 && skuDetailsList != null) {

@@ -1,11 +1,7 @@
 package uk.lansadex.idletowers;
 
-import b.a.a.a.a_2;
 import b.a.a.a.c0;
 import b.a.a.a.d0;
-import b.a.a.a.d;
-import b.a.a.a.f;
-import b.a.a.a.g;
 import b.a.a.a.h;
 import b.a.a.a.o;
 import b.a.a.a.p;
@@ -110,8 +106,13 @@ import app.game.callbacks.UpdatePositionRunnable;
 import app.game.callbacks.ViewLocationTask;
 import app.game.callbacks.ViewPositionRunnable;
 import app.shared.ui.style.TextStyles;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -145,13 +146,13 @@ import org.json.JSONObject;
  * skill, chest and gem-pack lists by entry.
  *
  * Runs the battlefield, rewards and purchases, and receives billing results through
- * l0.
+ * onPurchasesUpdated.
  *
  * Game tables live in parallel lists: entries at the same index in related lists (towers,
  * artefacts, skills, chests, gem packs, challenges, boosters) describe one item, so each related
  * group must keep the same length and order.
  */
-public class MainActivity extends Activity implements g {
+public class MainActivity extends Activity implements PurchasesUpdatedListener {
     /**
      * This is a blank final assigned in the static block, not a compile-time constant. Other
      * classes therefore read it at run time instead of inlining it, and the first read triggers
@@ -163,7 +164,7 @@ public class MainActivity extends Activity implements g {
     //Preferences
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public a_2 billingClient;
+    public BillingClient billingClient;
 
     // Layouts, images and texts of the screen
     public RelativeLayout relativeLayout1;
@@ -1430,9 +1431,9 @@ public class MainActivity extends Activity implements g {
         b.a.a.a.b_2 client = new b.a.a.a.b_2(null, this, this);
         billingClient = client;
         final BillingSetupListener listener = new BillingSetupListener(this);
-        b.a.a.a.e result;
+        BillingResult result;
         // Three outcomes are settled without binding: client.a() true gives p.i, state 1 gives p.c
-        // and state 3 gives p.j. Each is passed to listener.a at the end.
+        // and state 3 gives p.j. Each is passed to listener.onBillingSetupFinished at the end.
         if (client.a()) {
             b.b.a.a.e.d.a_2.a("BillingClient", "Service connection is valid. No need to re-initialize.");
             result = p.i;
@@ -1494,7 +1495,7 @@ public class MainActivity extends Activity implements g {
                             // also carries client.b_4 under "playBillingLibraryVersion".
                             if (client.f.bindService(bindIntent, client.h, Context.BIND_AUTO_CREATE)) {
                                 b.b.a.a.e.d.a_2.a("BillingClient", "Service was bonded successfully.");
-                                // On a successful bind onCreate returns here and listener.a is not
+                                // On a successful bind onCreate returns here and the listener is not
                                 // called from this method; the listener has only been handed to
                                 // client.h. Any step placed after the billing block is skipped on
                                 // this path, so new setup work has to go above it.
@@ -1516,7 +1517,7 @@ public class MainActivity extends Activity implements g {
         }
         // Every path except a successful bind ends here, so this method hands the listener at most
         // one result.
-        listener.a(result);
+        listener.onBillingSetupFinished(result);
     }
 
     /**
@@ -1567,7 +1568,7 @@ public class MainActivity extends Activity implements g {
                 }
             }
         }
-        d flowParams = new d();
+        BillingFlowParams flowParams = new BillingFlowParams();
         // a is true when the first SKU's d() value is non-empty, and a true a forces extraParams
         // to 1 below.
         flowParams.a = true ^ skuList.get(0).d().isEmpty();
@@ -1579,11 +1580,11 @@ public class MainActivity extends Activity implements g {
         flowParams.g = skuList;
         flowParams.h = false;
         b.a.a.a.b_2 billingImpl = (b.a.a.a.b_2) mainActivity.billingClient;
-        b.a.a.a.e notReadyResult = p.j;
-        // When billingImpl.a() is false, nothing is built and p.j is passed to l0 with no purchase
+        BillingResult notReadyResult = p.j;
+        // When billingImpl.a() is false, nothing is built and p.j is passed to onPurchasesUpdated with no purchase
         // list.
         if (!billingImpl.a()) {
-            ((MainActivity) billingImpl.d.b.a).l0(notReadyResult, null);
+            ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(notReadyResult, null);
             return;
         }
         ArrayList purchaseSkus = new ArrayList();
@@ -1593,14 +1594,14 @@ public class MainActivity extends Activity implements g {
         // Subscription purchases need the i flag; without it the flow ends with p.l.
         if (itemType.equals("subs") && !billingImpl.i) {
             b.b.a.a.e.d.a_2.b("BillingClient", "Current client doesn't support subscriptions.");
-            ((MainActivity) billingImpl.d.b.a).l0(p.l, null);
+            ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.l, null);
             return;
         }
         String oldSku = flowParams.c;
         // Replacing an existing SKU (a non-null c) needs the j flag.
         if (oldSku != null && !billingImpl.j) {
             b.b.a.a.e.d.a_2.b("BillingClient", "Current client doesn't support subscriptions update.");
-            ((MainActivity) billingImpl.d.b.a).l0(p.m, null);
+            ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.m, null);
             return;
         }
         boolean vrPurchase = flowParams.h;
@@ -1617,7 +1618,7 @@ public class MainActivity extends Activity implements g {
             // More than one SKU needs the o flag.
             if (purchaseSkus.size() > 1 && !billingImpl.o) {
                 b.b.a.a.e.d.a_2.b("BillingClient", "Current client doesn't support multi-item purchases.");
-                ((MainActivity) billingImpl.d.b.a).l0(p.n, null);
+                ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.n, null);
                 return;
             }
             // Joins the string form of each SkuDetails with ", " for the log lines only. With one
@@ -1710,7 +1711,7 @@ public class MainActivity extends Activity implements g {
                 // request is made.
                 if (hasOfferIdTokens) {
                     if (!billingImpl.o) {
-                        ((MainActivity) billingImpl.d.b.a).l0(p.g, null);
+                        ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.g, null);
                         return;
                     }
                     extras.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
@@ -1771,7 +1772,7 @@ public class MainActivity extends Activity implements g {
                 // purchase screen is started.
                 if (responseCode != 0) {
                     b.b.a.a.e.d.a_2.b("BillingClient", new StringBuilder(52).append("Unable to buy item, Error response code: ").append(responseCode).toString());
-                    b.a.a.a.e errorResult = new b.a.a.a.e();
+                    BillingResult errorResult = new BillingResult();
                     errorResult.a = responseCode;
                     billingImpl.d(errorResult);
                     return;
@@ -1783,14 +1784,14 @@ public class MainActivity extends Activity implements g {
                 mainActivity.startActivity(intent);
             } catch (TimeoutException | CancellationException timeout) {
                 b.b.a.a.e.d.a_2.b("BillingClient", new StringBuilder(String.valueOf(skuSummary).length() + 68).append("Time out while launching billing flow: ; for sku: ").append(skuSummary).append("; try to reconnect").toString());
-                ((MainActivity) billingImpl.d.b.a).l0(p.k, null);
+                ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.k, null);
             } catch (Exception failure) {
                 b.b.a.a.e.d.a_2.b("BillingClient", new StringBuilder(String.valueOf(skuSummary).length() + 69).append("Exception while launching billing flow: ; for sku: ").append(skuSummary).append("; try to reconnect").toString());
-                ((MainActivity) billingImpl.d.b.a).l0(p.j, null);
+                ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.j, null);
             }
         } else {
             b.b.a.a.e.d.a_2.b("BillingClient", "Current client doesn't support extra params for buy intent.");
-            ((MainActivity) billingImpl.d.b.a).l0(p.f, null);
+            ((MainActivity) billingImpl.d.b.a).onPurchasesUpdated(p.f, null);
         }
     }
 
@@ -2016,21 +2017,21 @@ public class MainActivity extends Activity implements g {
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 } else {
-                    f df = new f();
-                    df.a = token;
-                    b.a.a.a.a_2 client = billingClient;
-                    PurchaseConsumeListener ck = new PurchaseConsumeListener(this);
+                    ConsumeParams consumeParams = new ConsumeParams();
+                    consumeParams.a = token;
+                    BillingClient client = billingClient;
+                    PurchaseConsumeListener consumeListener = new PurchaseConsumeListener(this);
                     b.a.a.a.b_2 clientImpl = (b.a.a.a.b_2) client;
-                    b.a.a.a.e result;
+                    BillingResult result;
                     if (!clientImpl.a()) {
                         result = p.j;
                     } else {
-                        if (clientImpl.e(new v(clientImpl, df, ck), 30000L, new w(ck, df)) != null) {
+                        if (clientImpl.e(new v(clientImpl, consumeParams, consumeListener), 30000L, new w(consumeListener, consumeParams)) != null) {
                             return;
                         }
                         result = clientImpl.c();
                     }
-                    ck.onPurchaseConsumed(result, df.a);
+                    consumeListener.onPurchaseConsumed(result, consumeParams.a);
                 }
             }
         }
@@ -2854,11 +2855,11 @@ public class MainActivity extends Activity implements g {
 
     /* ================ InAppBilling - Normal Consume Purchase ===================== */
     @Override
-    public void l0(b.a.a.a.e billingResult,
+    public void onPurchasesUpdated(BillingResult billingResult,
                                    List<Purchase> purchases) {
         // User is Purchasing item/product
         // RESPONSE CODE: 0
-        if (billingResult.getResponseCode() == b.a.a.a.a_2.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && purchases != null) {
 
             for (Purchase purchase : purchases) {

@@ -1,7 +1,7 @@
-package b.a.a.a;
+package com.android.billingclient.api;
 
 /** Stands in for Play Billing's consume params. */
-public final class f {
+public final class ConsumeParams {
     /** Purchase token. */
     public String a;
 }

@@ -1,13 +1,13 @@
-package b.a.a.a;
+package com.android.billingclient.api;
 
 /** Stands in for Play Billing's BillingResult: a response code, 0 meaning OK. */
-public class e {
+public class BillingResult {
     public int a;
 
-    public e() {
+    public BillingResult() {
     }
 
-    public e(int responseCode) {
+    public BillingResult(int responseCode) {
         a = responseCode;
     }
 

@@ -1,11 +1,9 @@
-package b.a.a.a;
-
-import com.android.billingclient.api.SkuDetails;
+package com.android.billingclient.api;
 
 import java.util.ArrayList;
 
 /** Stands in for Play Billing's billing-flow params. */
-public final class d {
+public final class BillingFlowParams {
     /** A SKU package name is set. */
     public boolean a;
     /** Account id. */
