@@ -276,6 +276,7 @@ public class BattleTest extends GameTest {
     @Test
     public void aReachedChallengePaysItsDiamondsOnceAndShowsTheNextTarget() {
         MainActivity a = startPlaying();
+        a.diamondChance = 0; // no diamond drops from the kills
         a.currentWave = 4;
         a.waveKills = a.enemiesPerWave - 1;
         kill(a);
